@@ -1,0 +1,41 @@
+package app.draw;
+
+import java.io.IOException;
+
+public class ApplicationStructureAttribute extends ScalableAttribute
+{
+
+    public ApplicationStructureAttribute(CgmReader reader)
+    {
+        super(reader);
+    }
+
+    @Override
+    public String getName()
+    {
+        return "APPLICATION STRUCTURE ATTRIBUTE";
+    }
+
+    @Override
+    public void reset()
+    {
+    }
+
+    /**
+     * Reads a string and then a string list, in that order. The current figure must be a
+     * GraphicElement or the cast fails.
+     */
+    @Override
+    public void execute()
+        throws OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
+    {
+        ((GraphicElement)context.picture.figure).setValues(context.parser.readString(), context.parser.readStringList());
+    }
+
+    @Override
+    public boolean isApplicable()
+    {
+        // Accepted only in read state 9.
+        return context.readState == 9;
+    }
+}

@@ -1,0 +1,52 @@
+package app.draw;
+
+import java.io.IOException;
+
+public class BeginApplicationStructureCommand extends EdgeAttributeBase {
+
+  public BeginApplicationStructureCommand(CgmReader context) {
+    super(context);
+  }
+
+  @Override
+  public String getName() {
+    return "BEGIN APPLICATION STRUCTURE";
+  }
+
+  @Override
+  public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
+    VectorFigure f = context.picture.currentFigure;
+    String appId = context.parser.readString();
+    String structId = context.parser.readString();
+    CloseSpecification csType = context.parser.readCloseSpecification();
+    // Construct the graphical element
+    GraphicElement ge = new GraphicElement(appId, structId, csType, f, context.picture);
+    // Update the data structures, resolve [by merging] conflicts with an existing structure of the same id
+    GraphicElement sf = (GraphicElement)f.pendingMap.get(appId);
+    // A pending structure with the same id absorbs the new one as a child, and the new one
+    // inherits its attributes.
+    if (sf != null) {
+      ge.attributes.inheritFrom(sf.attributes);
+      sf.addChild(ge);
+    } else {
+      f.pendingMap.put(appId, ge);
+      // Only an STLIST close specification inherits the enclosing figure's attributes.
+      if (csType == CloseSpecification.STLIST) {
+        ge.attributes.inheritFrom(f.attributes);
+      }
+    }
+    // Later elements apply to the new structure until it is closed.
+    context.picture.currentFigure = ge;
+  }
+
+  @Override
+  public boolean isApplicable() {
+    return (context.readState == 7 || context.readState == 10);
+  }
+
+  @Override
+  public void reset() {
+    // State 9 is the only state BEGIN APPLICATION STRUCTURE BODY accepts.
+    context.readState = 9;
+  }
+}

@@ -1,0 +1,34 @@
+package app.draw;
+
+import java.io.IOException;
+
+public class BeginPictureBodyCommand extends EdgeAttributeBase {
+
+  public BeginPictureBodyCommand(CgmReader context) {
+    super(context);
+  }
+
+  @Override
+  public String getName() {
+    return "BEGIN PICTURE BODY";
+  }
+
+  @Override
+  public void execute() throws OutOfCgmElementException, MandatoryParameterException, ColourIndexException, EndOfFileException, IOException {
+    VectorFigure f = context.picture.currentFigure;
+    // Reads entry 0 of fontList, which must exist when the body begins.
+    f.attributes.pictureName = f.attributes.fontList.getEntry(0).getValue();
+    context.parser.finishElement();
+  }
+
+  @Override
+  public boolean isApplicable() {
+    return (context.readState == 6);
+  }
+
+  @Override
+  public void reset() {
+    // State 7 is accepted by almost every attribute element.
+    context.readState = 7;
+  }
+}

@@ -1,0 +1,117 @@
+package app.draw;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+import javax.imageio.stream.MemoryCacheImageInputStream;
+
+public class BitonalTile extends MarkerAttributeBase {
+
+    public BitonalTile(CgmReader parser) {
+        super(parser);
+    }
+
+    @Override
+    public String getName() {
+        return "BITONAL TILE";
+    }
+
+    @Override
+    public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
+        int compressMode = context.parser.readInteger();
+        int numCellsPerRow = context.parser.readIndex();
+        ColorValue2 zeroColour = context.parser.readElementAt(0);
+        ColorValue2 oneColour = context.parser.readElementAt(0);
+        context.parser.readBitmap();
+        AnnotationElement atileElem = context.picture.nameMap.lastAnnotation;
+        switch (compressMode) {
+            case 2:
+                byte[] inByte2 = context.parser.readBinary();
+                RasterDecoder reader = new RasterDecoder();
+                reader.setInput(new MemoryCacheImageInputStream(new ByteArrayInputStream(inByte2)));
+                reader.setNumBands(1);
+                reader.setBandList(new int[]{1});
+                int w = (numCellsPerRow == 0) ? atileElem.columnStep : (((atileElem.columnStep + (numCellsPerRow - 1)) / numCellsPerRow) * numCellsPerRow);
+                reader.setWidth(w);
+                reader.setHeight(atileElem.rowStep);
+                reader.setTileWidth(w);
+                reader.setTileHeight(atileElem.rowStep);
+                reader.setNumBands(1);
+                reader.setBitsPerSample(4);
+                reader.setPixelOffsets(new int[]{0});
+                reader.setRowOffsets(new int[]{0});
+                reader.setEnabled(true);
+                reader.setPhotometric(1);
+                reader.setCompression(1);
+                BufferedImage raster = new BufferedImage(w, atileElem.rowStep, BufferedImage.TYPE_BYTE_BINARY);
+                reader.setTarget(raster);
+                reader.setDataLength(inByte2.length);
+                reader.setRange(1, 4);
+                reader.decode();
+                if (w > atileElem.columnStep) {
+                    raster = raster.getSubimage(0, 0, atileElem.columnStep, atileElem.rowStep);
+                }
+                atileElem.addTile(raster);
+                break;
+            case 5:
+                BufferedImage img = new BufferedImage(atileElem.columnStep, atileElem.rowStep, BufferedImage.TYPE_INT_ARGB);
+                for (int y = 0; y < atileElem.rowStep; y++) {
+                    int chunkSize = (atileElem.columnStep + 7) >> 3;
+                    byte[] chunk = context.parser.readBytesOf(chunkSize);
+                    int chunkPos = 0;
+                    int bitInChunkCursor = 0;
+                    byte curBitChunk = 0;
+                    for (int x = 0; x < atileElem.columnStep; x++) {
+                        if (bitInChunkCursor == 0) {
+                            curBitChunk = chunk[chunkPos++];
+                            bitInChunkCursor = 0x80;
+                        }
+                        boolean bit = (curBitChunk & (bitInChunkCursor)) != 0;
+                        bitInChunkCursor >>= 1;
+                        img.setRGB(x, y, (bit ? oneColour : zeroColour).toColor().getRGB());
+                    }
+                }
+                atileElem.addTile(img);
+                break;
+            case 6:
+                img = new BufferedImage(atileElem.columnStep, atileElem.rowStep, BufferedImage.TYPE_INT_ARGB);
+                for (int y = 0; y < atileElem.rowStep; y++) {
+                    int seqCnt = 0;
+                    ColorValue2 curCol = null;
+                    for (int x = 0; x < atileElem.columnStep; x++) {
+                        if (seqCnt <= 0) {
+                            seqCnt = context.parser.readInteger();
+                            curCol = context.parser.readElementAt(0);
+                        }
+                        img.setRGB(x, y, curCol.toColor().getRGB());
+                        seqCnt--;
+                    }
+                }
+                atileElem.addTile(img);
+                break;
+            case 7:
+                byte[] inByte6 = context.parser.readBinary();
+                atileElem.addTile(ImageIO.read(new ByteArrayInputStream(inByte6)));
+                break;
+            case 9:
+                byte[] inByte9 = context.parser.readBinary();
+                byte[] inputArr = new byte[inByte9.length + 8];
+                // prepend the PNG signature
+                System.arraycopy(new byte[]{(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A}, 0, inputArr, 0, 8);
+                System.arraycopy(inByte9, 0, inputArr, 8, inByte9.length);
+                atileElem.addTile(ImageIO.read(new ByteArrayInputStream(inputArr)));
+                break;
+        }
+    }
+
+    @Override
+    public boolean isApplicable() {
+        return context.readState == 12;
+    }
+
+    @Override
+    public void reset() {
+    }
+}

@@ -1,0 +1,90 @@
+package app.draw;
+
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+
+public class CellArray extends MarkerAttributeBase {
+
+    public CellArray(CgmReader parser) {
+        super(parser);
+    }
+
+    @Override
+    public String getName() {
+        return "CELL ARRAY";
+    }
+
+    @Override
+    public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
+        VectorFigure stm = context.picture.nameMap;
+        Point2D.Double p1 = context.parser.readPoint();
+        Point2D.Double p2 = context.parser.readPoint();
+        Point2D.Double p3 = context.parser.readPoint();
+        int sizeX = context.parser.readIndex();
+        int sizeY = context.parser.readIndex();
+        int localColourPrecision = context.parser.readInteger();
+        BufferedImage img = new BufferedImage(sizeX, sizeY, BufferedImage.TYPE_INT_ARGB);
+        if ((context.parser instanceof BinaryElementReader)
+                && (((BinaryElementReader) context.parser).readUnsignedInteger() == 0)) {
+            BinaryElementReader bp = ((BinaryElementReader) context.parser);
+            for (int y = 0; y < sizeY; y++) {
+                int seqCnt = 0;
+                ColorValue2 curCol = null;
+                bp.alignToByte();
+                for (int x = 0; x < sizeX; x++) {
+                    while (seqCnt <= 0) {
+                        seqCnt = bp.readIndex();
+                        curCol = bp.readElementAt(localColourPrecision);
+                    }
+                    img.setRGB(x, y, curCol.toColor().getRGB());
+                    seqCnt--;
+                }
+            }
+            stm.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
+            return;
+        }
+        if ((localColourPrecision == 1) && (stm.attributes.colourSelectionMode == ColourSelectionMode.INDEXED)) {
+            ColorValue2 bcol = stm.attributes.colourTable.getColour(0);
+            ColorValue2 wcol = stm.attributes.colourTable.getColour(1);
+            for (int y = 0; y < sizeY; y++) {
+                if (context.parser instanceof BinaryElementReader) {
+                    ((BinaryElementReader) context.parser).alignToByte();
+                }
+                byte[] chunk = context.parser.readBytesOf((sizeX + 7) >> 3);
+                int chunkPos = 0;
+                int bitInChunkCursor = 0;
+                byte curBitChunk = 0;
+                for (int x = 0; x < sizeX; x++) {
+                    if (bitInChunkCursor == 0) {
+                        curBitChunk = chunk[chunkPos++];
+                        bitInChunkCursor = 0x80;
+                    }
+                    boolean bit = (curBitChunk & (bitInChunkCursor)) != 0;
+                    bitInChunkCursor >>= 1;
+                    img.setRGB(x, y, (bit ? wcol : bcol).toColor().getRGB());
+                }
+            }
+        } else {
+            for (int y = 0; y < sizeY; y++) {
+                for (int x = 0; x < sizeX; x++) {
+                    img.setRGB(x, y, context.parser.readElementAt(localColourPrecision).toColor().getRGB());
+                }
+            }
+        }
+        stm.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
+    }
+
+    @Override
+    public boolean isApplicable() {
+        return (context.readState == 7)
+                || (context.readState == 4)
+                || (context.readState == 5)
+                || (context.readState == 8)
+                || (context.readState == 10);
+    }
+
+    @Override
+    public void reset() {
+    }
+}

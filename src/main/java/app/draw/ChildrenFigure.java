@@ -1,0 +1,23 @@
+package app.draw;
+
+import java.awt.Graphics2D;
+
+public class ChildrenFigure extends VectorFigure
+   {   public VectorFigure  parent;
+           public int          index;
+           Document2         context3;
+
+    public ChildrenFigure(int index, VectorFigure parent, Document2 context)
+         { super(context);
+           context3 = context;
+           this.index = index;
+           this.parent = parent; }
+
+    /**
+     * Draws each element with the graphics as given. No transform, background or restricted-mode
+     * filter is applied.
+     */
+    public void renderChildren(Graphics2D g, PlotSettings pl)
+        {  for (int i = 0; i < elements.size(); i++)
+              ((Element2)elements.get(i)).draw(g, pl); }
+  }

@@ -1,0 +1,34 @@
+package app.draw;
+
+import java.io.IOException;
+
+public class ClipIndicatorCommand extends LineAttributeBase {
+
+  public ClipIndicatorCommand(CgmReader context) {
+    super(context);
+  }
+
+  @Override
+  public String getName() {
+    return "CLIP INDICATOR";
+  }
+
+  @Override
+  public void execute() throws OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
+    VectorFigure f = context.picture.currentFigure;
+    // An enum value of 1 turns clipping on; any other value turns it off.
+    f.attributes.clipIndicator = (context.parser.readEnum() == 1);
+    // Records the change as an element at this point, together with the current clip rectangle.
+    f.addElement(new ClipElement(f.attributes.clipRectangle, f.attributes.clipIndicator));
+  }
+
+  @Override
+  public boolean isApplicable() {
+    return (context.readState == 7);
+  }
+
+  @Override
+  public void reset() {
+  }
+
+}

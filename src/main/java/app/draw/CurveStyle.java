@@ -1,0 +1,299 @@
+package app.draw;
+
+import java.awt.Color;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.HashMap;
+
+/**
+ * The drawing settings of a figure: corner points, tangents, scale states and
+ * the colours and strokes of its segments
+ */
+public class CurveStyle {
+    public ScalingMode2 mode = ScalingMode2.ABSTRACT;
+    public double angle = 0;
+    public ColourSelectionMode joinStyle = ColourSelectionMode.INDEXED;
+    /**
+     * the corner points of the figure
+     */
+    public Point2D.Double start, end;
+    public ColourTable pathData;
+    public TextPrecision fill = TextPrecision.STRING;
+    /**
+     * one hundredth of the larger extent of the figure
+     */
+    public float scale;
+    /**
+     * the normalised first tangent
+     */
+    public Point2D.Double startTangent;
+    /**
+     * the normalised second tangent
+     */
+    public Point2D.Double endTangent;
+    public ScaleState spline0;
+    public ScaleState spline1;
+    public ScaleState spline2;
+    public ScaleState spline3;
+    public int stepCount = 3;
+
+    public EdgeValueHolder transform = new EdgeValueHolder();
+    public boolean closed = false;
+    public TextPath dash = TextPath.RIGHT;
+    public int lineWidth = 1;
+    public double offsetX = 0;
+    public double zoom = 1.0f;
+    public int layerCount = 1;
+    public int widthIndex = 1;
+    public int heightIndex = 1;
+    public int depthIndex = 1;
+    public SymbolSizeMode marker = SymbolSizeMode.HEIGHT;
+    public double tolerance = 0.01;
+    public double minTolerance = 0.01;
+    public double skewX = 0;
+    public double scaleX = 1.0;
+    public double scaleY = 1.0;
+    public double rotation = 0;
+    public InteriorStyle arrow = InteriorStyle.HOLLOW;
+    public int selected = 1;
+    public boolean visible = true;
+    public boolean enabled = true;
+    public Rectangle2D.Double bounds = null;
+    /**
+     * the colours of the segments
+     */
+    public ColorValue[] segments = new ColorValue[7];
+
+    /**
+     * the stroke settings of the segments
+     */
+    public StrokeSettings[] segmentStyles = new StrokeSettings[7];
+    public HashMap attributes = new HashMap();
+    public int selectedSegment = 0;
+
+    public int selectedStyle = 0;
+    public Color color = Color.WHITE;
+    public Revision revision = new Revision();
+
+    /**
+     * Corners, colour count and extent come from the figure's context; scale is one hundredth of
+     * the larger extent, so corners (0,0) and (200,100) give 2.0.
+     */
+    public CurveStyle(VectorFigure f) {
+        start = f.context.defaultCorner(0);
+        end = f.context.defaultCorner(1);
+        pathData = new ColourTable(f.context.colourCount);
+        // Must follow the corner assignments, since maxExtent reads start and end.
+        scale = (float) maxExtent() * 0.01f;
+        // For any non-zero height these normalise to (0,1) and (1,0); a zero height reaches the
+        // same values through the fallback in setTangents.
+        setTangents(new Point2D.Double(0, Math.abs(end.y - start.y)),
+                new Point2D.Double(Math.abs(end.y - start.y), 0));
+        spline0 = new ScaleState(maxExtent());
+        spline1 = new ScaleState(maxExtent());
+        spline2 = new ScaleState(maxExtent());
+        spline3 = new ScaleState(maxExtent());
+        //all segments share one colour instance
+        segments[1] = segments[2] = segments[3] = segments[4] = segments[5] = segments[6] = new ColorValue(pathData.black);
+        // Indices 1 to 6 each get their own stroke object, built from spline0 except index 4,
+        // which uses spline2. Index 0 stays null, so the style setters throw NullPointerException
+        // for segment 0 until it is assigned.
+        segmentStyles[1] = new StrokeSettings(spline0);
+        segmentStyles[6] = new StrokeSettings(spline0);
+        segmentStyles[3] = new StrokeSettings(spline0);
+        segmentStyles[4] = new StrokeSettings(spline2);
+        segmentStyles[5] = new StrokeSettings(spline0);
+        segmentStyles[2] = new StrokeSettings(spline0);
+        color = Color.WHITE;
+    }
+
+    /**
+     * For corners (0,0) and (200,100) this returns 200.
+     */
+    private double maxExtent() {
+        //return the larger of the overall width and height of the path elemen
+        return Math.max(Math.abs(end.y - start.y), Math.abs(end.x - start.x));
+    }
+
+    /**
+     * copies the settings of an existing element
+     *
+     * @param src the element to copy from
+     */
+    public void copyFrom(CurveStyle src) {
+        //copy the fields
+        mode = src.mode;
+        // Only the fields assigned here change; tolerance, the scale and skew factors, rotation,
+        // the size indices and marker keep this object's own values.
+        angle = src.angle;
+        joinStyle = src.joinStyle;
+        // Corners, tangents, transform, bounds and colour are assigned by reference, so an
+        // in-place change to one of these point objects shows in both styles.
+        start = src.start;
+        end = src.end;
+        pathData = src.pathData.copy();
+        fill = src.fill;
+        scale = src.scale;
+        startTangent = src.startTangent;
+        endTangent = src.endTangent;
+        spline0 = src.spline0.copy();
+        spline1 = src.spline1.copy();
+        spline2 = src.spline2.copy();
+        spline3 = src.spline3.copy();
+        stepCount = src.stepCount;
+        transform = src.transform;
+        closed = src.closed;
+        dash = src.dash;
+        lineWidth = src.lineWidth;
+        offsetX = src.offsetX;
+        zoom = src.zoom;
+        arrow = src.arrow;
+        selected = src.selected;
+        visible = src.visible;
+        enabled = src.enabled;
+        bounds = src.bounds;
+        selectedSegment = src.selectedSegment;
+        selectedStyle = src.selectedStyle;
+        layerCount = src.layerCount;
+        color = src.color;
+        // The slots become independent but hold the same ColorValue and StrokeSettings objects, so
+        // a width set through setSegmentStyle on one style also changes the other.
+        for (int i = 0; i < src.segments.length; i++) {
+            segments[i] = src.segments[i];
+        }
+        for (int i = 0; i < src.segmentStyles.length; i++) {
+            segmentStyles[i] = src.segmentStyles[i];
+        }
+
+        //and the collection of attributes
+        attributes = (HashMap) src.attributes.clone();
+        revision = src.revision.copy();
+    }
+
+    /**
+     * set the colour of one of the segments
+     *
+     * @param v   the colour to fill the segment with
+     * @param seg the index of the segment to change to that colour
+     */
+    public void setSegmentVertex(ColorValue2 v, int seg) {
+        // A new instance is stored, so segments that shared the previous one keep their colour. An
+        // index outside 0 to 6 throws ArrayIndexOutOfBoundsException.
+        segments[seg] = new ColorValue(v);
+        if (selectedSegment == seg) {
+            selectedSegment = 0;
+        }
+    }
+
+    /**
+     * set the colour of one of the segments from a number
+     *
+     * @param index the colour value
+     * @param seg   the index of the segment to change to that colour
+     */
+    public void setSegmentType(int index, int seg) {
+        segments[seg] = new ColorValue(index);
+        if (selectedSegment == seg) {
+            selectedSegment = 0;
+        }
+    }
+
+    /**
+     * set the width of the segment
+     *
+     * @param w   the new width to apply to the segment
+     * @param seg the index of the segment
+     */
+    public void setSegmentStyle(int w, int seg) {
+        // Changes the stroke object in place, which may be shared with a copied style.
+        segmentStyles[seg].width = w;
+        if (selectedStyle == seg) {
+            selectedStyle = 0;
+        }
+
+    }
+
+    /**
+     * sets the join of one of the curve segments
+     *
+     * @param flag the code to map onto the join setting
+     * @param seg  the index of the segment
+     */
+    public void setSegmentEnd(int flag, int seg) {
+        //codes 2, 3 and 4 map onto joins 0, 1 and 2; other codes leave the join unchanged
+        switch (flag) {
+            case 2:
+                segmentStyles[seg].join = 0;
+                break;
+            case 3:
+                segmentStyles[seg].join = 1;
+                break;
+            case 4:
+                segmentStyles[seg].join = 2;
+                break;
+        }
+        // The selection is cleared even when the code matched no case and nothing changed.
+        if (selectedStyle == seg) {
+            selectedStyle = 0;
+        }
+    }
+
+    /**
+     * sets the cap of one of the curve segments
+     *
+     * @param joinSpec   the code to map onto the cap setting
+     * @param pointCount not used
+     * @param seg        the index of the segment
+     */
+    public void setSegmentJoin(int joinSpec, int pointCount, int seg) {
+        //codes 2 and 3 map onto cap 1, code 4 onto cap 2; other codes leave the cap unchanged
+        switch (joinSpec) {
+            case 2:
+                segmentStyles[seg].cap = 1;
+                break;
+            case 3:
+                segmentStyles[seg].cap = 1;
+                break;
+            case 4:
+                segmentStyles[seg].cap = 2;
+                break;
+        }
+        if (selectedStyle == seg) {
+            selectedStyle = 0;
+        }
+    }
+
+    /**
+     * Here start and end are the parameters, not the corner fields. Both tangents are replaced
+     * together: if either vector has zero length, both fall back; otherwise each is divided by its
+     * length, so (3,4) becomes (0.6,0.8).
+     */
+    public void setTangents(Point2D.Double start, Point2D.Double end) {
+        //set the tangents from the supplied points, or reset them if invalid
+        if (start.distance(0, 0) == 0
+                || end.distance(0, 0) == 0) {
+            startTangent = new Point2D.Double(0, 1);
+            endTangent = new Point2D.Double(1, 0);
+        } else {
+            startTangent = new Point2D.Double(start.x / start.distance(0, 0),
+                    start.y / start.distance(0, 0));
+            endTangent = new Point2D.Double(end.x / end.distance(0, 0),
+                    end.y / end.distance(0, 0));
+        }
+    }
+
+    /**
+     * set the dash style of one of the segments
+     *
+     * @param curve the state to take the dash style from
+     * @param seg   the index of the segment
+     */
+    public void setSegmentCurve(ScaleState curve, int seg) {
+        segmentStyles[seg].dashStyle = curve.toFloatSpec();
+        if (selectedStyle == seg) {
+            selectedStyle = 0;
+        }
+
+    }
+
+}

@@ -1,0 +1,159 @@
+package app.draw;
+
+import java.awt.geom.Point2D;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Vector;
+
+/**
+ * represents a parsed cgm file
+ */
+public class Document2 implements ParsedDocument {
+    /**
+     * author of the document
+     */
+    public String title;
+    /**
+     * title of the document
+     */
+    public String description;
+    /**
+     * creator of the document
+     */
+    private String creator;
+    /**
+     * width of the document
+     */
+    public int width = 0;
+    /**
+     * the fonts used in the document
+     */
+    public Vector fontList = VectorUtils.singletonVector("Arial");
+    /**
+     * the character sets used in the document
+     */
+    public Vector designations = VectorUtils.singletonVector(new CharSetDesignation(CharSet.STD94, "A"));
+    /**
+     * the character encoding mode used in the document
+     */
+    public CharCoding charCoding = CharCoding.BASIC_7BIT;
+    /**
+     * the flags of the document
+     */
+    public int widthFlag = 0;
+    public int heightFlag = 0;
+    /**
+     * the types of units used by the document
+     */
+    private VdcType units = VdcType.integerType;
+    /**
+     * the maximum number of colours used by the document
+     */
+    public int colourCount = 63;
+    public int precision = 1;
+    public HashSet keys = null;
+
+    /**
+     * the lowest bounding corner for the document
+     */
+    public Point2D.Double minCorner = defaultCorner(0);
+    /**
+     * the highest bounding corner for the document
+     */
+    public Point2D.Double maxCorner = defaultCorner(1);
+    public Vector pages = new Vector();
+    /**
+     * the root figure of the document
+     */
+    public VectorFigure rootFigure = null;
+    /**
+     * the current figure being processed
+     */
+    public VectorFigure currentFigure = null;
+    /**
+     * the collection of parsed pictures of the document
+     */
+    private Vector pictures = new Vector();
+    /**
+     * the named figures of the document
+     */
+    public HashMap namedFigures = new HashMap();
+    public CgmReader reader;
+
+    public void setUnits(VdcType type) {
+        this.units = type;
+        // The corners depend on the units, so they are rebuilt; objects handed out earlier keep
+        // the old values.
+        minCorner = defaultCorner(0);
+        maxCorner = defaultCorner(1);
+    }
+
+
+    public VdcType getUnits() {
+        return units;
+    }
+
+    /**
+     * Integer units give (0,0) and (32767,32767); any other type gives (0,0) and (1,1). Each call
+     * returns new objects. The corner fields call this during initialisation, so units must stay
+     * declared above them.
+     */
+    Point2D.Double defaultCorner(int type) {
+        return (type == 0) ?
+                //selector for the minimum corner
+                (((units == VdcType.integerType) ? new Point2D.Double(0, 0) :
+                        new Point2D.Double(0, 0))) :
+                //selector for the maximum corner
+                (((units == VdcType.integerType) ? new Point2D.Double(32767, 32767) :
+                        new Point2D.Double(1.0f, 1.0f)));
+
+    }
+
+    public Document2(CgmReader r, String creator) {
+        //create the base figure
+        rootFigure = new VectorFigure(this);
+        currentFigure = rootFigure;
+        reader = r;
+        this.creator = creator;
+    }
+
+    public void pushChild() {
+        // Each call adds one picture copied from the root and makes it current, so the page count
+        // equals the number of calls.
+        currentFigure = rootFigure.copy();
+        pictures.add(currentFigure);
+    }
+
+    public CgmPicture getPage(int page) {
+        // Throws ArrayIndexOutOfBoundsException outside 0 to getPageCount() - 1.
+        return (CgmPicture) pictures.get(page);
+    }
+
+    public int getPageCount() {
+        return pictures.size();
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return 0;
+    }
+
+    public String getDocTitle() {
+        return description;
+    }
+
+    public String getAuthor() {
+        return title;
+    }
+
+    public int getFlags() {
+        return widthFlag;
+    }
+
+    public String getCreator() {
+        return creator;
+    }
+}

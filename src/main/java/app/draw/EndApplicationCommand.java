@@ -1,0 +1,45 @@
+package app.draw;
+
+import java.io.IOException;
+
+public class EndApplicationCommand extends EdgeAttributeBase {
+
+	public EndApplicationCommand(CgmReader context) { super(context); }
+
+	@Override
+	public String getName() {
+		return "END APPLICATION STRUCTURE";
+	}
+
+	@Override
+	public void execute() throws OutOfCgmElementException, MandatoryParameterException, EndOfFileException, IOException {
+		// The element must be closed before the group is rolled up.
+		context.parser.endElement();
+
+		// roll up any pending group elements
+		GraphicElement e1 = (GraphicElement)context.picture.current;
+		VectorFigure owner = e1.owner;
+
+		// Only STLIST groups pass their attributes up to the owner. Other groups keep them to
+		// themselves.
+		if (e1.elementType==CloseSpecification.STLIST) {
+			owner.attributes.putAll(e1.attributes);
+		}
+		owner.addElement(new GroupElement(e1));
+		context.picture.current = owner;
+
+		// A nested owner leaves the state at 10, and only a top-level owner returns to 7.
+		if (!(owner instanceof GraphicElement)) {
+			context.readState = 7;
+		}
+	}
+
+	@Override
+	public boolean isApplicable() {
+		return context.readState == 10;
+	}
+
+	@Override
+	public void reset() {
+	}
+}

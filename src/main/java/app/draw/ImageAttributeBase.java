@@ -1,0 +1,13 @@
+package app.draw;
+
+/**
+ * Base for image attributes; it only passes the reader up.
+ */
+public abstract class ImageAttributeBase extends AttributeCommand
+{
+
+    public ImageAttributeBase(CgmReader reader)
+    {
+        super(reader);
+    }
+}

@@ -1,0 +1,38 @@
+package app.draw;
+
+import java.io.IOException;
+
+/**
+ * Descriptor element accepted only in readState 2. execute only calls parser.endParameters and
+ * stores nothing in the picture.
+ */
+public class IndexPrecisionElement extends ColourAttributeBase {
+
+    public IndexPrecisionElement(CgmReader context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return "INDEX PRECISION";
+    }
+
+    @Override
+    public void execute() throws InvalidParameterException,
+                                 OutOfCgmElementException,
+                                 MandatoryParameterException,
+                                 ExpectedException,
+                                 EndOfFileException,
+                                 IOException {
+        context.parser.endParameters();
+    }
+
+    @Override
+    public boolean isApplicable() {
+        return context.readState == 2;
+    }
+
+    @Override
+    public void reset() {
+    }
+}

@@ -1,0 +1,34 @@
+package app.draw;
+
+import java.io.InputStream;
+
+/**
+ * Reads every page of a multi-page image, one JaiImage per page index.
+ */
+public class JaiFilter extends FormatParser {
+
+    public JaiFilter(MessageLogger logger) {
+        super(logger);
+    }
+
+    @Override
+    public String getFormatName() {
+        return "JAI Filter";
+    }
+
+    @Override
+    public ParsedDocument parse(InputStream in, String fileName)
+            throws UnknownEncodingMessage {
+        try {
+            BaseInputStream input = BaseInputStream.wrap(in, true);
+            int pages = PageDirectory.countPages(input);
+            JaiImage[] p = new JaiImage[pages];
+            for (int i = 0; i < pages; i++) {
+                p[i] = new JaiImage(input, null, i);
+            }
+            return new JaiPageSet(p, fileName);
+        } catch (Exception e) {
+            throw new UnknownEncodingMessage();
+        }
+    }
+}

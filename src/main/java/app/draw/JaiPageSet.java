@@ -1,0 +1,57 @@
+package app.draw;
+
+/**
+ * Document made of JaiPage wrappers in source order.
+ */
+public class JaiPageSet implements ParsedDocument {
+    JaiPage[] pages;
+    private String name;
+    public int index = 0;
+
+    public JaiPageSet(JaiImage[] bi, String name) {
+        pages = new JaiPage[bi.length];
+        for (int i = 0; i < bi.length; i++) {
+            pages[i] = new JaiPage(bi[i]);
+        }
+        this.name = name;
+    }
+
+    /**
+     * An index outside 0 to getPageCount()-1 throws ArrayIndexOutOfBoundsException.
+     */
+    public ReportSource getPage(int i) {
+        return pages[i];
+    }
+
+    public int getPageCount() {
+        return pages.length;
+    }
+
+    /**
+     * Returns the public index field, which starts at 0. The height is always 1.
+     */
+    public int getWidth() {
+        return index;
+    }
+
+    public int getHeight() {
+        return 1;
+    }
+
+    public String getDocTitle() {
+        return "";
+    }
+
+    public String getAuthor() {
+        return "";
+    }
+
+    public int getFlags() {
+        return 0;
+    }
+
+    public String getCreator() {
+        return name;
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.draw;
+
+import java.io.IOException;
+
+/**
+ * Reads two points and stores them in maxVdcWidth and maxVdcHeight. The element is accepted only
+ * in readState 2.
+ */
+public class MaximumVdcExtentElement extends ColourAttributeBase {
+
+    public MaximumVdcExtentElement(CgmReader context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return "MAXIMUM VDC EXTENT";
+    }
+
+    @Override
+    public void execute() throws InvalidParameterException,
+                                 OutOfCgmElementException,
+                                 MandatoryParameterException,
+                                 ExpectedException,
+                                 EndOfFileException,
+                                 IOException {
+        // The stream order is fixed: the first point goes to maxVdcWidth and the second to
+        // maxVdcHeight.
+        context.picture.maxVdcWidth = context.parser.readPoint();
+        context.picture.maxVdcHeight = context.parser.readPoint();
+    }
+
+    @Override
+    public boolean isApplicable() {
+        return context.readState == 2;
+    }
+
+    @Override
+    public void reset() {
+    }
+}

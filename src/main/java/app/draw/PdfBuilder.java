@@ -1,0 +1,413 @@
+package app.draw;
+
+import de.syrevik.jillus.toolkit.converter.PDFConverterOptions;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Collects pages and builds a document from them. The four vectors run in parallel, and index i
+ * ties a page to its settings, rotation and header/footer.
+ */
+public class PdfBuilder {
+
+  /**
+   * Uses the page's own origin and corner, rotation 0 and no header/footer.
+   */
+  public void addPage(ReportSource page) {
+    pages.add(page);
+    pageInfos.add(new PlotSettings( page, page.getOriginPoint(), page.getCornerPoint() ));
+    pageFlags.add(new Integer(0));
+    pageExtras.add(null);
+  }
+
+  /**
+   * Adds to all four vectors together, so that build() can read entry i from each.
+   */
+  public void addPage(ReportSource page, PlotSettings info, int rotation,
+                      HeaderFooter headerFooter) {
+    pages.add(page);
+    pageInfos.add(info);
+    pageFlags.add(new Integer(rotation));
+    pageExtras.add(headerFooter);
+  }
+
+  public PdfBuilder() {
+  }
+
+  /**
+   * Object numbers follow the order of addObject calls. The free entry is 0, the catalog 1 and the
+   * pages tree 2. Each page then adds the page dictionary, content stream, ProcSet, its fonts, the
+   * pattern, its images and three graphics states.
+   */
+  public Document3 build(PDFConverterOptions options, boolean isOldPrint) {
+    PdfDocument document = new PdfDocument();
+    PdfObjectTable objects = new PdfObjectTable();
+    document.objectTable = objects;
+    document.header = new PdfHeader();
+    document.xref = new PdfXref(objects);
+    PdfDictionary2 catalog = new PdfDictionary2();
+    // The catalog is added before it is filled, because its entries can only reference objects
+    // that already have a table entry.
+    objects.addObject(catalog);
+    catalog.put(new PdfName2("Type"), new PdfName2("Catalog"));
+    PdfDictionary2 pages = new PdfDictionary2();
+    objects.addObject(pages);
+    pages.put(new PdfName2("Type"), new PdfName2("Pages"));
+    // The Pages reference exists here because the pages dictionary was added on the line before.
+    catalog.put(new PdfName2("Pages"),
+                pages.reference);
+    PdfArray2 pagesArray = new PdfArray2();
+    for (int i = 0; i < this.pages.size(); i++) {
+      ReportSource pe = (ReportSource) this.pages.get(i);
+
+      PageSettings info = new PageSettings();
+      info.documentId = i;
+      PlotSettings settings = (PlotSettings) pageInfos.get(i);
+      settings.resources = options.fontMapping;
+      info.rotation = ((Integer) pageFlags.get(i)).intValue();
+      ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+      info.pageWidth = settings.pageWidth;
+      info.pageHeight = settings.pageHeight;
+      info.marginLeft = settings.marginLeft;
+      info.marginTop = settings.marginBottom;
+      info.marginRight = settings.marginRight;
+      info.marginBottom = settings.marginTop;
+
+      info.headerFooter = (HeaderFooter) pageExtras.get(i);
+      PdfContentStream cs = new PdfContentStream(buffer, info, settings);
+      // The page draws into the buffer. The buffer's bytes become the page's content stream below.
+      pe.draw(cs);
+      // The options are drawn after the page content into the same stream, so they paint on top.
+      if (isOldPrint && pe.getOptions() != null) {
+        pe.getOptions().draw(cs);
+      }
+
+      PdfDictionary2 page = new PdfDictionary2();
+      // The page dictionary gets its number before its content stream, so its number is always
+      // lower.
+      objects.addObject(page);
+      page.put(new PdfName2("Type"), new PdfName2("Page"));
+      PdfDictionary2 resources = new PdfDictionary2();
+      byte[] bytes = buffer.toByteArray();
+      PdfStream3 stream = new PdfStream3(bytes);
+      // Length is set here, so PdfStream3 does not add its own.
+      stream.put(new PdfName2("Length"), new PdfNumber3(bytes.length));
+      objects.addObject(stream);
+      PdfArray2 procSet = new PdfArray2();
+      objects.addObject(procSet);
+      resources.put(new PdfName2("ProcSet"),
+                    procSet.reference);
+      procSet.add(new PdfName2("PDF"));
+      procSet.add(new PdfName2("Text"));
+      procSet.add(new PdfName2("ImageC"));
+      PdfDictionary2 fonts = new PdfDictionary2();
+      Hashtable h = cs.fontNames;
+      Enumeration enumeration = h.keys();
+      // Hashtable order is not defined, so the font object numbers can differ between runs.
+      while (enumeration.hasMoreElements()) {
+        String key = (String) enumeration.nextElement();
+        String value = (String) h.get(key);
+        String baseFontName1 = baseFontName(key);
+        PdfDictionary2 font = new PdfDictionary2();
+        objects.addObject(font);
+        font.put(new PdfName2("Type"), new PdfName2("Font"));
+        font.put(new PdfName2("Subtype"), new PdfName2("Type1"));
+        // The resource name that the content stream uses, mapped below to this font object.
+        font.put(new PdfName2("Name"), new PdfName2(value));
+        font.put(new PdfName2("BaseFont"), new PdfName2(baseFontName1));
+        font.put(new PdfName2(
+            "Encoding"), new PdfName2(
+                "WinAnsiEncoding"));
+
+        fonts.put(new PdfName2(value),
+                  font.reference);
+      }
+      resources.put(new PdfName2("Font"), fonts);
+      // A 15 by 15 tile of stroked lines, wrapped in q/Q so the tile's graphics state does not
+      // leak out.
+      byte streamBytes[] =
+          ("q 7.5 0 m 15 7.5 l 0 7.5 m 7.5 15 l 7.5 0 m 0 7.5 l 15 7.5 m 7.5 15 l S Q").getBytes();
+      PdfStream3 stream1 = new PdfStream3(streamBytes);
+      objects.addObject(stream1);
+      stream1.put(new PdfName2("Type"), new PdfName2("Pattern"));
+      stream1.put(new PdfName2("PatternType"), new PdfNumber3(1));
+      stream1.put(new PdfName2("PaintType"), new PdfNumber3(1));
+      // PaintType 1 marks a colored pattern. TilingType 2 keeps the cell size without distortion.
+      stream1.put(new PdfName2("TilingType"), new PdfNumber3(2));
+
+      PdfArray2 bbox = new PdfArray2();
+      bbox.add(new PdfNumber3(0));
+      bbox.add(new PdfNumber3(0));
+      bbox.add(new PdfNumber3(15));
+      bbox.add(new PdfNumber3(15));
+
+      stream1.put(new PdfName2("BBox"),
+                  bbox);
+      // The steps equal the BBox size, so tiles meet edge to edge with no gap or overlap.
+      stream1.put(new PdfName2("XStep"), new PdfNumber3(15));
+      stream1.put(new PdfName2("YStep"), new PdfNumber3(15));
+      stream1.put(new PdfName2("Resources"), new PdfDictionary2());
+
+      PdfDictionary2 patternDicts = new PdfDictionary2();
+      // The pattern is published under the resource name "Cdp".
+      patternDicts.put(new PdfName2("Cdp"),
+                       stream1.reference);
+
+      resources.put(new PdfName2("Pattern"),
+                    patternDicts);
+
+      PdfDictionary2 images = new PdfDictionary2();
+      h = cs.images;
+      enumeration = h.keys();
+      while (enumeration.hasMoreElements()) {
+        String key = (String) enumeration.nextElement();
+        java.awt.image.BufferedImage image = (java.awt.image.BufferedImage) h.get(key);
+        ByteArrayOutputStream bar = new ByteArrayOutputStream();
+
+        boolean ok = false;
+        // Only 1-bit images try the CCITT path. All other images go straight to the JPEG path
+        // below.
+        if (image.getColorModel().getPixelSize()==1) {
+          try {
+            TiffEncodeParams quality = new TiffEncodeParams();
+            // TIFF compression 4 is CCITT Group 4, which matches K = -1 in the decode parameters
+            // below.
+            quality.setCompression(4);
+            quality.setImageSize(image.getWidth(), image.getHeight());
+            ImageEncoderFactory.createEncoder("TIFF", bar,
+                                               quality).encode(image);
+            byte[] outBytes = bar.toByteArray();
+
+            ByteArrayInputStream bis = new ByteArrayInputStream(outBytes);
+            // the bytes left unread after parsing the TIFF structure are used as the image data
+            TiffHeaderReader.read(SeekableInputs.wrap(bis, true));
+            // This is the count of bytes the header reader consumed. For example, with 1000 bytes
+            // of output and 200 consumed, the last 800 bytes are copied as image data.
+            int imageParmsLength = outBytes.length - bis.available();
+            byte[] videCtBytes = new byte[outBytes.length - imageParmsLength];
+            System.arraycopy(outBytes, imageParmsLength, videCtBytes, 0, outBytes.length - imageParmsLength);
+            byte[] imageBytes = videCtBytes;
+            PdfStream3 imageStream = new PdfStream3(imageBytes);
+            objects.addObject(imageStream);
+            imageStream.put(new PdfName2("Type"), new PdfName2("XObject"));
+            imageStream.put(new PdfName2("Subtype"), new PdfName2("Image"));
+            imageStream.put(new PdfName2("Width"), new PdfNumber3(image.getWidth()));
+            imageStream.put(new PdfName2("Height"), new PdfNumber3(image.getHeight()));
+            imageStream.put(new PdfName2("ColorSpace"), new PdfName2("DeviceGray"));
+            imageStream.put(new PdfName2("BitsPerComponent"), new PdfNumber3(1));
+            imageStream.put(new PdfName2("Length"), new PdfNumber3(imageBytes.length));
+            imageStream.put(new PdfName2("Filter"), new PdfName2("CCITTFaxDecode"));
+            PdfDictionary2 decodeParms = new PdfDictionary2();
+            // K = -1 selects pure two-dimensional (Group 4) decoding in the CCITTFaxDecode filter.
+            decodeParms.put(new PdfName2("K"), new PdfNumber3(-1));
+            decodeParms.put(new PdfName2("Columns"), new PdfNumber3(image.getWidth()));
+            decodeParms.put(new PdfName2("Rows"), new PdfNumber3(image.getHeight()));
+            decodeParms.put(new PdfName2("EndOfLine"), PdfBool.FALSE);
+            decodeParms.put(new PdfName2("EncodedByteAlign"), PdfBool.FALSE);
+            // BlackIs1 true tells the reader that 1 bits are black.
+            decodeParms.put(new PdfName2("BlackIs1"), PdfBool.TRUE);
+            imageStream.put(new PdfName2("DecodeParms"), decodeParms);
+            imageStream.put(new PdfName2("Name"), new PdfName2(key));
+            images.put(new PdfName2(key),
+                       imageStream.reference);
+            ok = true;
+          }
+          catch (Exception e) {
+            // The buffer is replaced so the JPEG fallback does not append to partial TIFF bytes.
+            bar = new ByteArrayOutputStream();
+          }
+        }
+        // This also runs when the CCITT attempt threw, so every image gets at least one JPEG try.
+        if (!ok) {
+          try {
+            // Redrawing into a 3-byte color image makes the data match DeviceRGB at 8 bits per
+            // component.
+            java.awt.image.BufferedImage image1 = new java.awt.image.BufferedImage(image.getWidth(),image.getHeight(),java.awt.image.BufferedImage.TYPE_3BYTE_BGR);
+            image1.getGraphics().drawImage(image, 0,0, null);
+
+            javax.imageio.ImageIO.write(image1, "JPG", bar);
+            byte[] imageBytes = bar.toByteArray();
+            PdfStream3 imageStream = new PdfStream3(imageBytes);
+            objects.addObject(imageStream);
+            imageStream.put(new PdfName2("Type"),
+                       new PdfName2("XObject"));
+            imageStream.put(new PdfName2("Subtype"),
+                       new PdfName2("Image"));
+            imageStream.put(new PdfName2("Width"),
+                       new PdfNumber3(image.getWidth()));
+            imageStream.put(new PdfName2("Height"),
+                       new PdfNumber3(image.getHeight()));
+            imageStream.put(new PdfName2("ColorSpace"), new PdfName2("DeviceRGB"));
+            imageStream.put(new PdfName2(
+                "BitsPerComponent"), new PdfNumber3(8));
+            imageStream.put(new PdfName2("Length"),
+                       new PdfNumber3(imageBytes.length));
+            imageStream.put(new PdfName2("Filter"),
+                       new PdfName2("DCTDecode"));
+
+            imageStream.put(new PdfName2("Name"), new PdfName2(key));
+            images.put(new PdfName2(key),
+                       imageStream.reference);
+          }
+          catch (java.io.IOException e) {
+            // On an I/O failure the image is left out of the XObject dictionary, and the build
+            // goes on.
+            e.printStackTrace();
+          }
+        }
+
+      }
+
+      resources.put(new PdfName2("XObject"),
+                    images);
+
+      PdfDictionary2 extGStateTransparent = new PdfDictionary2();
+      objects.addObject(extGStateTransparent);
+      extGStateTransparent.put(new PdfName2(
+          "Type"), new PdfName2(
+              "ExtGState"));
+      // CA sets the stroke alpha and ca the fill alpha. Both are 0.7 here.
+      extGStateTransparent.put(new PdfName2(
+          "CA"), new PdfNumber3(
+              0.7));
+      extGStateTransparent.put(new PdfName2("ca"),
+                               new PdfNumber3(0.7));
+      extGStateTransparent.put(new PdfName2("BM"), new PdfName2("Normal"));
+
+      PdfDictionary2 extGStateNormal = new PdfDictionary2();
+      objects.addObject(extGStateNormal);
+      extGStateNormal.put(new PdfName2(
+          "Type"), new PdfName2(
+              "ExtGState"));
+      extGStateNormal.put(new PdfName2(
+          "CA"), new PdfNumber3(
+              1));
+      extGStateNormal.put(new PdfName2("ca"),
+                          new PdfNumber3(1));
+      extGStateNormal.put(new PdfName2("BM"), new PdfName2("Normal"));
+
+      PdfDictionary2 extGStateNormalForImages = new PdfDictionary2();
+      objects.addObject(extGStateNormalForImages);
+      extGStateNormalForImages.put(new PdfName2(
+          "Type"), new PdfName2(
+              "ExtGState"));
+      extGStateNormalForImages.put(new PdfName2(
+          "CA"), new PdfNumber3(
+              1));
+      extGStateNormalForImages.put(new PdfName2(
+          "ca"), new PdfNumber3(
+              1));
+      // Opaque, but uses the Multiply blend mode, so the image color combines with what lies
+      // beneath.
+      extGStateNormalForImages.put(new PdfName2(
+          "BM"), new PdfName2(
+              "Multiply"));
+
+      PdfDictionary2 extGState = new PdfDictionary2();
+      extGState.put(new PdfName2(
+          "Transparent"),
+                    extGStateTransparent.reference);
+      extGState.put(new PdfName2("Opaque"),
+                    extGStateNormal.reference);
+      extGState.put(new PdfName2("ColorMap"),
+                    extGStateNormalForImages.reference);
+      resources.put(new PdfName2("ExtGState"),
+                    extGState);
+
+      PdfArray2 array = new PdfArray2();
+      array.add(new PdfNumber3(0));
+      array.add(new PdfNumber3(0));
+      // MediaBox runs from the origin to the page size, so the page has no offset.
+      array.add(new PdfNumber3(info.pageWidth));
+      array.add(new PdfNumber3(info.pageHeight));
+
+      page.put(new PdfName2("Parent"), pages.reference);
+      page.put(new PdfName2("Resources"), resources);
+      page.put(new PdfName2("MediaBox"), array);
+      page.put(new PdfName2("Contents"), stream.reference);
+
+      pagesArray.add(page.reference);
+    }
+    pages.put(new PdfName2("Kids"), pagesArray);
+    // Count is the number of page references added, one per loop pass.
+    pages.put(new PdfName2("Count"), new PdfNumber3(pagesArray.size()));
+    // The value is computed before the info dictionary is added, and the +1 accounts for it. For
+    // example, one page with no fonts or images gives 10 entries, so Size is 11. Info then becomes
+    // object 10.
+    document.xref.put(new PdfName2("Size"), new PdfNumber3(objects.objects.size() + 1));
+    document.xref.put(new PdfName2("Root"), catalog.reference);
+
+    PdfDictionary2 info = new PdfDictionary2();
+    objects.addObject(info);
+
+    String producer = de.syrevik.jillus.toolkit.JillusCore.getAppName() + " " +
+        de.syrevik.jillus.toolkit.JillusCore.getAppVersion()
+        + "." + de.syrevik.jillus.toolkit.JillusCore.getBuild();
+    // PdfString writes its value as given, so the parentheses here make it a literal string.
+    info.put(new PdfName2("Producer"), new PdfString('(' + producer + ')'));
+
+    SimpleDateFormat dateFormater = new SimpleDateFormat("'(D:'yyyyMMddHHmmssZ')'");
+    String creationDate= dateFormater.format(new Date());
+    // Z gives a four-digit offset such as "+hhmm", at index 17. Cutting at 20 and 22 produces
+    // "+hh'mm'", the PDF date offset form, before the closing ")".
+    creationDate = creationDate.substring(0,20)+"'"+creationDate.substring(20,22)+"'"+creationDate.substring(22);
+
+    info.put(new PdfName2("CreationDate"), new PdfString(creationDate));
+
+    Enumeration keys = options.pdfInfo.keys();
+    while (keys.hasMoreElements()) {
+      String key = (String) keys.nextElement();
+      String value = (String) options.pdfInfo.get(key);
+      // Each key becomes a name and each value a parenthesized literal string. A key that is
+      // already present replaces the earlier entry.
+      info.put(new PdfName2(key), new PdfString('(' + value + ')'));
+    }
+    document.xref.put(new PdfName2("Info"), info.reference);
+    return document;
+  }
+
+
+  /**
+   * Bit 1 means bold and bit 2 means italic or oblique, so the column is 1 + style. For example,
+   * "Courier Bold Italic" has style 3 and gives Courier-BoldOblique.
+   */
+  private String baseFontName(String key) {
+    int style = 0;
+    if (key.toLowerCase().indexOf("bold") != -1) {
+      style |= 1;
+    }
+    if (key.toLowerCase().indexOf("italic") != -1 || key.toLowerCase().indexOf("oblique") != -1) {
+      style |= 2;
+    }
+    // The first family whose name appears in the key wins. Family names are matched without regard
+    // to case.
+    for (int i = 0; i < standardFonts.length; i++) {
+      if (key.toLowerCase().indexOf(standardFonts[i][0].toLowerCase()) != -1) {
+        return standardFonts[i][1 + style];
+      }
+    }
+
+    // When no family matches, the Helvetica row is used.
+    return standardFonts[1][1+style];
+	}
+
+  Vector pages = new Vector();
+  Vector pageInfos = new Vector();
+  Vector pageFlags = new Vector();
+  Vector pageExtras = new Vector();
+
+  String standardFonts[][] =
+      {
+      {"Times", "Times-Roman", "Times-Bold", "Times-Italic", "Times-BoldItalic"}, {"Helvetica",
+      "Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique"}, {"Courier",
+      "Courier", "Courier-Bold", "Courier-Oblique", "Courier-BoldOblique"}, {"Symbol", "Symbol",
+      "Symbol", "Symbol", "Symbol"}, {"ZapfDingbats", "ZapfDingbats", "ZapfDingbats",
+      "ZapfDingbats", "ZapfDingbats"}};
+
+}

@@ -1,0 +1,145 @@
+package app.draw;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+// map of objects indexed with PdfNames
+public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
+{
+  /**
+   * Keys are name or string objects. Hashtable order is unspecified, so lookups and output may
+   * visit entries in any order.
+   */
+  Hashtable entries = new Hashtable();
+
+  public PdfDictionary2()
+  {
+  }
+
+  public boolean containsKey(Object pdfName)
+  {
+    return entries.contains(pdfName);
+  }
+
+
+  /**
+   * A stored Page is replaced by its bounds. getDirect returns the stored object.
+   */
+  public  PdfValue get(PdfNames pdfName)
+  {
+    PdfValue res = (PdfValue)entries.get(pdfName);
+    if(res instanceof Page)
+    {
+      res = ((Page)res).getBounds();
+    }
+    return res;
+  }
+
+  /**
+   * Linear scan matching the name text of PdfNames or PdfStringEscapes keys. If two keys share a
+   * name, which one is found depends on hash order.
+   */
+  public PdfValue get(String pdfName)
+  {
+    Enumeration keys = entries.keys();
+    while(keys.hasMoreElements())
+    {
+      PdfObject2 pdfObj = (PdfObject2)keys.nextElement();
+      if(pdfObj instanceof PdfNames && ((PdfNames)pdfObj).getName().equals(pdfName))
+      {
+        PdfValue res = (PdfValue)entries.get(pdfObj);
+        if(res instanceof Page)
+        {
+          res = ((Page)res).getBounds();
+        }
+        return res;
+      }
+      if(pdfObj instanceof PdfStringEscapes && ((PdfStringEscapes)pdfObj).getName().equals(pdfName))
+      {
+          PdfValue res = (PdfValue)entries.get(pdfObj);
+          if(res instanceof Page)
+          {
+            res = ((Page)res).getBounds();
+          }
+          return res;
+      }
+    }
+    return null;
+  }
+
+
+  /**
+   * Returns the stored value as is, without the Page substitution done by get.
+   */
+  public PdfValue getDirect(PdfNames pdfName)
+  {
+    return (PdfValue)entries.get(pdfName);
+  }
+
+
+  public PdfValue getDirect(String pdfName)
+  {
+      Enumeration keys = entries.keys();
+      while(keys.hasMoreElements())
+      {
+        PdfObject2 pdfObj = (PdfObject2)keys.nextElement();
+        if(pdfObj instanceof PdfNames &&
+              ((PdfNames)pdfObj).getName().equals(pdfName))
+          return (PdfValue)entries.get(pdfObj);
+        if(pdfObj instanceof PdfStringEscapes &&
+            ((PdfStringEscapes)pdfObj).getName().equals(pdfName))
+          return (PdfValue)entries.get(pdfObj);
+      }
+      return null;
+  }
+
+
+  /**
+   * Returns a new list, so changing it leaves the dictionary unchanged.
+   */
+  public List keys()
+  {
+    return new Vector(entries.keySet());
+  }
+
+
+  public int size()
+  {
+    return entries.size();
+  }
+
+
+  /**
+   * A repeated key replaces the earlier value. Hashtable throws NullPointerException for a null
+   * key or value.
+   */
+  public void put(PdfObject2 key, PdfObject2 value)
+  {
+      entries.put(key,value);
+  }
+
+
+  /**
+   * Each key is followed directly by its value with no separator written here, so spacing comes
+   * from the entries' own writeBody output.
+   */
+  @Override
+  public void writeBody(OutputStream outputStream) throws IOException
+  {
+    outputStream.write("<<".getBytes());
+    Enumeration elems = entries.keys();
+    while(elems.hasMoreElements())
+    {
+      PdfObject2 key = (PdfObject2)elems.nextElement();
+      PdfObject2 value = (PdfObject2)entries.get(key);
+      key.writeBody(outputStream);
+      value.writeBody(outputStream);
+    }
+
+    outputStream.write(">>".getBytes());
+  }
+}

@@ -1,0 +1,96 @@
+package app.draw;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class PdfDocument implements Document3 {
+
+  public DocumentInfo getInfo() {
+    return header;
+  }
+
+  /**
+   * Matches on both object number and generation. Returns null when no table entry matches.
+   */
+  public Page findPage(PdfValue object, PdfValue generation) {
+    for (int i = 0; i < objectTable.objects.size(); i++) {
+      XrefEntry xref = (XrefEntry)objectTable.objects.get(i);
+      if (xref.objectNumber == ((PdfNumber3)object).getNumber().intValue()
+          && xref.generation == ((PdfNumber3)generation).getNumber().intValue()
+          ) {
+        return xref;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Matches on both object number and generation. Returns null when no table entry matches.
+   */
+  public Page getPageAt(int pageIndex, int pageNumber) {
+    for (int i = 0; i < objectTable.objects.size(); i++) {
+      XrefEntry xref = (XrefEntry)objectTable.objects.get(i);
+      if (xref.objectNumber == pageIndex	&& xref.generation == pageNumber	) {
+        return xref;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Returns every table entry, including the free entry at index 0, not only page objects.
+   */
+  public Page[] getPages() {
+    return (Page[])objectTable.objects.toArray(new Page[0]);
+  }
+
+  public OutlineTree getOutlines() {
+    return xref;
+  }
+
+  public Metadata getMetadata() {
+    return objectTable;
+  }
+
+  public void save(String filename) throws IOException {
+    save(new File(filename));
+  }
+
+  public void save(File file) throws IOException {
+    OutputStream fos = new FileOutputStream(file);
+    save(fos);
+    fos.close();
+  }
+
+  /**
+   * The header, objects and xref all go through one DataOutputStream, so its byte count gives
+   * offsets from the start of the header.
+   */
+  public void save(OutputStream outputStream) throws IOException {
+    DataOutputStream dos = new DataOutputStream(outputStream);
+    header.writeBody(dos);
+    writeObjects(dos);
+    xref.writeXref(dos);
+  }
+
+  private void writeObjects(DataOutputStream os) throws IOException{
+    for (int i = 0; i < objectTable.objects.size(); i++) {
+      XrefEntry xrefEntry = (XrefEntry)objectTable.objects.get(i);
+      // Free entries have no value and are not written.
+      if ( xrefEntry.type == XrefEntry.IN_USE){
+        // The offset is taken before writing, so the xref points at the "N G obj" line.
+        xrefEntry.offset = os.size();
+        xrefEntry.getObjectValue().writeObject(os);
+      }
+    }
+  }
+
+  PdfHeader header;
+
+  PdfObjectTable objectTable;
+  PdfXref xref;
+
+}

@@ -1,0 +1,23 @@
+package app.draw;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Writes a PDF name token. The name is written as given, with no escaping, so it must not contain
+ * spaces or delimiters.
+ */
+public class PdfName2 extends PdfObject2 implements PdfNames {
+  public PdfName2(String name) {
+    this.name = name;
+  }
+  @Override
+  public void writeBody(OutputStream os) throws IOException {
+    // The name "Type" is written as "/Type", with no separator before it.
+    os.write(("/" + name).getBytes());
+  }
+  public String getName() {
+    return name;
+  }
+  String name;
+}

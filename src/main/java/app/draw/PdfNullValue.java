@@ -1,0 +1,9 @@
+package app.draw;
+
+/**
+ * Marker type for the PDF null object, with no members.
+ */
+public interface PdfNullValue extends PdfValue
+{
+  // no members to implement
+}

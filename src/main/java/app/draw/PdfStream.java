@@ -1,0 +1,33 @@
+package app.draw;
+
+class PdfStream extends PdfObject {
+
+
+	public PdfStream(PdfWriter writer, int i, byte[] bytes) {
+		super(writer);
+		owner = writer;
+		objRef = new PdfXrefEntry(writer, this, i, 0, "n");
+		dict = new PdfDictionary(writer);
+		data = bytes;
+	}
+
+	public PdfObject getReference() {
+		return objRef;
+	}
+
+
+	@Override
+	String toPdfString() {
+		// The content bytes are placed between "stream" and "endstream" after the dictionary,
+		// which starts empty.
+		String out = objRef.objNum + " " + objRef.genNum + " obj\r\n" + dict.toPdfString() + "stream\r\n";
+		out = out + new String(data);
+		out += "\r\nendstream\r\nendobj\r\n";
+		return out;
+	}
+
+	byte[] data;
+	PdfXrefEntry objRef;
+	PdfDictionary dict;
+	final PdfWriter owner;
+}

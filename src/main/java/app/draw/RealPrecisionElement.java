@@ -1,0 +1,39 @@
+package app.draw;
+
+import java.io.IOException;
+
+/**
+ * Descriptor element accepted only in readState 2. execute only calls parser.finishElement and
+ * stores nothing in the picture.
+ */
+public class RealPrecisionElement extends ColourAttributeBase {
+
+    public RealPrecisionElement(CgmReader context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return "REAL PRECISION";
+    }
+
+
+    @Override
+    public void execute() throws InvalidParameterException,
+                                 OutOfCgmElementException,
+                                 MandatoryParameterException,
+                                 ExpectedException,
+                                 EndOfFileException,
+                                 IOException {
+        context.parser.finishElement();
+    }
+
+    @Override
+    public boolean isApplicable() {
+        return context.readState == 2;
+    }
+
+    @Override
+    public void reset() {
+    }
+}

@@ -1,0 +1,38 @@
+package app.draw;
+
+import java.io.IOException;
+
+/**
+ * Stores the value read as TEXT ALIGNMENT on the current figure's attributes.
+ */
+public class TextAlignmentCommand extends CharacterAttribute {
+
+  public TextAlignmentCommand(CgmReader context) {
+    super(context);
+  }
+
+  @Override
+  public String getName() {
+    return "TEXT ALIGNMENT";
+  }
+
+  @Override
+  public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
+    context.picture.currentFigure.attributes.textAlignment = context.parser.readTextAlignment();
+  }
+
+  @Override
+  public boolean isApplicable() {
+    // Accepted in the same states as most attribute elements: 3, 4, 5, 7, 8 and 10.
+    return (context.readState == 7 ||
+        context.readState == 3 ||
+        context.readState == 4 ||
+        context.readState == 5 ||
+        context.readState == 8 ||
+        context.readState == 10);
+  }
+
+  @Override
+  public void reset() {
+  }
+}

@@ -1,0 +1,44 @@
+package app.draw;
+
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+
+public class TransformElement extends Element2
+{
+
+    private AffineTransform transform;
+    private ChildrenFigure figure;
+    private Revision newAttributes;
+    private boolean clearAttributes;
+
+    public TransformElement(ChildrenFigure figure, AffineTransform transform, boolean clearAttributes, Revision newAttributes)
+    {
+        this.figure = null;
+        this.figure = figure;
+        this.transform = transform;
+        this.clearAttributes = clearAttributes;
+        this.newAttributes = newAttributes;
+    }
+
+    @Override
+    public void draw(Graphics2D g, PlotSettings ps)
+    {
+        // The transform is applied to a copy, so g keeps its own.
+        Graphics2D g2 = (Graphics2D)g.create();
+        g2.transform(transform);
+        Revision oldBorder = ps.border;
+        // Children see newAttributes as the border, even when it is null. The previous border is
+        // put back afterwards.
+        ps.border = newAttributes;
+        figure.renderChildren(g2, ps);
+        ps.border = oldBorder;
+    }
+
+    @Override
+    public Rectangle2D getBounds()
+    {
+        return null;
+    }
+
+}

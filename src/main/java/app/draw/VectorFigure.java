@@ -1,0 +1,298 @@
+package app.draw;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Vector;
+
+/**
+ * A drawable figure holding an ordered list of elements. Style elements are inserted into the list
+ * only when the segment or level style changes, so drawing replays them in sequence before the
+ * elements they affect.
+ */
+public class VectorFigure implements ReportSource
+  {  public String       label;
+     public TextRenderer      lastText = null;
+     public AnnotationElement   lastAnnotation = null;
+     public PathBuilder   pathCollector;
+     public CurveStyle        attributes;
+     Rectangle2D            bounds = null;
+     public Vector                 elements = new Vector();
+     public HashMap                nameMap = new HashMap(), tagMap = new HashMap();
+     public LinkedHashMap  pendingMap = new LinkedHashMap();
+     Document2          context;
+     Picture clipRegion = null;
+
+
+  VectorFigure(Document2 owner) { context = owner;
+                              attributes = new CurveStyle(this);
+                              pathCollector = new PathBuilder(); 
+                            }
+
+  /**
+   * Only the style state is carried over. The copy starts with no elements, bounds, label or clip
+   * region.
+   */
+  public VectorFigure     copy()
+               { VectorFigure copy = new VectorFigure(context);
+               copy.attributes.copyFrom(attributes);
+               return copy; }
+
+  /**
+   * Bounds are computed once and cached, so elements added later do not change them. Elements with
+   * null bounds are skipped. If no element has bounds the result stays null and is recomputed on
+   * the next call.
+   */
+  public Rectangle2D           getBounds()
+     { if (bounds != null)
+           return bounds;
+       for (int i = 0; i < elements.size(); i++) 
+           {   Element2 current  = (Element2)elements.get(i);
+               Rectangle2D currentBounds = current.getBounds();
+               if (currentBounds != null)
+                  {   if (bounds == null)
+                          bounds = currentBounds;
+                      else
+                          bounds = bounds.createUnion(currentBounds); }
+            }
+      return bounds;  }
+
+  public Point2D.Double     getStartPoint()
+         { return new Point2D.Double(Math.abs(attributes.end.getX() - attributes.start.getX()),
+                                     Math.abs(attributes.end.getY() - attributes.start.getY())); }
+
+  public Point2D.Double     getEndPoint()
+         { return new Point2D.Double(attributes.start.getX(), attributes.start.getY()); }
+
+   public float        getMarginLeft()
+           { return (float)(getStartPoint().getX()); }
+
+  public float        getMarginTop()
+             { return (float)(getStartPoint().getY()); }
+
+  public String     getReportName() { return label; }
+
+  private double sign(double x) { return (x < 0) ? -1.0 : (x > 0) ? 1.0 : 0.0; }
+
+ /**
+  * Worked example: extent (0,0) to (100,50) into a 200x200 rectangle centred at (100,100). Then s
+  * = min(200/100, 200/50) = 2, k = 2, j = -2 (y flipped), g_ = 0 and y_ = 150. So (0,0) maps to
+  * (0,150) and (100,50) to (200,50).
+  */
+ public void       paint(Graphics2D g, Rectangle2D bounds, PlotSettings parameters)
+     {   // fit the extent into the target rectangle, centred and with equal scale on both axes
+         double A =  (parameters.extentEnd.getX() - parameters.extentStart.getX()), B = (parameters.extentEnd.getY() - parameters.extentStart.getY());
+         double s = Math.min(bounds.getWidth() / Math.abs(A), bounds.getHeight() / Math.abs(B));
+         double d = parameters.extentEnd.getX() - parameters.extentStart.getX(), u = parameters.extentStart.getY() - parameters.extentEnd.getY();
+         // A zero extent on one axis makes its sign 0, collapsing that axis to a line.
+         double k = s * sign(d), j = s * sign(u);
+         double g_ = bounds.getCenterX() - (A / 2.0 + parameters.extentStart.getX()) * k,
+                y_ = bounds.getCenterY() - (B / 2.0 + parameters.extentStart.getY()) * j;
+         AffineTransform transform = new AffineTransform();
+         transform.translate(g_, y_);
+         transform.scale(k, j);
+      if (parameters.quality > 0)
+         {   g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+             g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+             g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE); }
+      // Filled in device space before the transform, so it covers the whole target rectangle.
+      if (parameters.fillBackground)
+         {   g.setColor(attributes.color); g.fill(bounds); }
+      g.setColor(Color.black);
+      // The transform goes onto a copy, so the caller's Graphics2D keeps its own transform.
+      g = (Graphics2D)g.create();
+      g.transform(transform);
+  for (int i = 0; i < elements.size(); i++)
+           {   Element2 current =  (Element2)elements.get(i);
+               // In restricted mode only groups and primitives are drawn; every other element kind
+               // is skipped.
+               if (! parameters.restricted || current instanceof GroupElement || current instanceof AbstractPrimitive)
+                  current.draw(g, parameters); }
+      // The overlay uses the same transformed copy and is drawn last, on top of the elements.
+      if (parameters.restricted && parameters.showOverlay && getOptions() != null)
+           getOptions().draw(g, parameters); }
+
+
+  /**
+   * The colour table is set before the page begins. The background goes down before the elements,
+   * and the colour is reset to black first.
+   */
+  public void         setHandler(PostScriptWriter ps)
+     {  ps.context.colours = attributes.pathData;
+        ps.beginPage(attributes.start, attributes.end);
+        ps.newPage();
+        if (ps.context.fillBackground)
+       {  ps.setColor(attributes.color);
+          ps.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
+                                                          Math.min(attributes.start.y, attributes.end.y),
+                                                          Math.abs(attributes.start.x - attributes.end.x),
+                                                          Math.abs(attributes.start.y - attributes.end.y))), true); }
+        ps.setColor(Color.black);
+   for (int i = 0; i < elements.size(); i++)
+       ((Element2)elements.get(i)).applyToWriter(ps); }
+
+
+  public void         draw(PdfContentStream pdf)
+     {  pdf.plot.colours = attributes.pathData;
+        pdf.drawPlot(attributes.start, attributes.end);
+        // Min and abs normalise the extent, so reversed corners still give a positive width and
+        // height.
+        pdf.clipRectangle(Math.min(pdf.plot.extentStart.x, pdf.plot.extentEnd.x),
+                          Math.min(pdf.plot.extentStart.y, pdf.plot.extentEnd.y),
+                          Math.abs(pdf.plot.extentStart.x - pdf.plot.extentEnd.x),
+                          Math.abs(pdf.plot.extentStart.y - pdf.plot.extentEnd.y));
+        if (pdf.plot.fillBackground)
+       {  pdf.setColor(attributes.color);
+          pdf.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
+                                                          Math.min(attributes.start.y, attributes.end.y),
+                                                          Math.abs(attributes.start.x - attributes.end.x),
+                                                          Math.abs(attributes.start.y - attributes.end.y))), true); }
+        pdf.setColor(Color.black);
+   for (int i = 0; i < elements.size(); i++)
+       ((Element2)elements.get(i)).applyToPainter(pdf);
+                       }
+
+
+  /**
+   * Kind 2 emits a filled style while visible is set, then clears it. After that, a kind-2 element
+   * emits one only when the segment changes. Kind 0 and level 0 never emit a style. The element
+   * itself is always appended last.
+   */
+  public void       addElement(Element2 element)
+         { int k = element.getKind();
+           if (k == 2 && (attributes.visible || k != attributes.selectedSegment))
+              {  elements.add(new PaintStyle(attributes.segments[k], attributes.arrow, true, attributes.selected));
+                 attributes.selectedSegment = k;
+             attributes.visible = false; }
+         else if (k != 0 && k != attributes.selectedSegment)
+          {   elements.add(new PaintStyle(attributes.segments[k], InteriorStyle.SOLID, false, attributes.selected));
+          attributes.selectedSegment = k; }
+           int style = element.getLevel();
+           if (style != 0 && style != attributes.selectedStyle)
+        {   elements.add(toFontElement(attributes.segmentStyles[style]));
+           attributes.selectedStyle = style; }
+           elements.add(element); }
+
+
+  /**
+   * The parameter shadows the field, hence this.attributes. A negative width looks up a registered
+   * pattern builder keyed by that width and ignores scale. A width past the table, or with a null
+   * entry, leaves dashPattern unset.
+   */
+  private StrokeStyle toFontElement(StrokeSettings attributes)
+             {  StrokeStyle          w = new StrokeStyle();
+                w.dash = attributes.dashStyle;
+            w.cap = attributes.cap;
+            w.join = attributes.join;
+            w.miterLimit = attributes.miterLimit;
+                w.dashPhase = attributes.dashOffset;
+                if (attributes.width < 0)
+               {  w.dashPattern = ((DashPatternBuilder)this.attributes.attributes.get(new Integer(attributes.width))).buildPattern();
+                   w.ignoreScale = true; }
+           else
+            if (attributes.width < StrokeSettings.DASH_PATTERNS.length &&
+                StrokeSettings.DASH_PATTERNS[attributes.width] != null)
+               w.dashPattern = this.attributes.spline0.createPattern(StrokeSettings.DASH_PATTERNS[attributes.width]);
+                return w; }
+
+  /**
+   * Code 11 collects into the pending path instead of the list. Code 14 adds a filled path
+   * directly, skipping style elements. A filled shape can yield two elements: a fill unless the
+   * interior is hollow or empty, plus a kind-4 outline when closed.
+   */
+  public void         addShape(Shape shape, boolean fill)
+     {   if (context.current.code == 11)
+          pathCollector.appendShape(shape, fill);
+     else if (context.current.code == 14)
+            elements.add(new PathElement(shape, true, 2)); 
+      else if (fill)
+            {   if (attributes.arrow != InteriorStyle.HOLLOW && attributes.arrow != InteriorStyle.EMPTY)
+                   addElement(new PathElement(shape, true, 2));
+                 if (attributes.closed)
+                   addElement(new PathElement(shape, false, 4)); 
+             }
+          else
+             addElement(new PathElement(shape, false, 1));  }
+
+
+   /**
+    * The open subpath is closed before the collected paths are handed on.
+    */
+   public void       flush()
+     {   pathCollector.closeSubpath();
+         addClippedShape(pathCollector.fillPath, pathCollector.outlinePath); }
+
+
+     /**
+      * Here the fill element is built from clip and the outline from shape.
+      */
+     public void         addClippedShape(Shape shape, Shape clip)
+         {  if (context.current.code == 14)
+           elements.add(new PathElement(shape, true, 2)); 
+      else
+            {if (attributes.arrow != InteriorStyle.HOLLOW && attributes.arrow != InteriorStyle.EMPTY)
+                   addElement(new PathElement(clip, true, 2));
+                 if (attributes.closed)
+                   addElement(new PathElement(shape, false, 4)); 
+              }
+       }
+
+
+  /**
+   * lastText must be assigned before setFont, which writes into it.
+   */
+  public void         addText(boolean direct, String s,  Point2D.Double position, double k1, double k2)
+        {    TextElement text = new TextElement(direct, k1, k2, position, attributes.transform, attributes.layerCount, attributes.startTangent, attributes.endTangent, attributes.dash);
+             addElement(text);
+             lastText = text;
+             setFont(s); }
+
+   /**
+    * Font names are indexed from 1: lineWidth 1 selects the first name. Bold and italic combine as
+    * flags; a name with neither is plain. Unmatched names fall back to "Default".
+    */
+   public void         setFont(String s)
+        {  String name = ((String)context.fontNames.get(attributes.lineWidth - 1)).toUpperCase();
+           // map the font name to a logical Java font family
+           String category = (name.indexOf("TIMES") >= 0) ? "Serif" :
+                             (name.indexOf("HELVETICA") >= 0) ? "Dialog" :
+                             (name.indexOf("COURIER") >= 0) ? "DialogInput" :
+                             (name.indexOf("SYMBOL") >= 0) ? "Dialog" :
+                             (name.indexOf("OCRB") >= 0) ? "Monospaced" : "Default";
+           int style = (name.indexOf("ITALIC") >= 0 || name.indexOf("OBLIQUE") >= 0) ? Font.ITALIC : 0;
+           int w = (name.indexOf("BOLD") >= 0) ? Font.BOLD : 0;
+           lastText.setText(s, attributes.segments[6], name, category, style | w, attributes.scale, attributes.offsetX, attributes.zoom); }
+
+    public LinkedHashMap     getAttributes()
+         { return pendingMap; }
+
+    public ColourTable   getLayout() 
+         { return attributes.pathData; }
+
+     public Point2D.Double      getOriginPoint()
+         { return attributes.start; }
+
+     public Point2D.Double      getCornerPoint()
+         { return attributes.end; }
+
+     public double              getZoom()
+         { return attributes.angle; }
+
+     public ScalingMode2    getScalingMode()
+         { return attributes.mode; }
+
+       public Picture        getOptions() { return clipRegion; }
+
+    public void               setOptions(Picture clipRegion) { this.clipRegion = clipRegion;  }
+
+     public String              getReportTitle()
+         { return context.description; }
+   }

@@ -1,0 +1,13 @@
+package app.draw;
+
+/**
+ * Base for view attributes; it only passes the reader up.
+ */
+public abstract class ViewAttributeBase extends AttributeCommand
+{
+
+    public ViewAttributeBase(CgmReader reader)
+    {
+        super(reader);
+    }
+}

@@ -1,0 +1,74 @@
+package app.draw;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * One cross-reference table entry: object number, generation, byte offset and type ("n" or "f").
+ */
+public class XrefEntry extends PdfObject2 implements Page  {
+
+  public XrefEntry(PdfObject2 objectValue, int objectNumber, int generation, String type) {
+    this.objectValue = objectValue;
+    this.objectNumber = objectNumber;
+    this.generation = generation;
+    this.type = type;
+  }
+
+  @Override
+  public void writeBody(OutputStream os) throws IOException {
+    // The written form is an indirect reference, " N G R", not the object itself.
+    os.write((" "+objectNumber+" " + generation + " R").getBytes());
+  }
+
+  PdfObject2 getObjectValue() {
+	  return objectValue;
+  }
+
+  /**
+   * Each line has a 10-digit offset and a 5-digit generation, making exactly 20 bytes with CRLF.
+   * For example, offset 9 gives "0000000009 00000 n".
+   */
+  public String toXrefLine() {
+    String string = leftPad(offset, 10) + " " + leftPad(generation, 5) + " " + type + "\r\n";
+    return string;
+
+  }
+
+  /**
+   * Values that are already longer than places are left whole, not truncated.
+   */
+  private String leftPad(int value, int places) {
+    String valueStr = "" + value;
+    while (valueStr.length() < places) {
+      valueStr = "0" + valueStr;
+    }
+    return valueStr;
+  }
+
+  public PdfValue getBounds() {
+    return objectValue;
+  }
+
+  /**
+   * Returns the generation.
+   */
+  public int getHeight() {
+	    return generation;
+  }
+
+  /**
+   * Returns the object number.
+   */
+  public int getWidth() {
+	return objectNumber;
+  }
+
+  PdfObject2 objectValue;
+  public int objectNumber;
+  public int generation;
+  public int offset = 0;
+  public String type;
+  public final static String FREE = "f";
+  public final static String IN_USE = "n";
+}

@@ -1,0 +1,46 @@
+package app.draw;
+
+/**
+ * ZeroEofStream is a stream that returns a sequence of zeros
+ * starting at the end of the provided stream.
+ */
+class ZeroEofStream extends BaseInputStream {
+    private BaseInputStream seekTarget;
+
+    /**
+     * Creates a new instance of <code>ZeroEofStream</code> from another
+     * <code>BaseInputStream</code> instance.
+     */
+    ZeroEofStream(BaseInputStream bis) {
+        // A null source is rejected at once, so every later call can delegate without a null
+        // check.
+        if (bis==null) throw new IllegalArgumentException();
+        seekTarget=bis;
+    }
+
+    @Override
+    public int read() {
+        int i=seekTarget.read();
+        // A negative result from the wrapped stream means end of data and is turned into 0.
+        // Single-byte reads past the end keep returning 0 and never -1.
+        return (i<0) ? 0 : i;
+    }
+
+    @Override
+    public int read(byte[] buf, int i, int j) {
+        i=seekTarget.read(buf, i, j);
+        // At the end of the wrapped stream, the full requested count j is reported. Callers asking
+        // for j bytes therefore always get j back and never see end of stream.
+        return (i<0) ? j : i;
+    }
+
+    @Override
+    public long getPosition() {
+        return seekTarget.getPosition();
+    }
+
+    @Override
+    public void seek(long l) {
+        seekTarget.seek(l);
+    }
+}
