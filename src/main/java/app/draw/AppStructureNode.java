@@ -21,6 +21,11 @@ public class AppStructureNode extends AbstractNode implements WebCGMAppStructure
 	public ReportHost appStructure;
 
 	/**
+	 * The same structure as the GraphicElement the reader built
+	 */
+	public GraphicElement element;
+
+	/**
 	 * Construct a new internal Application Structure node for the given
 	 * ReportHost with the given parent node as well as its picture.
 	 * 
@@ -35,6 +40,7 @@ public class AppStructureNode extends AbstractNode implements WebCGMAppStructure
 		// null.
 		super(parent, picture);
 		this.appStructure = appStructure;
+		this.element = (GraphicElement) appStructure;
 	}
 
 	/**

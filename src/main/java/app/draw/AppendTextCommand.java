@@ -14,11 +14,11 @@ public class AppendTextCommand extends MarkerAttributeBase {
 
 	@Override
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-		VectorFigure figure = context.picture.current;
+		VectorFigure figure = context.picture.currentFigure;
 		// The flag precedes the string in the parameters.
-		FinalFlag finalFlag = context.parser.readFinalFlag();
+		FinalFlag finalFlag = context.parser.readListValue();
 		// append text to the current figure
-		figure.appendText(context.parser.readString());
+		figure.setFont(context.parser.readString());
 		// OFF returns to state 7. Any other flag stays in 12, so further APPEND TEXT elements are
 		// accepted.
 		if (finalFlag ==  FinalFlag.OFF)  {

@@ -22,14 +22,14 @@ public class ApplicationStructureAttribute extends ScalableAttribute
     }
 
     /**
-     * Reads a string and then a string list, in that order. The current figure must be a
-     * GraphicElement or the cast fails.
+     * Reads the attribute name and then its data record (structured data), in that order. The
+     * current figure must be a GraphicElement or the cast fails.
      */
     @Override
     public void execute()
         throws OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
-        ((GraphicElement)context.picture.figure).setValues(context.parser.readString(), context.parser.readStringList());
+        ((GraphicElement)context.picture.currentFigure).addAttribute(context.parser.readString(), context.parser.readBitmap());
     }
 
     @Override

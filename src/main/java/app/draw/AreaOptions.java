@@ -12,20 +12,20 @@ import org.w3c.dom.Node;
  */
 public class AreaOptions
 {
-    public float borderWidth;
+    public float width;
     public Color borderColor;
     public Color fillColor;
-    public OverlayMode overlay;
+    public OverlayMode overlayMode;
 
     /**
      * Defaults are a 3.0 border width, a black border, a red fill and transparent overlay.
      */
     AreaOptions()
     {
-        borderWidth=3.0f;
+        width=3.0f;
         borderColor=Color.black;
         fillColor=Color.red;
-        overlay=OverlayMode.TRANSPARENT;
+        overlayMode=OverlayMode.TRANSPARENT;
     }
 
     /**
@@ -33,19 +33,19 @@ public class AreaOptions
      */
     public AreaOptions(AreaOptions options)
     {
-        borderWidth=options.borderWidth;
+        width=options.width;
         borderColor=options.borderColor;
         fillColor=options.fillColor;
-        overlay=options.overlay;
+        overlayMode=options.overlayMode;
     }
 
     public Node toXml(Document doc)
 	{
 		Element areaElem=doc.createElement("AreaOptions");
-		areaElem.setAttribute("bordWidth", GraphicsState.doubleToString(borderWidth));
-		areaElem.setAttribute("bordColor", GraphicsState.colorToString(borderColor));
-		areaElem.setAttribute("fillColor", GraphicsState.colorToString(fillColor));
-		areaElem.setAttribute("overlay", overlay.label);
+		areaElem.setAttribute("bordWidth", Picture.doubleToString(width));
+		areaElem.setAttribute("bordColor", Picture.colorToString(borderColor));
+		areaElem.setAttribute("fillColor", Picture.colorToString(fillColor));
+		areaElem.setAttribute("overlay", overlayMode.label);
 		return areaElem;
 	}
 
@@ -55,10 +55,10 @@ public class AreaOptions
 	public static AreaOptions fromXml(Element areaElem)
 	{
         AreaOptions options=new AreaOptions();
-		options.borderWidth=(float)GraphicsState.parseDouble(areaElem.getAttribute("bordWidth"));
-		options.borderColor=GraphicsState.parseColor(areaElem.getAttribute("bordColor"));
-		options.fillColor=GraphicsState.parseColor(areaElem.getAttribute("fillColor"));
-		options.overlay=OverlayMode.fromString(areaElem.getAttribute("overlay"));
+		options.width=(float)Picture.parseDouble(areaElem.getAttribute("bordWidth"));
+		options.borderColor=Picture.parseColor(areaElem.getAttribute("bordColor"));
+		options.fillColor=Picture.parseColor(areaElem.getAttribute("fillColor"));
+		options.overlayMode=OverlayMode.fromString(areaElem.getAttribute("overlay"));
 		return options;
 	}
 }

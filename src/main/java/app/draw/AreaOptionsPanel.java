@@ -83,10 +83,10 @@ public class AreaOptionsPanel extends JPanel implements MouseListener
         fillColorField.setBackground(options.fillColor);
 
         // A width of 3.0f shows as "3.0".
-        borderWidthField.setText(""+options.borderWidth);
-        opaqueButton.setSelected(options.overlay == OverlayMode.OPAQUE);
-        transparentButton.setSelected(options.overlay == OverlayMode.TRANSPARENT);
-        colorMapButton.setSelected(options.overlay == OverlayMode.COLOR_MAP);
+        borderWidthField.setText(""+options.width);
+        opaqueButton.setSelected(options.overlayMode == OverlayMode.OPAQUE);
+        transparentButton.setSelected(options.overlayMode == OverlayMode.TRANSPARENT);
+        colorMapButton.setSelected(options.overlayMode == OverlayMode.COLOR_MAP);
     }
 
     public void applyToOptions(AreaOptions options)
@@ -97,7 +97,7 @@ public class AreaOptionsPanel extends JPanel implements MouseListener
         // Text that does not parse as a float leaves the previous border width in options.
         try
         {
-            options.borderWidth=Float.parseFloat(borderWidthField.getText());
+            options.width=Float.parseFloat(borderWidthField.getText());
         }
         catch(NumberFormatException nfe)
         {
@@ -105,7 +105,7 @@ public class AreaOptionsPanel extends JPanel implements MouseListener
         }
 
         // If no radio button is selected, COLOR_MAP is chosen.
-        options.overlay=opaqueButton.isSelected() ? OverlayMode.OPAQUE :
+        options.overlayMode=opaqueButton.isSelected() ? OverlayMode.OPAQUE :
              (transparentButton.isSelected() ?
                  OverlayMode.TRANSPARENT : OverlayMode.COLOR_MAP);
     }

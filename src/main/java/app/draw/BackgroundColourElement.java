@@ -24,7 +24,7 @@ public class BackgroundColourElement extends PatternAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.picture.graphicsState.colourState
+        context.picture.currentFigure.attributes
                 .colourTable.setColour(0,
                 context.parser.readElementAfter(0));
     }

@@ -26,13 +26,13 @@ public class BeginApplicationStructureCommand extends EdgeAttributeBase {
     // A pending structure with the same id absorbs the new one as a child, and the new one
     // inherits its attributes.
     if (sf != null) {
-      ge.attributes.inheritFrom(sf.attributes);
+      ge.attributes.copyFrom(sf.attributes);
       sf.addChild(ge);
     } else {
       f.pendingMap.put(appId, ge);
       // Only an STLIST close specification inherits the enclosing figure's attributes.
       if (csType == CloseSpecification.STLIST) {
-        ge.attributes.inheritFrom(f.attributes);
+        ge.attributes.copyFrom(f.attributes);
       }
     }
     // Later elements apply to the new structure until it is closed.

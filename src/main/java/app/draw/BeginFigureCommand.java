@@ -17,7 +17,7 @@ public class BeginFigureCommand extends EdgeAttributeBase {
   public void execute() throws OutOfCgmElementException, MandatoryParameterException, EndOfFileException, IOException {
     // This element has no parameters read here; the figure is begun first and then the element is
     // finished.
-    context.picture.currentFigure.pathCollector.beginFigure();
+    context.picture.currentFigure.pathCollector.reset();
     context.parser.finishElement();
   }
 

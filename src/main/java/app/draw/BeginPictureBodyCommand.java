@@ -16,8 +16,8 @@ public class BeginPictureBodyCommand extends EdgeAttributeBase {
   @Override
   public void execute() throws OutOfCgmElementException, MandatoryParameterException, ColourIndexException, EndOfFileException, IOException {
     VectorFigure f = context.picture.currentFigure;
-    // Reads entry 0 of fontList, which must exist when the body begins.
-    f.attributes.pictureName = f.attributes.fontList.getEntry(0).getValue();
+    // The background is colour table entry 0, as BACKGROUND COLOUR left it.
+    f.attributes.color = f.attributes.colourTable.getColour(0).toColor();
     context.parser.finishElement();
   }
 

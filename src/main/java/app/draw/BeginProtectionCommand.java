@@ -16,17 +16,17 @@ public class BeginProtectionCommand extends EdgeAttributeBase {
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException  {
 		ClippedFigure clip =
 			new ClippedFigure(this.context.parser.readIndex(),
-			                  this.context.picture.current,
+			                  this.context.picture.currentFigure,
 			                  this.context.picture);
 
 		// The region is registered under its index in the enclosing figure's tagMap.
-		this.context.picture.current.tagMap.put(new Integer(clip.index), clip);
+		this.context.picture.currentFigure.tagMap.put(new Integer(clip.index), clip);
 
 		// Always copy the current attribute set into the protected
 		// region initially.
-		clip.attributes.putAll(this.context.picture.current.attributes);
+		clip.attributes.copyFrom(this.context.picture.currentFigure.attributes);
 
-		this.context.picture.current = clip;
+		this.context.picture.currentFigure = clip;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public class BeginSegmentCommand extends EdgeAttributeBase {
 
 	@Override
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-		ChildrenFigure segment = new ChildrenFigure(this.context.parser.readSegmentIndex(),
-			this.context.picture.current,
+		ChildrenFigure segment = new ChildrenFigure(this.context.parser.readCount(),
+			this.context.picture.currentFigure,
 			this.context.picture);
 
 		// isApplicable() has already moved the state. State 4 registers in the picture's segments,
@@ -23,15 +23,15 @@ public class BeginSegmentCommand extends EdgeAttributeBase {
 		if(this.context.readState == 4) {
 			this.context.picture.segments.put(new Integer(segment.index), segment);
 		} else if(this.context.readState == 5) {
-			this.context.picture.current.nameMap.put(new Integer(segment.index), segment);
+			this.context.picture.currentFigure.nameMap.put(new Integer(segment.index), segment);
 		} else if(this.context.readState == 8) {
-			this.context.picture.current.nameMap.put(new Integer(segment.index), segment);
+			this.context.picture.currentFigure.nameMap.put(new Integer(segment.index), segment);
 		}
 
 		// always copy the current attribute set into the segment *initially*
-		segment.attributes.putAll(this.context.picture.current.attributes);
+		segment.attributes.copyFrom(this.context.picture.currentFigure.attributes);
 
-		this.context.picture.current = segment;
+		this.context.picture.currentFigure = segment;
 	}
 
 	@Override

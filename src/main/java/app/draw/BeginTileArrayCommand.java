@@ -17,21 +17,21 @@ public class BeginTileArrayCommand extends EdgeAttributeBase {
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 		// The annotation is stored as lastAnnotation so EndTileArrayCommand can finish and add it.
 		AnnotationElement cpa =
-		context.picture.current.lastAnnotation = new AnnotationElement();
+		context.picture.currentFigure.lastAnnotation = new AnnotationElement();
 		/* read parameters */
 		cpa.origin    = context.parser.readPoint();
-		cpa.cellIndex = context.parser.readEnum();
-		cpa.cellCount = context.parser.readEnum();
-		cpa.columns   = context.parser.readInt();
-		cpa.rows      = context.parser.readInt();
-		cpa.columnStep = context.parser.readInt();
-		cpa.rowStep    = context.parser.readInt();
-		cpa.scaleX    = context.parser.readFixed();
-		cpa.scaleY    = context.parser.readFixed();
-		cpa.offsetX   = context.parser.readInt();
-		cpa.offsetY   = context.parser.readInt();
-		cpa.width     = context.parser.readInt();
-		cpa.height    = context.parser.readInt();
+		cpa.cellIndex = context.parser.readUnsignedInteger();
+		cpa.cellCount = context.parser.readUnsignedInteger();
+		cpa.columns   = context.parser.readIndex();
+		cpa.rows      = context.parser.readIndex();
+		cpa.columnStep = context.parser.readIndex();
+		cpa.rowStep    = context.parser.readIndex();
+		cpa.scaleX    = context.parser.readReal();
+		cpa.scaleY    = context.parser.readReal();
+		cpa.offsetX   = context.parser.readIndex();
+		cpa.offsetY   = context.parser.readIndex();
+		cpa.width     = context.parser.readIndex();
+		cpa.height    = context.parser.readIndex();
 	}
 
 	@Override

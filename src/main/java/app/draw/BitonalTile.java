@@ -25,7 +25,7 @@ public class BitonalTile extends MarkerAttributeBase {
         ColorValue2 zeroColour = context.parser.readElementAt(0);
         ColorValue2 oneColour = context.parser.readElementAt(0);
         context.parser.readBitmap();
-        AnnotationElement atileElem = context.picture.nameMap.lastAnnotation;
+        AnnotationElement atileElem = context.picture.currentFigure.lastAnnotation;
         switch (compressMode) {
             case 2:
                 byte[] inByte2 = context.parser.readBinary();

@@ -17,7 +17,7 @@ public class CellArray extends MarkerAttributeBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
-        VectorFigure stm = context.picture.nameMap;
+        VectorFigure stm = context.picture.currentFigure;
         Point2D.Double p1 = context.parser.readPoint();
         Point2D.Double p2 = context.parser.readPoint();
         Point2D.Double p3 = context.parser.readPoint();
@@ -67,6 +67,9 @@ public class CellArray extends MarkerAttributeBase {
             }
         } else {
             for (int y = 0; y < sizeY; y++) {
+                if (context.parser instanceof BinaryElementReader) {
+                    ((BinaryElementReader) context.parser).alignToByte();
+                }
                 for (int x = 0; x < sizeX; x++) {
                     img.setRGB(x, y, context.parser.readElementAt(localColourPrecision).toColor().getRGB());
                 }

@@ -409,11 +409,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
     updatingHotspots = false;
     int mode = viewCore.getMode();
-    // Toggle buttons are indexed like the core modes: button i is selected when the core mode is
-    // i.
-    for (int i = 0; i < actions.actions.size(); i++) {
-      ((JToggleButton)actions.actions.get(i)).setSelected(i == mode);
-    }
+    // The mode toggle of the core's mode is selected, the other mode toggles are cleared.
+    CommandAction.selectMode(actions.actions, mode);
     if (actions.backAction.control != null)
       actions.backAction.control.setEnabled(backStack.size() > 1);
     if (actions.forwardAction.control != null)
@@ -813,7 +810,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       this.logEvent("Event: mouseButtonClick. x:" + masterCGMPoint.getX() + " y:" + masterCGMPoint.getY() + " apsList:" + apsList.size() + " aps hitted");
     //callback for onClick events
     if (this.eventHandlers.containsKey("click") && apsList.size() > 0) {
-      ApsElement url = ((AppStructureNode)apsList.get(0)).element;
+      GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
       WebCGMEvent evt = new WebCGMEvent((AppStructureNode)apsList.get(0));
       try {
         final Applet a = this.findApplet();
@@ -831,19 +828,19 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       }
     }
     if (this.listeners.size() > 0 && apsList.size() > 0) {
-      ApsElement url = ((AppStructureNode)apsList.get(0)).element;
+      GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
       Iterator it = this.listeners.iterator();
       while (it.hasNext()) {
         Vector names = url.getValues("name");
         String name = "";
         if (names.size() > 0)
-          name = ((ApsAttribute)names.get(0)).formatValue("");
+          name = ((Attribute)names.get(0)).formatValue("");
         ((JillusViewerListener)it.next()).apsClicked(new Aps(url.name, name));
       }
     }
     // Follow url if clicked in navigation mode.
     if (viewCore.getMode() == 0 && apsList.size() > 0) {
-      ApsElement url = ((AppStructureNode)apsList.get(0)).element;
+      GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
 
       Vector values = url.getValues("linkuri");
       if (values.size() == 0)
@@ -851,7 +848,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       if (values.size() == 1) {
         // Splitting on the quote character puts the quoted fields at odd indices. Index 1 is the
         // link that is followed, and index 3 is given to the menu item.
-        String[] parts = ((ApsAttribute)values.get(0)).formatValue("\"").split("\"");
+        String[] parts = ((Attribute)values.get(0)).formatValue("\"").split("\"");
         this.followLink(url, parts[1]);
         return;
       }
@@ -868,7 +865,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       }
       // Add links
       for (int i = 0; i < values.size(); i++) {
-        String[] parts = ((ApsAttribute)values.get(i)).formatValue("\"").split("\"");
+        String[] parts = ((Attribute)values.get(i)).formatValue("\"").split("\"");
         JMenuItem mi = new NamedMenuItem(this, parts[3], parts[1], url);
         mi.addActionListener(this);
         popupMenu.add(mi);
@@ -882,7 +879,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     this.followLink(mi.handler, mi.key);
   }
 
-  private void followLink(final ApsElement url, final String link) {
+  private void followLink(final GraphicElement url, final String link) {
     if (link != null) {
 
       boolean follow = true;
@@ -1260,7 +1257,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       String prefix = s.substring(0, s.length() - 7);
       this.pageCount = 0;
       // Probes prefix001.cgm, prefix002.cgm and so on up to 999. It stops at the first file that
-      // cannot be opened or fails StreamReader.isValid, so a gap ends the sequence. These entries
+      // cannot be opened or fails CgmReader.isValid, so a gap ends the sequence. These entries
       // have header and footer disabled.
       for (int i = 1; i < 1000; i++) {
         String nr = "00" + i;
@@ -1268,7 +1265,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         s = prefix + nr + ".cgm";
         try {
           InputStream is = (new URL(s)).openStream();
-          if (!StreamReader.isValid(is)) {
+          if (!CgmReader.isValid(is)) {
             break;
           }
         }

@@ -68,11 +68,11 @@ public class CgmReader extends FormatParser {
                 if (element.isApplicable()) {
                     element.execute();
                     if (element instanceof VdcExtentElement){
-                        VectorFigure frame = reader.picture.figure;
-                        return new Rectangle2D.Double(frame.attributes.firstCorner.x,
-                                                      frame.attributes.firstCorner.y,
-                                                      frame.attributes.secondCorner.x - frame.attributes.firstCorner.x,
-                                                      frame.attributes.secondCorner.y - frame.attributes.firstCorner.y);
+                        VectorFigure frame = reader.picture.currentFigure;
+                        return new Rectangle2D.Double(frame.attributes.start.x,
+                                                      frame.attributes.start.y,
+                                                      frame.attributes.end.x - frame.attributes.start.x,
+                                                      frame.attributes.end.y - frame.attributes.start.y);
                     }
                 }
                 element.reset();
@@ -85,18 +85,24 @@ public class CgmReader extends FormatParser {
 
 
     private void readHeader() throws UnknownEncodingMessage, EndOfFileException, IOException {
-        byte[] bytes = reader.readBytes(50);
-        // The peeked bytes are pushed back so the chosen reader starts at the first byte.
+        // Up to 50 bytes are peeked and pushed back, so the chosen reader starts at the first byte.
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        try {
+            while (head.size() < 50) {
+                head.write(reader.readByte());
+            }
+        } catch (EndOfFileException shortInput) {
+            // a shorter input is checked as it is
+        }
+        byte[] bytes = head.toByteArray();
         reader.unread(bytes);
         // Clear text starts with BEGMF, in any case, after leading whitespace.
         if ((new String(bytes).trim().toUpperCase()).startsWith("BEGMF")) {
             parser = new ParameterReader(this, reader);
         } else {
-            bytes = reader.readBytes(2);
-            reader.unread(bytes);
             // Bits 15-12 hold the element class and bits 11-5 the id; class 0, id 1 is BEGIN
             // METAFILE. Example: 0x00 0x2A gives class 0, id 1. The low five bits are not checked.
-            int word = bytes[0] << 8 | bytes[1];
+            int word = bytes.length < 2 ? -1 : bytes[0] << 8 | bytes[1];
             if (((word & 0xf000) >> 12) == 0
                     && ((word & 0xfe0) >> 5) == 1) {
                 parser = new BinaryElementReader(this, reader);
@@ -107,7 +113,7 @@ public class CgmReader extends FormatParser {
     }
 
     @Override
-    public Document parse(InputStream source, String resourceName) throws UnknownEncodingMessage,
+    public ParsedDocument parse(InputStream source, String resourceName) throws UnknownEncodingMessage,
             UnsupportedVersionException,
             ElementLengthException,
             EndOfFileException,

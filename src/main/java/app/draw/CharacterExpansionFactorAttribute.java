@@ -25,7 +25,7 @@ public class CharacterExpansionFactorAttribute extends CharacterAttribute
     public void execute()
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
-        VectorFigure figure = context.picture.figure;
+        VectorFigure figure = context.picture.currentFigure;
         figure.attributes.characterExpansionFactor = context.parser.readReal();
         // Zero is replaced by the neutral factor 1.0. Any other value, negatives included, is
         // kept.

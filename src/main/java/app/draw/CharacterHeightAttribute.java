@@ -26,7 +26,7 @@ public class CharacterHeightAttribute extends CharacterAttribute
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
         // The length is narrowed to float, so large or finely fractional values lose precision.
-        context.picture.figure.attributes.characterHeight = (float)context.parser.readLength();
+        context.picture.currentFigure.attributes.characterHeight = (float)context.parser.readVdc();
     }
 
     @Override

@@ -25,9 +25,8 @@ public class CharacterOrientationAttribute extends CharacterAttribute
     public void execute()
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
-        // Two coordinates are read and passed in read order. Swapping the calls would swap the
-        // arguments.
-        context.picture.figure.attributes.setOrientation(context.parser.readCoordinate(), context.parser.readCoordinate());
+        // The up vector and then the base vector, each two VDC values, passed in read order.
+        context.picture.currentFigure.attributes.setTangents(context.parser.readPoint(), context.parser.readPoint());
     }
 
     @Override

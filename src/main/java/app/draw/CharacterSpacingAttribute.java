@@ -26,7 +26,7 @@ public class CharacterSpacingAttribute extends CharacterAttribute
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
         // Kept as the double that was read. Zero and negative spacing pass through unchanged.
-        context.picture.figure.attributes.characterSpacing = context.parser.readReal();
+        context.picture.currentFigure.attributes.characterSpacing = context.parser.readReal();
     }
 
     @Override

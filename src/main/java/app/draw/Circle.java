@@ -18,8 +18,8 @@ public class Circle extends MarkerAttributeBase {
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
         Point2D.Double cpoint = context.parser.readPoint();
-        double radius = context.parser.readRealValue();
-        context.picture.nameMap.addShape(new Ellipse2D.Double(
+        double radius = context.parser.readVdc();
+        context.picture.currentFigure.addShape(new Ellipse2D.Double(
                 cpoint.x - radius,
                 cpoint.y - radius,
                 radius * 2,

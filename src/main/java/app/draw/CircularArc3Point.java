@@ -62,7 +62,7 @@ public class CircularArc3Point extends MarkerAttributeBase {
                 startAngle,
                 rotationAngle,
                 relative ? (closed == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
-        context.picture.nameMap.addShape(arc, relative);
+        context.picture.currentFigure.addShape(arc, relative);
     }
 
     @Override

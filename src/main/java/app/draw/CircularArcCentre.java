@@ -20,11 +20,11 @@ public class CircularArcCentre extends MarkerAttributeBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-        VectorFigure stm = context.picture.nameMap;
+        VectorFigure stm = context.picture.currentFigure;
         Point2D.Double center = context.parser.readPoint();
         Point2D.Double pStart = context.parser.readPoint();
         Point2D.Double pEnd = context.parser.readPoint();
-        double radius = context.parser.readRealValue();
+        double radius = context.parser.readVdc();
         CloseSpecificationMode closed = CloseSpecificationMode.CLOSED;
         if (relative) {
             closed = context.parser.readFlags();

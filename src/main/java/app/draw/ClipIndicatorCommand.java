@@ -17,7 +17,7 @@ public class ClipIndicatorCommand extends LineAttributeBase {
   public void execute() throws OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
     VectorFigure f = context.picture.currentFigure;
     // An enum value of 1 turns clipping on; any other value turns it off.
-    f.attributes.clipIndicator = (context.parser.readEnum() == 1);
+    f.attributes.clipIndicator = (context.parser.readUnsignedInteger() == 1);
     // Records the change as an element at this point, together with the current clip rectangle.
     f.addElement(new ClipElement(f.attributes.clipRectangle, f.attributes.clipIndicator));
   }

@@ -25,14 +25,14 @@ public class ColourTableAttribute extends CharacterAttribute
     public void execute()
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
-        VectorFigure figure = context.picture.figure;
+        VectorFigure figure = context.picture.currentFigure;
         // The first colour goes to this index, and each further colour takes the next one.
-        int pos = context.parser.readStartIndex(0);
+        int pos = context.parser.readIndexed(0);
         // colours are read until the element has no more data
         try
         {
             while(true) 
-                figure.attributes.colourTable.setColour(pos++, context.parser.readColour(0));
+                figure.attributes.colourTable.setColour(pos++, context.parser.readElementAfter(0));
         }
         catch(OutOfCgmElementException endOfElement)
         {

@@ -15,7 +15,7 @@ public class ConnectingEdge extends MarkerAttributeBase {
 
     @Override
     public void execute() throws OutOfCgmElementException, MandatoryParameterException, EndOfFileException, IOException {
-        context.picture.nameMap.pathCollector.finish();
+        context.picture.currentFigure.pathCollector.deferClose();
         context.parser.readBinary();
     }
 

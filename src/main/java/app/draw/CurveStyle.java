@@ -12,17 +12,17 @@ import java.util.HashMap;
 public class CurveStyle {
     public ScalingMode2 mode = ScalingMode2.ABSTRACT;
     public double angle = 0;
-    public ColourSelectionMode joinStyle = ColourSelectionMode.INDEXED;
+    public ColourSelectionMode colourSelectionMode = ColourSelectionMode.INDEXED;
     /**
      * the corner points of the figure
      */
     public Point2D.Double start, end;
-    public ColourTable pathData;
-    public TextPrecision fill = TextPrecision.STRING;
+    public ColourTable colourTable;
+    public TextPrecision textPrecision = TextPrecision.STRING;
     /**
      * one hundredth of the larger extent of the figure
      */
-    public float scale;
+    public float characterHeight;
     /**
      * the normalised first tangent
      */
@@ -31,34 +31,34 @@ public class CurveStyle {
      * the normalised second tangent
      */
     public Point2D.Double endTangent;
-    public ScaleState spline0;
-    public ScaleState spline1;
-    public ScaleState spline2;
+    public ScaleState lineWidth;
+    public ScaleState markerSize;
+    public ScaleState edgeWidth;
     public ScaleState spline3;
-    public int stepCount = 3;
+    public int markerType = 3;
 
-    public EdgeValueHolder transform = new EdgeValueHolder();
-    public boolean closed = false;
-    public TextPath dash = TextPath.RIGHT;
-    public int lineWidth = 1;
-    public double offsetX = 0;
-    public double zoom = 1.0f;
-    public int layerCount = 1;
-    public int widthIndex = 1;
-    public int heightIndex = 1;
-    public int depthIndex = 1;
-    public SymbolSizeMode marker = SymbolSizeMode.HEIGHT;
-    public double tolerance = 0.01;
-    public double minTolerance = 0.01;
-    public double skewX = 0;
-    public double scaleX = 1.0;
-    public double scaleY = 1.0;
-    public double rotation = 0;
-    public InteriorStyle arrow = InteriorStyle.HOLLOW;
-    public int selected = 1;
-    public boolean visible = true;
-    public boolean enabled = true;
-    public Rectangle2D.Double bounds = null;
+    public EdgeValueHolder textAlignment = new EdgeValueHolder();
+    public boolean edgeVisibility = false;
+    public TextPath textPath = TextPath.RIGHT;
+    public int textFontIndex = 1;
+    public double characterSpacing = 0;
+    public double characterExpansionFactor = 1.0f;
+    public int restrictedTextType = 1;
+    public int characterSetIndex = 1;
+    public int alternateCharacterSetIndex = 1;
+    public int symbolLibraryIndex = 1;
+    public SymbolSizeMode symbolSize = SymbolSizeMode.HEIGHT;
+    public double symbolWidth = 0.01;
+    public double symbolHeight = 0.01;
+    public double symbolOrientation1 = 0;
+    public double symbolOrientation2 = 1.0;
+    public double symbolOrientation3 = 1.0;
+    public double symbolOrientation4 = 0;
+    public InteriorStyle interiorStyle = InteriorStyle.HOLLOW;
+    public int hatchIndex = 1;
+    public boolean fillStyleSet = true;
+    public boolean clipIndicator = true;
+    public Rectangle2D.Double clipRectangle = null;
     /**
      * the colours of the segments
      */
@@ -76,35 +76,44 @@ public class CurveStyle {
     public Revision revision = new Revision();
 
     /**
-     * Corners, colour count and extent come from the figure's context; scale is one hundredth of
+     * Corners, colour count and extent come from the figure's context; characterHeight is one hundredth of
      * the larger extent, so corners (0,0) and (200,100) give 2.0.
      */
     public CurveStyle(VectorFigure f) {
         start = f.context.defaultCorner(0);
         end = f.context.defaultCorner(1);
-        pathData = new ColourTable(f.context.colourCount);
+        colourTable = new ColourTable(f.context.colourCount);
         // Must follow the corner assignments, since maxExtent reads start and end.
-        scale = (float) maxExtent() * 0.01f;
+        characterHeight = (float) maxExtent() * 0.01f;
         // For any non-zero height these normalise to (0,1) and (1,0); a zero height reaches the
         // same values through the fallback in setTangents.
         setTangents(new Point2D.Double(0, Math.abs(end.y - start.y)),
                 new Point2D.Double(Math.abs(end.y - start.y), 0));
-        spline0 = new ScaleState(maxExtent());
-        spline1 = new ScaleState(maxExtent());
-        spline2 = new ScaleState(maxExtent());
+        lineWidth = new ScaleState(maxExtent());
+        markerSize = new ScaleState(maxExtent());
+        edgeWidth = new ScaleState(maxExtent());
         spline3 = new ScaleState(maxExtent());
         //all segments share one colour instance
-        segments[1] = segments[2] = segments[3] = segments[4] = segments[5] = segments[6] = new ColorValue(pathData.black);
-        // Indices 1 to 6 each get their own stroke object, built from spline0 except index 4,
-        // which uses spline2. Index 0 stays null, so the style setters throw NullPointerException
+        segments[1] = segments[2] = segments[3] = segments[4] = segments[5] = segments[6] = new ColorValue(colourTable.black);
+        // Indices 1 to 6 each get their own stroke object, built from lineWidth except index 4,
+        // which uses edgeWidth. Index 0 stays null, so the style setters throw NullPointerException
         // for segment 0 until it is assigned.
-        segmentStyles[1] = new StrokeSettings(spline0);
-        segmentStyles[6] = new StrokeSettings(spline0);
-        segmentStyles[3] = new StrokeSettings(spline0);
-        segmentStyles[4] = new StrokeSettings(spline2);
-        segmentStyles[5] = new StrokeSettings(spline0);
-        segmentStyles[2] = new StrokeSettings(spline0);
+        segmentStyles[1] = new StrokeSettings(lineWidth);
+        segmentStyles[6] = new StrokeSettings(lineWidth);
+        segmentStyles[3] = new StrokeSettings(lineWidth);
+        segmentStyles[4] = new StrokeSettings(edgeWidth);
+        segmentStyles[5] = new StrokeSettings(lineWidth);
+        segmentStyles[2] = new StrokeSettings(lineWidth);
         color = Color.WHITE;
+    }
+
+    /**
+     * Sets the VDC extent; the default character height follows it.
+     */
+    public void setExtent(Point2D.Double first, Point2D.Double second) {
+        start = first;
+        end = second;
+        characterHeight = (float) maxExtent() * 0.01f;
     }
 
     /**
@@ -123,46 +132,46 @@ public class CurveStyle {
     public void copyFrom(CurveStyle src) {
         //copy the fields
         mode = src.mode;
-        // Only the fields assigned here change; tolerance, the scale and skew factors, rotation,
-        // the size indices and marker keep this object's own values.
+        // Only the fields assigned here change; the symbol size, width, height and orientation and the
+        // character set and symbol library indices keep this object's own values.
         angle = src.angle;
-        joinStyle = src.joinStyle;
-        // Corners, tangents, transform, bounds and colour are assigned by reference, so an
+        colourSelectionMode = src.colourSelectionMode;
+        // Corners, tangents, textAlignment, clipRectangle and colour are assigned by reference, so an
         // in-place change to one of these point objects shows in both styles.
         start = src.start;
         end = src.end;
-        pathData = src.pathData.copy();
-        fill = src.fill;
-        scale = src.scale;
+        colourTable = src.colourTable.copy();
+        textPrecision = src.textPrecision;
+        characterHeight = src.characterHeight;
         startTangent = src.startTangent;
         endTangent = src.endTangent;
-        spline0 = src.spline0.copy();
-        spline1 = src.spline1.copy();
-        spline2 = src.spline2.copy();
+        lineWidth = src.lineWidth.copy();
+        markerSize = src.markerSize.copy();
+        edgeWidth = src.edgeWidth.copy();
         spline3 = src.spline3.copy();
-        stepCount = src.stepCount;
-        transform = src.transform;
-        closed = src.closed;
-        dash = src.dash;
-        lineWidth = src.lineWidth;
-        offsetX = src.offsetX;
-        zoom = src.zoom;
-        arrow = src.arrow;
-        selected = src.selected;
-        visible = src.visible;
-        enabled = src.enabled;
-        bounds = src.bounds;
+        markerType = src.markerType;
+        textAlignment = src.textAlignment;
+        edgeVisibility = src.edgeVisibility;
+        textPath = src.textPath;
+        textFontIndex = src.textFontIndex;
+        characterSpacing = src.characterSpacing;
+        characterExpansionFactor = src.characterExpansionFactor;
+        interiorStyle = src.interiorStyle;
+        hatchIndex = src.hatchIndex;
+        fillStyleSet = src.fillStyleSet;
+        clipIndicator = src.clipIndicator;
+        clipRectangle = src.clipRectangle;
         selectedSegment = src.selectedSegment;
         selectedStyle = src.selectedStyle;
-        layerCount = src.layerCount;
+        restrictedTextType = src.restrictedTextType;
         color = src.color;
-        // The slots become independent but hold the same ColorValue and StrokeSettings objects, so
-        // a width set through setSegmentStyle on one style also changes the other.
+        // The slots share the ColorValue objects, which are replaced rather than changed; the
+        // StrokeSettings are copied, since the setters change them in place.
         for (int i = 0; i < src.segments.length; i++) {
             segments[i] = src.segments[i];
         }
         for (int i = 0; i < src.segmentStyles.length; i++) {
-            segmentStyles[i] = src.segmentStyles[i];
+            segmentStyles[i] = (src.segmentStyles[i] == null) ? null : src.segmentStyles[i].copy();
         }
 
         //and the collection of attributes
@@ -176,7 +185,7 @@ public class CurveStyle {
      * @param v   the colour to fill the segment with
      * @param seg the index of the segment to change to that colour
      */
-    public void setSegmentVertex(ColorValue2 v, int seg) {
+    public void setColour(ColorValue2 v, int seg) {
         // A new instance is stored, so segments that shared the previous one keep their colour. An
         // index outside 0 to 6 throws ArrayIndexOutOfBoundsException.
         segments[seg] = new ColorValue(v);
@@ -191,7 +200,7 @@ public class CurveStyle {
      * @param index the colour value
      * @param seg   the index of the segment to change to that colour
      */
-    public void setSegmentType(int index, int seg) {
+    public void setColour(int index, int seg) {
         segments[seg] = new ColorValue(index);
         if (selectedSegment == seg) {
             selectedSegment = 0;
@@ -204,8 +213,7 @@ public class CurveStyle {
      * @param w   the new width to apply to the segment
      * @param seg the index of the segment
      */
-    public void setSegmentStyle(int w, int seg) {
-        // Changes the stroke object in place, which may be shared with a copied style.
+    public void setLineEdgeType(int w, int seg) {
         segmentStyles[seg].width = w;
         if (selectedStyle == seg) {
             selectedStyle = 0;
@@ -219,7 +227,7 @@ public class CurveStyle {
      * @param flag the code to map onto the join setting
      * @param seg  the index of the segment
      */
-    public void setSegmentEnd(int flag, int seg) {
+    public void applyJoin(int flag, int seg) {
         //codes 2, 3 and 4 map onto joins 0, 1 and 2; other codes leave the join unchanged
         switch (flag) {
             case 2:
@@ -245,11 +253,11 @@ public class CurveStyle {
      * @param pointCount not used
      * @param seg        the index of the segment
      */
-    public void setSegmentJoin(int joinSpec, int pointCount, int seg) {
-        //codes 2 and 3 map onto cap 1, code 4 onto cap 2; other codes leave the cap unchanged
+    public void setCap(int joinSpec, int pointCount, int seg) {
+        //codes 2, 3 and 4 map onto caps 0, 1 and 2; other codes leave the cap unchanged
         switch (joinSpec) {
             case 2:
-                segmentStyles[seg].cap = 1;
+                segmentStyles[seg].cap = 0;
                 break;
             case 3:
                 segmentStyles[seg].cap = 1;
@@ -283,12 +291,12 @@ public class CurveStyle {
     }
 
     /**
-     * set the dash style of one of the segments
+     * set the width of one of the segments
      *
-     * @param curve the state to take the dash style from
+     * @param curve the state to take the width from
      * @param seg   the index of the segment
      */
-    public void setSegmentCurve(ScaleState curve, int seg) {
+    public void setScale(ScaleState curve, int seg) {
         segmentStyles[seg].dashStyle = curve.toFloatSpec();
         if (selectedStyle == seg) {
             selectedStyle = 0;

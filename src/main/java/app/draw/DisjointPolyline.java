@@ -42,7 +42,7 @@ public class DisjointPolyline extends MarkerAttributeBase {
                 s = 1 - s;
             } while (true);
         } catch (OutOfCgmElementException ex) {
-            context.picture.nameMap.addShape(ln, false);
+            context.picture.currentFigure.addShape(ln, false);
         }
     }
 

@@ -24,7 +24,7 @@ public class Document2 implements ParsedDocument {
     /**
      * width of the document
      */
-    public int width = 0;
+    public int problemCount = 0;
     /**
      * the fonts used in the document
      */
@@ -32,15 +32,15 @@ public class Document2 implements ParsedDocument {
     /**
      * the character sets used in the document
      */
-    public Vector designations = VectorUtils.singletonVector(new CharSetDesignation(CharSet.STD94, "A"));
+    public Vector characterSets = VectorUtils.singletonVector(new CharSetDesignation(CharSet.STD94, "A"));
     /**
      * the character encoding mode used in the document
      */
-    public CharCoding charCoding = CharCoding.BASIC_7BIT;
+    public CharCoding characterCoding = CharCoding.BASIC_7BIT;
     /**
      * the flags of the document
      */
-    public int widthFlag = 0;
+    public int metafileVersion = 0;
     public int heightFlag = 0;
     /**
      * the types of units used by the document
@@ -50,18 +50,22 @@ public class Document2 implements ParsedDocument {
      * the maximum number of colours used by the document
      */
     public int colourCount = 63;
-    public int precision = 1;
-    public HashSet keys = null;
+    public int colourModel = 1;
+    public HashSet metafileElements = null;
 
     /**
      * the lowest bounding corner for the document
      */
-    public Point2D.Double minCorner = defaultCorner(0);
+    public Point2D.Double maxVdcWidth = defaultCorner(0);
     /**
      * the highest bounding corner for the document
      */
-    public Point2D.Double maxCorner = defaultCorner(1);
+    public Point2D.Double maxVdcHeight = defaultCorner(1);
     public Vector pages = new Vector();
+    /**
+     * the symbol library names of the document
+     */
+    public Vector symbolLibraries = new Vector();
     /**
      * the root figure of the document
      */
@@ -77,19 +81,19 @@ public class Document2 implements ParsedDocument {
     /**
      * the named figures of the document
      */
-    public HashMap namedFigures = new HashMap();
+    public HashMap segments = new HashMap();
     public CgmReader reader;
 
-    public void setUnits(VdcType type) {
+    public void setVdcType(VdcType type) {
         this.units = type;
-        // The corners depend on the units, so they are rebuilt; objects handed out earlier keep
-        // the old values.
-        minCorner = defaultCorner(0);
-        maxCorner = defaultCorner(1);
+        // The corners depend on the units, so they are rebuilt, and so is the default VDC extent.
+        maxVdcWidth = defaultCorner(0);
+        maxVdcHeight = defaultCorner(1);
+        rootFigure.attributes.setExtent(defaultCorner(0), defaultCorner(1));
     }
 
 
-    public VdcType getUnits() {
+    public VdcType getVdcType() {
         return units;
     }
 
@@ -124,9 +128,9 @@ public class Document2 implements ParsedDocument {
         pictures.add(currentFigure);
     }
 
-    public CgmPicture getPage(int page) {
+    public ReportSource getPage(int page) {
         // Throws ArrayIndexOutOfBoundsException outside 0 to getPageCount() - 1.
-        return (CgmPicture) pictures.get(page);
+        return (ReportSource) pictures.get(page);
     }
 
     public int getPageCount() {
@@ -134,7 +138,7 @@ public class Document2 implements ParsedDocument {
     }
 
     public int getWidth() {
-        return width;
+        return problemCount;
     }
 
     public int getHeight() {
@@ -150,7 +154,7 @@ public class Document2 implements ParsedDocument {
     }
 
     public int getFlags() {
-        return widthFlag;
+        return metafileVersion;
     }
 
     public String getCreator() {

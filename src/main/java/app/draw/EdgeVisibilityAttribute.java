@@ -27,7 +27,7 @@ public class EdgeVisibilityAttribute extends CharacterAttribute
     {
         // Overwrites the flag directly, without setting fillStyleSet as hatch and interior style
         // do.
-        context.picture.figure.attributes.edgeVisibility = context.parser.readFlag();
+        context.picture.currentFigure.attributes.edgeVisibility = context.parser.readFlag();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class Ellipse extends MarkerAttributeBase {
         Ellipse2D.Double v = new Ellipse2D.Double(-1, -1, 2, 2);
         AffineTransform ef = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, cpoint.x, cpoint.y);
         Shape s = ef.createTransformedShape(v);
-        context.picture.nameMap.addShape(s, true);
+        context.picture.currentFigure.addShape(s, true);
     }
 
     @Override

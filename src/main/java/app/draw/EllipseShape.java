@@ -57,7 +57,7 @@ public class EllipseShape extends RectangleItem{
      * Draw the shape into a CGM file.
      */
     @Override
-    public void write(CgmRedlineVisitor visitor){
+    public void write(PdfContentStream visitor){
         // Unlike draw, no handles are written.
         updateCorners();
         double x = Math.min(topLeft.getX(), bottomRight.getX());

@@ -50,7 +50,7 @@ public class EllipticalArc extends MarkerAttributeBase {
         Arc2D.Double arc = new Arc2D.Double(-1, -1, 2, 2, startAngle, rotationAngle, relative ? (closed == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
         sf.preConcatenate(AffineTransform.getTranslateInstance(cpoint.x, cpoint.y));
         Shape s = sf.createTransformedShape(arc);
-        context.picture.nameMap.addShape(s, relative);
+        context.picture.currentFigure.addShape(s, relative);
     }
 
     @Override

@@ -14,19 +14,19 @@ public class EndApplicationCommand extends EdgeAttributeBase {
 	@Override
 	public void execute() throws OutOfCgmElementException, MandatoryParameterException, EndOfFileException, IOException {
 		// The element must be closed before the group is rolled up.
-		context.parser.endElement();
+		context.parser.finishElement();
 
 		// roll up any pending group elements
-		GraphicElement e1 = (GraphicElement)context.picture.current;
+		GraphicElement e1 = (GraphicElement)context.picture.currentFigure;
 		VectorFigure owner = e1.owner;
 
 		// Only STLIST groups pass their attributes up to the owner. Other groups keep them to
 		// themselves.
 		if (e1.elementType==CloseSpecification.STLIST) {
-			owner.attributes.putAll(e1.attributes);
+			owner.attributes.copyFrom(e1.attributes);
 		}
 		owner.addElement(new GroupElement(e1));
-		context.picture.current = owner;
+		context.picture.currentFigure = owner;
 
 		// A nested owner leaves the state at 10, and only a top-level owner returns to 7.
 		if (!(owner instanceof GraphicElement)) {

@@ -14,9 +14,9 @@ public class EndFigureCommand extends EdgeAttributeBase {
 	@Override
 	public void execute() throws OutOfCgmElementException, MandatoryParameterException, EndOfFileException, IOException {
 		// The figure is flushed before its element is closed.
-		VectorFigure figure = context.picture.current;
+		VectorFigure figure = context.picture.currentFigure;
 		figure.flush();
-		context.parser.endElement();
+		context.parser.finishElement();
 		// A nested graphic element resumes state 10, and any other figure resumes 7. Only state 11
 		// is accepted.
 		if (figure instanceof GraphicElement) {

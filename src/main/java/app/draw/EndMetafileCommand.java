@@ -13,7 +13,7 @@ public class EndMetafileCommand extends EdgeAttributeBase {
 
 	@Override
 	public void execute() throws OutOfCgmElementException, MandatoryParameterException, EndOfFileException, IOException {
-		context.parser.endElement();
+		context.parser.finishElement();
 	}
 
 	@Override

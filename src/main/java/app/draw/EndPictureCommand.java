@@ -15,9 +15,9 @@ public class EndPictureCommand extends EdgeAttributeBase {
 	public void execute() throws OutOfCgmElementException, MandatoryParameterException, EndOfFileException, IOException {
 		// Drawing continues at the root regardless of nesting. Only state 7 is accepted, and
 		// reset() returns to state 1.
-		context.picture.current = context.picture.root;
+		context.picture.currentFigure = context.picture.rootFigure;
 		// end this picture element
-		context.parser.endElement();
+		context.parser.finishElement();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class EndProtectionCommand extends EdgeAttributeBase {
 	@Override
 	public void execute() {
 		// current must be the ClippedFigure opened by BeginProtectionCommand.
-		ClippedFigure clip = (ClippedFigure)context.picture.current;
+		ClippedFigure clip = (ClippedFigure)context.picture.currentFigure;
 		VectorFigure owner = clip.parent;
 		// The state returns to 10 inside a graphic element, otherwise to 7, leaving 14. Only state
 		// 14 is accepted.
@@ -22,7 +22,7 @@ public class EndProtectionCommand extends EdgeAttributeBase {
 		} else {
 			context.readState = 7;
 		}
-		context.picture.current = owner;
+		context.picture.currentFigure = owner;
 	}
 
 	@Override

@@ -15,17 +15,17 @@ public class EndSegmentCommand extends EdgeAttributeBase {
 
 	@Override
 	public void execute () {
-		ChildrenFigure fig = (ChildrenFigure) this.context.picture.current;
+		ChildrenFigure fig = (ChildrenFigure) this.context.picture.currentFigure;
 		VectorFigure owner = fig.parent;
 
 		// isApplicable() has already moved the state. Only a segment begun in state 7 is merged
 		// into its owner with an identity transform, while 2 and 6 just restore current.
 		if (this.context.readState == 7) {
-			owner.attributes.putAll(fig.attributes);
+			owner.attributes.copyFrom(fig.attributes);
 			owner.addElement(new TransformElement(fig, new AffineTransform(), true, null));
 		}
 
-		this.context.picture.current = owner;
+		this.context.picture.currentFigure = owner;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class EndTileArrayCommand extends EdgeAttributeBase {
 
 	@Override
 	public void execute() {
-		VectorFigure figure = context.picture.current;
+		VectorFigure figure = context.picture.currentFigure;
 		// lastAnnotation must be the one set by BeginTileArrayCommand. It is reset, added, then
 		// cleared so a later tile array starts fresh.
 		figure.lastAnnotation.reset();

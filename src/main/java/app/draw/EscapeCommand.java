@@ -20,10 +20,10 @@ public class EscapeCommand extends FillAttributeBase {
 	public void execute() throws InvalidParameterException,
 			OutOfCgmElementException, MandatoryParameterException,
 			ExpectedException, EndOfFileException, IOException {
-		VectorFigure figure = this.context.picture.current;
+		VectorFigure figure = this.context.picture.currentFigure;
 		// Both parameters are read only to consume them, so the next element starts at the right
 		// place.
-		this.context.parser.readInt();
+		this.context.parser.readIndex();
 		this.context.parser.readString();
 	}
 

@@ -59,8 +59,8 @@ public class FreehandShape extends RectangleItem{
         for(int count = 0; count < length; count++){
             Element point = (Element)points2.item(count);
             
-            double x = GraphicsState.parseDouble(point.getAttribute("x"));
-            double y = GraphicsState.parseDouble(point.getAttribute("y"));
+            double x = Picture.parseDouble(point.getAttribute("x"));
+            double y = Picture.parseDouble(point.getAttribute("y"));
             
             this.points.add(new Point2D.Double(x, y));
         }
@@ -110,7 +110,7 @@ public class FreehandShape extends RectangleItem{
      * Draw the shape into a CGM file.
      */
     @Override
-    public void write(CgmRedlineVisitor visitor){
+    public void write(PdfContentStream visitor){
 
         // is there a drawing?
         if(points.size() > 0){
@@ -153,8 +153,8 @@ public class FreehandShape extends RectangleItem{
             Point2D point = (Point2D)points.get(count);
             
             Element point1 = document.createElement("pt");
-            point1.setAttribute("x", GraphicsState.doubleToString(point.getX()));
-            point1.setAttribute("y", GraphicsState.doubleToString(point.getY()));
+            point1.setAttribute("x", Picture.doubleToString(point.getX()));
+            point1.setAttribute("y", Picture.doubleToString(point.getY()));
             points1.appendChild(point1);
         }
         f.appendChild(points1);

@@ -25,7 +25,7 @@ public class HatchIndexAttribute extends CharacterAttribute
     public void execute()
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
-        VectorFigure figure = context.picture.figure;
+        VectorFigure figure = context.picture.currentFigure;
         figure.attributes.hatchIndex = context.parser.readIndex();
         // Marks the fill style as explicitly set, the same as INTERIOR STYLE does.
         figure.attributes.fillStyleSet = true;

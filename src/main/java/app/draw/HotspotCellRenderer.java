@@ -12,7 +12,7 @@ import javax.swing.border.EmptyBorder;
 
 class HotspotCellRenderer extends JLabel implements ListCellRenderer {
 	JSeparator         separator;
-	boolean            showId = true;
+	boolean            displayById = true;
 
 	final ViewToolBar toolbar;
 
@@ -26,10 +26,10 @@ class HotspotCellRenderer extends JLabel implements ListCellRenderer {
 
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-		// The separator test uses the displayed text. With showId false, an item's name decides
+		// The separator test uses the displayed text. With displayById false, an item's name decides
 		// it, while the selection listener always tests the id.
 		HotspotListItem item = (HotspotListItem) value;
-		String text = (item == null) ? "" : (showId ? item.id : item.name);
+		String text = (item == null) ? "" : (displayById ? item.id : item.name);
 
 		if (ViewToolBar.separatorLabel.equals(text)) {
 			// The shared separator is returned without the selection colours or font set below. A

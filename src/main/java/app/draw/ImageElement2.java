@@ -18,7 +18,7 @@ public class ImageElement2 implements ReportSource {
     BufferedImage image;
     boolean scaleEnabled = true;
     Image scaledImage = null;
-    GraphicsState link = null;
+    Picture link = null;
     
     /**
      * Holds the bitmap itself; paint, setHandler and draw all read this same image.
@@ -108,10 +108,10 @@ public class ImageElement2 implements ReportSource {
     /**
      * Write the image to a new page of the target.
      */
-    public void setHandler(Attribute attribute) {
+    public void setHandler(PostScriptWriter attribute) {
         
         // set up the page layout
-        attribute.context.style = getLayout();
+        attribute.context.layout = getLayout();
         // The style is set before beginPage; origin and corner cover the whole bitmap, with y
         // running from height down to 0.
         attribute.beginPage(getOriginPoint(), getCornerPoint());
@@ -124,7 +124,7 @@ public class ImageElement2 implements ReportSource {
     /**
      * Draw the image through the visitor.
      */
-    public void draw(CgmRedlineVisitor visitor) {
+    public void draw(PdfContentStream visitor) {
         visitor.drawImage(image, new AffineTransform());
     }
     
@@ -183,14 +183,14 @@ public class ImageElement2 implements ReportSource {
     /**
      * Get a link option, if any.
      */
-    public GraphicsState getOptions(){
+    public Picture getOptions(){
         return link;
     }
     
     /**
      * Set a link option.
      */
-    public void setOptions(GraphicsState link){
+    public void setOptions(Picture link){
         this.link = link;
     }
 

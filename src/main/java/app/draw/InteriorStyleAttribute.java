@@ -25,7 +25,7 @@ public class InteriorStyleAttribute extends CharacterAttribute
     public void execute()
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
-        VectorFigure figure = context.picture.figure;
+        VectorFigure figure = context.picture.currentFigure;
         figure.attributes.interiorStyle = context.parser.readStyle();
         // Also sets fillStyleSet, matching HATCH INDEX, so either element flags the fill style as
         // given.

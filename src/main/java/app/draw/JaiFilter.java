@@ -21,7 +21,7 @@ public class JaiFilter extends FormatParser {
             throws UnknownEncodingMessage {
         try {
             BaseInputStream input = BaseInputStream.wrap(in, true);
-            int pages = PageDirectory.countPages(input);
+            int pages = TiffHeaderReader.countPages(input);
             JaiImage[] p = new JaiImage[pages];
             for (int i = 0; i < pages; i++) {
                 p[i] = new JaiImage(input, null, i);

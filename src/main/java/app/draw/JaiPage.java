@@ -174,17 +174,18 @@ public class JaiPage implements ReportSource {
         return result;
     }
 
-    public void setHandler(PageWriter writer) {
+    public void setHandler(PostScriptWriter writer) {
 
         // getLayout always returns null, so the writer's colour table is cleared before the page
         // begins.
-        writer.context.colourTable = getLayout();
+        writer.context.layout = getLayout();
         writer.beginPage(getOriginPoint(), getCornerPoint());
         writer.newPage();
+        writer.drawImage2(toBufferedImage(source), new AffineTransform());
     }
 
     public void draw(PdfContentStream writer) {
-
+        writer.drawImage(toBufferedImage(source), new AffineTransform());
     }
 
 
@@ -207,7 +208,7 @@ public class JaiPage implements ReportSource {
         return new Point2D.Double(getMarginLeft(), 0);
     }
 
-    public Point2D.Double getSizePoint() {
+    public Point2D.Double getStartPoint() {
         return new Point2D.Double(getMarginLeft(), getMarginTop());
     }
 

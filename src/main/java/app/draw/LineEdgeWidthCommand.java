@@ -37,7 +37,7 @@ public class LineEdgeWidthCommand extends CharacterAttribute {
     if (ss.getMode() == ScalingMode.ABS) {
       ss.setValue(context.parser.readVdc());
     } else {
-      ss.specFromFloat(context.parser.readReal());
+      ss.setValue(context.parser.readReal());
     }
     f.attributes.setScale(ss, kind);
   }

@@ -12,9 +12,9 @@ import org.w3c.dom.Node;
  */
 public class LineOptions
 {
-	public Color lineColor;
-	public float lineWidth;
-	public OverlayMode overlay;
+	public Color color;
+	public float width;
+	public OverlayMode overlayMode;
 	public LineEndStyle startStyle, endStyle;
 
 	/**
@@ -22,9 +22,9 @@ public class LineOptions
 	 */
 	LineOptions()
 	{
-		lineColor=Color.red;
-		lineWidth=3.0f;
-		overlay=OverlayMode.TRANSPARENT;
+		color=Color.red;
+		width=3.0f;
+		overlayMode=OverlayMode.TRANSPARENT;
 		startStyle=LineEndStyle.none;
 		endStyle=LineEndStyle.none;
 	}
@@ -34,9 +34,9 @@ public class LineOptions
 	 */
 	public LineOptions(LineOptions options)
 	{
-		lineColor=options.lineColor;
-		lineWidth=options.lineWidth;
-		overlay=options.overlay;
+		color=options.color;
+		width=options.width;
+		overlayMode=options.overlayMode;
 		startStyle=options.startStyle;
 		endStyle=options.endStyle;
 	}
@@ -45,9 +45,9 @@ public class LineOptions
 	public Node toXml(Document doc)
 	{
 		Element lineElem=doc.createElement("LineOptions");
-		lineElem.setAttribute("lineColor", GraphicsState.colorToString(lineColor));
-		lineElem.setAttribute("lineWidth", GraphicsState.doubleToString(lineWidth));
-		lineElem.setAttribute("overlay", overlay.label);
+		lineElem.setAttribute("lineColor", Picture.colorToString(color));
+		lineElem.setAttribute("lineWidth", Picture.doubleToString(width));
+		lineElem.setAttribute("overlay", overlayMode.label);
 		// overlay and both styles must be non-null here, or reading their labels throws.
 		lineElem.setAttribute("lineStart", startStyle.label);
 		lineElem.setAttribute("lineEnd", endStyle.label);
@@ -59,9 +59,9 @@ public class LineOptions
 	{
 		LineOptions options=new LineOptions();
 
-		options.lineColor=GraphicsState.parseColor(lineElem.getAttribute("lineColor"));
-		options.lineWidth=(float)GraphicsState.parseDouble(lineElem.getAttribute("lineWidth"));
-		options.overlay=OverlayMode.fromString(lineElem.getAttribute("overlay"));
+		options.color=Picture.parseColor(lineElem.getAttribute("lineColor"));
+		options.width=(float)Picture.parseDouble(lineElem.getAttribute("lineWidth"));
+		options.overlayMode=OverlayMode.fromString(lineElem.getAttribute("overlay"));
 		// A lineStart or lineEnd value other than ARROW, ROUND or NONE leaves the style null.
 		options.startStyle=LineEndStyle.fromLabel(lineElem.getAttribute("lineStart"));
 		options.endStyle=LineEndStyle.fromLabel(lineElem.getAttribute("lineEnd"));

@@ -38,10 +38,10 @@ public class LineShape extends RedlineItem{
     public LineShape(Element node){
         super(node);
         // Reads the attributes toXmlNode writes: x0 and y0 for start, x1 and y1 for end.
-        double x0 = GraphicsState.parseDouble(node.getAttribute("x0"));
-        double y0 = GraphicsState.parseDouble(node.getAttribute("y0"));
-        double x1 = GraphicsState.parseDouble(node.getAttribute("x1"));
-        double y1 = GraphicsState.parseDouble(node.getAttribute("y1"));
+        double x0 = Picture.parseDouble(node.getAttribute("x0"));
+        double y0 = Picture.parseDouble(node.getAttribute("y0"));
+        double x1 = Picture.parseDouble(node.getAttribute("x1"));
+        double y1 = Picture.parseDouble(node.getAttribute("y1"));
         start = new Point2D.Double(x0, y0);
         end = new Point2D.Double(x1, y1);
     }
@@ -109,7 +109,7 @@ public class LineShape extends RedlineItem{
      * Draw the shape into a CGM file.
      */
     @Override
-    public void write(CgmRedlineVisitor visitor){
+    public void write(PdfContentStream visitor){
         // Same shapes as draw, but no selection handles are written.
         writeInnerStyle(visitor);
 
@@ -280,10 +280,10 @@ public class LineShape extends RedlineItem{
     @Override
     public Node toXmlNode(Document document){
         Element l = document.createElement("line");
-        l.setAttribute("x0", GraphicsState.doubleToString(start.getX()));
-        l.setAttribute("y0", GraphicsState.doubleToString(start.getY()));
-        l.setAttribute("x1", GraphicsState.doubleToString(end.getX()));
-        l.setAttribute("y1", GraphicsState.doubleToString(end.getY()));
+        l.setAttribute("x0", Picture.doubleToString(start.getX()));
+        l.setAttribute("y0", Picture.doubleToString(start.getY()));
+        l.setAttribute("x1", Picture.doubleToString(end.getX()));
+        l.setAttribute("y1", Picture.doubleToString(end.getY()));
         // The endpoint attributes sit on the line element, and the base data is nested inside it.
         l.appendChild(super.toXmlNode(document));
         return l;

@@ -30,7 +30,7 @@ public class MainToolBar extends JToolBar {
 	// Add a button to the toolbar (specifying whether or not it is a toggle button)
 	private void addButton(CommandAction action, boolean toggle) {
 		// Toggle buttons go into the shared actions.actions list, which ViewToolBar indexes from
-		// the start. action.button is overwritten, so it refers to the last button built for that
+		// the start. action.control is overwritten, so it refers to the last button built for that
 		// action.
 		AbstractButton button;
 
@@ -41,7 +41,7 @@ public class MainToolBar extends JToolBar {
 		}
 
 		button.addMouseListener(action);
-		action.button = button;
+		action.control = button;
 		// The button constructor copies the action's name, so the text is cleared afterwards to
 		// leave an icon only.
 		button.setText("");                   // labels not needed
@@ -54,7 +54,7 @@ public class MainToolBar extends JToolBar {
 
 		button.setSelected(isSelected);
 		button.addMouseListener(action);
-		action.button = button;
+		action.control = button;
 		button.setText("");                   // labels not needed
 		this.add(button);
 	}

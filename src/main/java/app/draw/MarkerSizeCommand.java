@@ -24,7 +24,7 @@ public class MarkerSizeCommand extends CharacterAttribute {
     if (f.attributes.markerSize.getMode() == ScalingMode.ABS) {
       f.attributes.markerSize.setValue(context.parser.readVdc());
     } else {
-      f.attributes.markerSize.specFromFloat(context.parser.readReal());
+      f.attributes.markerSize.setValue(context.parser.readReal());
     }
   }
 

@@ -25,7 +25,7 @@ public class MaximumColourIndexElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.picture.maxColourIndex = context.parser.readIndexed(0);
+        context.picture.colourCount = context.parser.readIndexed(0);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MetafileDescriptionElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.picture.metafileDescription = context.parser.readString();
+        context.picture.description = context.parser.readString();
     }
 
     @Override

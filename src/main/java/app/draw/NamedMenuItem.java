@@ -4,14 +4,14 @@ import javax.swing.JMenuItem;
 
 class NamedMenuItem extends JMenuItem {
 	String key;
-	PathShape handler;
+	GraphicElement handler;
 
 	final CgmPageViewer viewer;
 
 	/**
 	 * The text is displayed; key and handler are only stored for later lookup.
 	 */
-	public NamedMenuItem(CgmPageViewer viewer, String text, String key, PathShape handler) {
+	public NamedMenuItem(CgmPageViewer viewer, String text, String key, GraphicElement handler) {
 		super(text);
 		this.viewer  = viewer;
 		this.key     = key;

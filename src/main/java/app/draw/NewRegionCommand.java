@@ -17,7 +17,7 @@ public class NewRegionCommand extends LineAttributeBase {
   public void execute() throws OutOfCgmElementException, MandatoryParameterException, EndOfFileException, IOException {
     // This element has no parameters read here. The region is started first, and then the element
     // is finished.
-    context.picture.currentFigure.pathCollector.startNewRegion();
+    context.picture.currentFigure.pathCollector.closeSubpath();
     context.parser.finishElement();
   }
 

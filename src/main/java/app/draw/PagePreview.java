@@ -19,6 +19,14 @@ class PagePreview extends JPanel {
 	int             imageableY;
 	BufferedImage   pageImage = null;
 
+	/**
+	 * Renders the viewer's first page and shows it.
+	 */
+	void open(CgmPageViewer viewer) {
+		render(viewer);
+		repaint();
+	}
+
 	void render(CgmPageViewer viewer) {
 		// Renders at three times the page size. A 612 x 792 point page gives a 1836 x 2376 pixel
 		// image.

@@ -27,15 +27,15 @@ public class PaintStyle extends AbstractPrimitive {
 		// Bit 1 of _zorder forces the stroke colour unless dashed, and bit 2 forces it always.
 		// Otherwise the paint is set only with no border or border mode 1; in any other case the
 		// previous paint stays.
-		if ((plot._zorder & 1) != 0 && !this.dashed) {
+		if ((plot.zOrder & 1) != 0 && !this.dashed) {
 			// 描画色を上書き
-			g2d.setColor(plot._strokeColor);
-		} else if ((plot._zorder & 2) != 0) {
+			g2d.setColor(plot.color);
+		} else if ((plot.zOrder & 2) != 0) {
 			// 描画色を上書き
-			g2d.setColor(plot._strokeColor);
-		} else if (plot.border == null || plot.border.mode == 1) {
+			g2d.setColor(plot.color);
+		} else if (plot.border == null || plot.border.revision == 1) {
 			// 描画色を設定
-			g2d.setPaint(toPaint(this.source.resolveColor(plot.layout)));
+			g2d.setPaint(toPaint(this.source.resolveColor(plot.layout), Math.sqrt(Math.abs(g2d.getTransform().getDeterminant()))));
 		}
 	}
 
@@ -73,9 +73,9 @@ public class PaintStyle extends AbstractPrimitive {
 
 	/**
 	 * Returns a hatch texture in the given color for hatched interiors,
-	 * otherwise the color itself.
+	 * otherwise the color itself. scale is the device size of one user unit.
 	 */
-	public Paint toPaint(Color c) {
+	public Paint toPaint(Color c, double scale) {
 		if (this.pattern == InteriorStyle.HATCH) {
 			// A new 20x20 tile is built on every call. The transparent fill lets only the hatch
 			// lines take the colour.
@@ -110,9 +110,9 @@ public class PaintStyle extends AbstractPrimitive {
 				break;
 			}
 
-			// The anchor is fixed at the user-space origin, so the hatch repeats every 20 units
-			// and stays aligned to user space rather than to the shape.
-			Rectangle2D.Double anchor = new Rectangle2D.Double(0, 0, size, size);
+			// The anchor is fixed at the user-space origin, so the hatch repeats every 20 device
+			// pixels and stays aligned to user space rather than to the shape.
+			Rectangle2D.Double anchor = new Rectangle2D.Double(0, 0, size / scale, size / scale);
 			return new TexturePaint(bi, anchor);
 		} else {
 			return c;

@@ -20,7 +20,7 @@ public class PairList
       public int               size()
              { return entries.size(); }
 
-      public ListItem getPair(int i)
+      public ListItem get(int i)
              { return (ListItem)entries.get(i); }
 
 

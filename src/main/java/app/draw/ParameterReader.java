@@ -35,7 +35,7 @@ public class ParameterReader implements MetafileReader {
     private int greenMax = 255;
     /**
      * These are the colour extents passed along when model 1 colours are read in readElementAfter;
-     * endElement replaces them.
+     * readColourModel replaces them.
      */
     private ColorValue2 backgroundColour = new ColorValue2(0, 0, 0, 0);
     private ColorValue2 foregroundColour = new ColorValue2(255, 255, 255, 255);
@@ -206,7 +206,7 @@ public class ParameterReader implements MetafileReader {
         maxInt = readIndex();
     }
 
-    public void finishElement() throws OutOfCgmElementException,
+    public void readRealPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two reals and then an integer precision.
@@ -241,7 +241,7 @@ public class ParameterReader implements MetafileReader {
         return readIndex();
     }
 
-    public void endElement() throws InvalidParameterException, OutOfCgmElementException,
+    public void readColourModel() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Models 1 and 4 read two colours, and models 2, 3 and 5 read six reals. Any other model
@@ -270,15 +270,15 @@ public class ParameterReader implements MetafileReader {
     }
 
     public ColorValue2 readElementAt(int index) throws InvalidParameterException, OutOfCgmElementException,
-            MandatoryParameterException, ExpectedException, ColorLookupException, EndOfFileException, IOException {
+            MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
 
         // DIRECT reads the colour components inline. Otherwise a single index is read and looked
-        // up in the current colour table, which may throw ColorLookupException.
-        VectorFigure figure = context.picture.figure;
-        if (figure.attributes.colourSelection == ColourSelectionMode.DIRECT)
+        // up in the current colour table, which may throw ColourIndexException.
+        VectorFigure figure = context.picture.currentFigure;
+        if (figure.attributes.colourSelectionMode == ColourSelectionMode.DIRECT)
             return readElementAfter(index);
 
-        return figure.attributes.colourTable.getColor(readIndexed(index));
+        return figure.attributes.colourTable.getColour(readIndexed(index));
     }
 
     public ColorValue2 readElementAfter(int index) throws InvalidParameterException, OutOfCgmElementException,
@@ -340,7 +340,7 @@ public class ParameterReader implements MetafileReader {
         return set;
     }
 
-    public SymbolSizeMode readBinaryValue() throws InvalidParameterException, OutOfCgmElementException,
+    public SymbolSizeMode readSymbolSize() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Symbol Size";
@@ -372,6 +372,21 @@ public class ParameterReader implements MetafileReader {
         clipMax = readIndex();
     }
 
+    /**
+     * Ends an element that has no parameters by consuming its semicolon. Anything else is left for
+     * readElement to skip and log.
+     */
+    public void finishElement() throws EndOfFileException, IOException {
+
+        if (!ended) {
+            Token token = lexer.nextToken();
+            if (token instanceof SemicolonToken)
+                ended = true;
+            else
+                lexer.pushToken(token);
+        }
+    }
+
     public int readCount() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
@@ -382,10 +397,10 @@ public class ParameterReader implements MetafileReader {
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Arguments evaluate left to right, so x is read before y.
-        return new Point2D.Double(readRealValue(), readRealValue());
+        return new Point2D.Double(readVdc(), readVdc());
     }
 
-    public double readRealValue() throws OutOfCgmElementException,
+    public double readVdc() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // With integer VDC the value must parse as an int, so "1.5" is rejected there even though
@@ -396,7 +411,7 @@ public class ParameterReader implements MetafileReader {
             return readReal();
     }
 
-    public ScalingMode2 readLineStyle() throws InvalidParameterException, OutOfCgmElementException,
+    public ScalingMode2 readScalingMode() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Scaling Mode";
@@ -408,7 +423,7 @@ public class ParameterReader implements MetafileReader {
         return mode;
     }
 
-    public ColourSelectionMode readStrokeStyle() throws InvalidParameterException, OutOfCgmElementException,
+    public ColourSelectionMode readColourSelectionMode() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Colour Selection Mode";
@@ -420,7 +435,7 @@ public class ParameterReader implements MetafileReader {
         return mode;
     }
 
-    public ScalingMode readAttributeValue(String name) throws InvalidParameterException, OutOfCgmElementException,
+    public ScalingMode readLineWidthMode(String name) throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String param = readValue(name, false);
@@ -431,7 +446,7 @@ public class ParameterReader implements MetafileReader {
         return mode;
     }
 
-    public TextPrecision readTextFormat() throws InvalidParameterException, OutOfCgmElementException,
+    public TextPrecision readTextPrecision() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Text Precision";
@@ -443,7 +458,7 @@ public class ParameterReader implements MetafileReader {
         return text;
     }
 
-    public TextPath readFillStyle() throws InvalidParameterException, OutOfCgmElementException,
+    public TextPath readTextPath() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Text Path";
@@ -455,7 +470,7 @@ public class ParameterReader implements MetafileReader {
         return text;
     }
 
-    public EdgeValueHolder readEdgeStyle() throws InvalidParameterException, OutOfCgmElementException,
+    public EdgeValueHolder readTextAlignment() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads the horizontal and then the vertical alignment, each checked before the next value
@@ -499,7 +514,7 @@ public class ParameterReader implements MetafileReader {
         return spec;
     }
 
-    public boolean isFlagSet() throws InvalidParameterException, OutOfCgmElementException,
+    public boolean readFlag() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "OFF | ON";
@@ -525,7 +540,7 @@ public class ParameterReader implements MetafileReader {
         return flag.booleanValue();
     }
 
-    public InteriorStyle readParameterValue() throws InvalidParameterException, OutOfCgmElementException,
+    public InteriorStyle readStyle() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Interior Style";
@@ -684,7 +699,7 @@ public class ParameterReader implements MetafileReader {
         return array;
     }
 
-    public void skipBytes() throws OutOfCgmElementException,
+    public void readVdcRealPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two reals and an integer precision.
@@ -693,7 +708,7 @@ public class ParameterReader implements MetafileReader {
         scalePrecision = readIndex();
     }
 
-    public void alignToWord() throws OutOfCgmElementException,
+    public void readVdcIntegerPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two integers and stores them as the x range.
@@ -701,10 +716,10 @@ public class ParameterReader implements MetafileReader {
         maxX = readIndex();
     }
 
-    public CloseSpecification readRegion() throws InvalidParameterException, OutOfCgmElementException,
+    public CloseSpecification readCloseSpecification() throws InvalidParameterException, OutOfCgmElementException,
         MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        return CloseSpecification.fromName(readValue(CloseSpecification.LABEL, false).toUpperCase());
+        return CloseSpecification.fromName(readValue(CloseSpecificationMode.CLOSE_SPECIFICATION_NAME, false).toUpperCase());
     }
 
 

@@ -99,4 +99,28 @@ public class PathElement2 extends Element2 {
 			g2d.draw(path.createTransformedShape(trans));
 		}
 	}
+
+	/**
+	 * The markers as one path, each scaled around its point.
+	 */
+	private GeneralPath toMarkers(double size) {
+		GeneralPath all = new GeneralPath();
+		for (int i = 0; i < points.size(); i++) {
+			Point2D pt = (Point2D)points.get(i);
+			AffineTransform trans = AffineTransform.getTranslateInstance(pt.getX(), pt.getY());
+			trans.scale(size, size);
+			all.append(path.createTransformedShape(trans), false);
+		}
+		return all;
+	}
+
+	@Override
+	public void applyToWriter(PostScriptWriter writer) {
+		writer.drawPath(toMarkers(scale.resolveValue(writer.context)), false);
+	}
+
+	@Override
+	public void applyToPainter(PdfContentStream painter) {
+		painter.drawPath(toMarkers(scale.resolveValue(painter.plot)), false);
+	}
 }

@@ -51,12 +51,12 @@ public class PathShape extends RectangleItem{
             int type = Integer.parseInt(segment.getAttribute("c_type"));
 
             // extract c0 to c5, these can be upto 6 floats
-            coordinates[0] = GraphicsState.parseFloat(segment.getAttribute("c0"));
-            coordinates[1] = GraphicsState.parseFloat(segment.getAttribute("c1"));
-            coordinates[2] = GraphicsState.parseFloat(segment.getAttribute("c2"));
-            coordinates[3] = GraphicsState.parseFloat(segment.getAttribute("c3"));
-            coordinates[4] = GraphicsState.parseFloat(segment.getAttribute("c4"));
-            coordinates[5] = GraphicsState.parseFloat(segment.getAttribute("c5"));
+            coordinates[0] = Picture.parseFloat(segment.getAttribute("c0"));
+            coordinates[1] = Picture.parseFloat(segment.getAttribute("c1"));
+            coordinates[2] = Picture.parseFloat(segment.getAttribute("c2"));
+            coordinates[3] = Picture.parseFloat(segment.getAttribute("c3"));
+            coordinates[4] = Picture.parseFloat(segment.getAttribute("c4"));
+            coordinates[5] = Picture.parseFloat(segment.getAttribute("c5"));
 
             // handle the different segment types
             switch(type){
@@ -116,7 +116,7 @@ public class PathShape extends RectangleItem{
      * Draw the shape into a CGM file.
      */
     @Override
-    public void write(CgmRedlineVisitor visitor){
+    public void write(PdfContentStream visitor){
         writeInnerStyle(visitor);
         visitor.drawPath(new GeneralPath(path.createTransformedShape(transform)), false);
     }
@@ -153,12 +153,12 @@ public class PathShape extends RectangleItem{
                 path2.setAttribute("c_type", type+"");
 
                 // store the coordinates
-                path2.setAttribute("c0", GraphicsState.doubleToString(coordinates[0]));
-                path2.setAttribute("c1", GraphicsState.doubleToString(coordinates[1]));
-                path2.setAttribute("c2", GraphicsState.doubleToString(coordinates[2]));
-                path2.setAttribute("c3", GraphicsState.doubleToString(coordinates[3]));
-                path2.setAttribute("c4", GraphicsState.doubleToString(coordinates[4]));
-                path2.setAttribute("c5", GraphicsState.doubleToString(coordinates[5]));
+                path2.setAttribute("c0", Picture.doubleToString(coordinates[0]));
+                path2.setAttribute("c1", Picture.doubleToString(coordinates[1]));
+                path2.setAttribute("c2", Picture.doubleToString(coordinates[2]));
+                path2.setAttribute("c3", Picture.doubleToString(coordinates[3]));
+                path2.setAttribute("c4", Picture.doubleToString(coordinates[4]));
+                path2.setAttribute("c5", Picture.doubleToString(coordinates[5]));
 
                 p.appendChild(path2);
                 path1.next();

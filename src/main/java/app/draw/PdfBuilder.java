@@ -85,7 +85,7 @@ public class PdfBuilder {
       pe.draw(cs);
       // The options are drawn after the page content into the same stream, so they paint on top.
       if (isOldPrint && pe.getOptions() != null) {
-        pe.getOptions().draw(cs);
+        pe.getOptions().applyModifier(cs);
       }
 
       PdfDictionary2 page = new PdfDictionary2();
@@ -186,7 +186,7 @@ public class PdfBuilder {
 
             ByteArrayInputStream bis = new ByteArrayInputStream(outBytes);
             // the bytes left unread after parsing the TIFF structure are used as the image data
-            TiffHeaderReader.read(SeekableInputs.wrap(bis, true));
+            TiffHeaderReader.read(BaseInputStream.wrap(bis, true));
             // This is the count of bytes the header reader consumed. For example, with 1000 bytes
             // of output and 200 consumed, the last 800 bytes are copied as image data.
             int imageParmsLength = outBytes.length - bis.available();

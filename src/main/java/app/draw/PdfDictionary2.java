@@ -22,7 +22,7 @@ public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
 
   public boolean containsKey(Object pdfName)
   {
-    return entries.contains(pdfName);
+    return entries.containsKey(pdfName);
   }
 
 

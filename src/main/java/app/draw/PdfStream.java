@@ -9,6 +9,7 @@ class PdfStream extends PdfObject {
 		objRef = new PdfXrefEntry(writer, this, i, 0, "n");
 		dict = new PdfDictionary(writer);
 		data = bytes;
+		dict.put(new PdfName(writer, "Length"), new PdfNumber(writer, bytes.length));
 	}
 
 	public PdfObject getReference() {

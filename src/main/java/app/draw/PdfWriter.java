@@ -32,15 +32,15 @@ public class PdfWriter {
 		}
 	}
 
-	public void convert(InputStream in, OutputStream out, String format) throws CgmReaderException, UnsupportedVersionException, ElementLengthException, EndOfFileException, InternalCgmException, IOException {
+	public void convert(InputStream in, OutputStream out, String format) throws LocalizedException, UnsupportedVersionException, ElementLengthException, EndOfFileException, InternalCgmException, IOException {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		renderCgm(in, stream, format);
 		buildDocument(stream.toByteArray());
 		writeFile(new DataOutputStream(out));
 	}
 
-	public int renderCgm(InputStream in, OutputStream out, String format) throws CgmReaderException, UnsupportedVersionException, ElementLengthException, EndOfFileException, InternalCgmException, IOException {
-		ParsedDocument doc = FormatDetector.detectFormat(in, new MessageLog(31,System.out), true, format);
+	public int renderCgm(InputStream in, OutputStream out, String format) throws LocalizedException, UnsupportedVersionException, ElementLengthException, EndOfFileException, InternalCgmException, IOException {
+		ParsedDocument doc = FormatDetector.detectFormat(in, new MessageLogger(31,System.out), true, format);
         ReportSource page = doc.getPage(0);
 		if (page != null) {
 			PageSettings pageSettings = new PageSettings();
@@ -110,8 +110,10 @@ public class PdfWriter {
 			PdfXrefEntry entry = (PdfXrefEntry) items.get(i);
 			// Only in-use entries are written. getReference on an entry returns the object it
 			// points to, so the full object body is written.
-			if (entry.type == PdfXrefEntry.IN_USE_TYPE)
+			if (entry.type == PdfXrefEntry.IN_USE_TYPE) {
+				entry.offset = out.size();
 				out.write(entry.getReference().toPdfString().getBytes());
+			}
 		}
 	}
 

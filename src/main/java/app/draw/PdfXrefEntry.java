@@ -25,7 +25,7 @@ class PdfXrefEntry extends PdfObject {
 	public void writeXrefEntry(OutputStream destination) throws IOException {
 		// Each line is 10 digits, a space, 5 digits, a space, the type, then CRLF. With the
 		// two-character CRLF this gives the 20-byte xref entry the format expects.
-		String out = owner.padLeft(objNum, 10) + " " + owner.padLeft(genNum, 5) + " " + type + "\r\n";
+		String out = owner.padLeft(offset, 10) + " " + owner.padLeft(genNum, 5) + " " + type + "\r\n";
 		destination.write(out.getBytes());
 	}
 
@@ -34,6 +34,7 @@ class PdfXrefEntry extends PdfObject {
 	}
 	PdfObject value;
 	public int objNum;
+	public int offset;
 	public int genNum;
 	public String type;
 	public static final String FREE_TYPE = "f";

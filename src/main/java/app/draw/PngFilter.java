@@ -32,7 +32,7 @@ public class PngFilter extends FormatParser {
         try {
             
             // read the PNG file as a raster
-            BaseInputStream t = BaseInputStream.open(file, true);
+            BaseInputStream t = BaseInputStream.wrap(file, true);
             PngReader reader = new PngReader(t);
             Raster raster = reader.getData();
             // The pixels are copied into a fresh writable raster that is paired with the reader's

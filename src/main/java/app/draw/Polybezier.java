@@ -37,7 +37,7 @@ public class Polybezier extends MarkerAttributeBase {
                 bz.append(new CubicCurve2D.Double(pStart.x, pStart.y, controlP1.x, controlP1.y, controlP2.x, controlP2.y, pTo.x, pTo.y), continuity != 1);
             } while (true);
         } catch (OutOfCgmElementException e) {
-            context.picture.nameMap.addShape(bz, false);
+            context.picture.currentFigure.addShape(bz, false);
         }
     }
 

@@ -38,7 +38,7 @@ public class Polygon extends MarkerAttributeBase {
             } while (true);
         } catch (OutOfCgmElementException e) {
             path.closePath();
-            context.picture.nameMap.addShape(path, path);
+            context.picture.currentFigure.addShape(path, path);
         }
     }
 

@@ -62,7 +62,7 @@ public class PolygonSet extends MarkerAttributeBase {
             } else if (edgeFlag == EdgeFlag.ON) {
                 polygonPath.lineTo((float) lastStart.getX(), (float) lastStart.getY());
             }
-            context.picture.nameMap.addShape(polygonPath, edgePath);
+            context.picture.currentFigure.addShape(polygonPath, edgePath);
         }
     }
 

@@ -20,7 +20,7 @@ public class Polyline extends MarkerAttributeBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-        VectorFigure stm = context.picture.nameMap;
+        VectorFigure stm = context.picture.currentFigure;
         Point2D.Double pStart = context.parser.readPoint();
         Point2D.Double pTo = context.parser.readPoint();
         if (relative) {

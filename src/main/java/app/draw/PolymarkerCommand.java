@@ -25,10 +25,10 @@ public class PolymarkerCommand extends MarkerAttributeBase {
     public void execute() throws InvalidParameterException, MandatoryParameterException, ExpectedException,
             EndOfFileException, IOException {
 
-        VectorFigure figure = context.picture.figure;
+        VectorFigure figure = context.picture.currentFigure;
         GeneralPath path = getPath(figure.attributes.markerType);
         // The marker size comes from the current marker size attribute.
-        PathElement2 markers = new PathElement2(path, figure.attributes.markerSize.getSize());
+        PathElement2 markers = new PathElement2(path, figure.attributes.markerSize.toFloatSpec());
         // Points are read until the element ends. The marker element is added only then, even when
         // no point was read.
         while (true) {

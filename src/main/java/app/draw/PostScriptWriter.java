@@ -214,8 +214,9 @@ public class PostScriptWriter {
             // An empty array makes setdash draw solid lines.
             values = new float[0];
         }
+        // Dash lengths count in line widths, as on screen (StrokeStyle.draw), unless the width is 0.
         for (int i = 0; i < values.length; i++) {
-            values[i] *= scale;
+            values[i] *= scale * (lineWidth > 0 ? lineWidth : 1);
         }
         writeDashArray(values, offset * scale);
     }
@@ -246,9 +247,9 @@ public class PostScriptWriter {
             fontName = fontName.substring(fontName.indexOf(':') + 1);
         }
         fontName = fontName.replace(' ', '-');
-        // Example: "courier new" becomes "Courier-new". An empty name throws
+        // Example: "courier new" becomes "Courier-new", "Times-Roman" stays. An empty name throws
         // StringIndexOutOfBoundsException here.
-        fontName = fontName.substring(0, 1).toUpperCase() + fontName.substring(1).toLowerCase();
+        fontName = fontName.substring(0, 1).toUpperCase() + fontName.substring(1);
         // Copied so the caller's matrix is not modified.
         transform = new AffineTransform(transform);
         transform.scale(this.transform.getScaleX(), this.transform.getScaleY());
@@ -482,10 +483,12 @@ public class PostScriptWriter {
     }
 
     private void hatchFill() {
-        // gsave and grestore keep the path and state unchanged around HATCH.
+        // gsave and grestore keep the state unchanged around HATCH; the path they bring back is
+        // dropped, so that the next path does not add to it.
         out.println("gsave");
         out.println("0 0 /Cdp HATCH");
         out.println("grestore");
+        newPath();
     }
 
     private void stroke() {
@@ -522,6 +525,16 @@ public class PostScriptWriter {
 
     private void endPageSetup() {
         out.println("%%EndPageSetup");
+    }
+
+    /**
+     * Ends the page begun by beginPage and the document.
+     */
+    public void endPage() {
+        out.println("pgsave restore");
+        out.println("showpage");
+        out.println("%%Trailer");
+        out.println("%%EOF");
     }
 
     /**

@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Descriptor element accepted only in readState 2. execute only calls parser.finishElement and
+ * Descriptor element accepted only in readState 2. execute only calls parser.readRealPrecision and
  * stores nothing in the picture.
  */
 public class RealPrecisionElement extends ColourAttributeBase {
@@ -25,7 +25,7 @@ public class RealPrecisionElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.parser.finishElement();
+        context.parser.readRealPrecision();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class RectangleCommand extends MarkerAttributeBase {
         // 2, width 4, height 6.
         Rectangle2D.Double figure = new Rectangle2D.Double(Math.min(point.x,point2.x), Math.min(point.y,point2.y),
                 Math.abs(point2.x - point.x), Math.abs(point2.y - point.y));
-        context.picture.figure.addShape(figure, true);
+        context.picture.currentFigure.addShape(figure, true);
     }
 
     @Override

@@ -34,14 +34,14 @@ public class RedlineManager {
 	public int rotation = 0;
 	public int pageIndex = 0;
 	
-	RedlineListener listener;
+	ResourceTable listener;
 	Stack undoStack = new Stack();
-	MessageLog log;
+	MessageLogger log;
 	boolean modified;
 
 	public RedlineManager(ViewerContext context, int logLevel){
 		this.viewer = context;
-		log = new MessageLog(logLevel, System.out);
+		log = new MessageLogger(logLevel, System.out);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class RedlineManager {
 	 * Apply an attribute to the current page.
 	 * @param attr a new attribute
 	 */
-	public void applyAttribute(Attribute attr) {
+	public void applyAttribute(PostScriptWriter attr) {
 		if(document != null){
 			ReportSource page = document.getPage(pageIndex);
 			if (page != null){
@@ -278,7 +278,7 @@ public class RedlineManager {
 		return document.getPageCount();
 	}
 
-	public void setListener(RedlineListener listener) {
+	public void setListener(ResourceTable listener) {
 		this.listener = listener;
 		// Makes the next renderPage pass hasSource = true.
 		modified = true;
@@ -344,7 +344,7 @@ public class RedlineManager {
 	}
 
 	/**
-	 * Each entry must be a ListEntry whose appStructure is a GraphicElement. For an empty path a
+	 * Each entry must be an AppStructureNode whose appStructure is a GraphicElement. For an empty path a
 	 * snapshot is still pushed but nothing is added.
 	 */
 	public void addPath(Vector path) {
@@ -356,7 +356,7 @@ public class RedlineManager {
 				if(path.size() > 0){
 					int i;
 					for(i = 0; i < path.size();i ++){
-						shape.append(((GraphicElement)((ListEntry) path.get(i)).appStructure).getPath(), false);
+						shape.append(((GraphicElement)((AppStructureNode) path.get(i)).appStructure).getPath(), false);
 					}
 					// If the transform cannot be inverted, the shape is dropped and nothing is
 					// written.
@@ -545,7 +545,7 @@ public class RedlineManager {
 	 * Pages without a matching parsed picture get an empty Picture. This applies to all pages when
 	 * parsing failed. Surplus pictures are ignored.
 	 */
-	public void applyRedlines(InputStream in, StyleTable table) {
+	public void applyRedlines(InputStream in, RedlineOptions table) {
 		if(document != null){
 			Picture[] pictures = parseRedlines(in, table);
 			for (int i = 0; i < document.getPageCount(); i++){
@@ -562,7 +562,7 @@ public class RedlineManager {
 	}
 	
 	
-	public Picture[] parseRedlines(InputStream in, StyleTable table)  {
+	public Picture[] parseRedlines(InputStream in, RedlineOptions table)  {
 		try{
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// Do not resolve external entities or DTDs from the redline file.

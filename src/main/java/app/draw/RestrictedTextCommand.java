@@ -17,10 +17,10 @@ public class RestrictedTextCommand extends MarkerAttributeBase {
     public void execute() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        VectorFigure figure = context.picture.figure;
+        VectorFigure figure = context.picture.currentFigure;
         // Width and height come before the position, then the final flag, then the string.
-        double width = context.parser.readRealValue();
-        double height = context.parser.readRealValue();
+        double width = context.parser.readVdc();
+        double height = context.parser.readVdc();
         Point2D.Double point = context.parser.readPoint();
         FinalFlag flag = context.parser.readListValue();
         figure.addText(true, context.parser.readString(), point, width, height);

@@ -51,13 +51,13 @@ public class StrokeStyle extends AbstractPrimitive {
     @Override
     public void draw(Graphics2D g, PlotSettings plot) {
         // With a border in any mode other than 1, the stroke is left as it was.
-        if (plot.border == null || plot.border.mode == 1) {
+        if (plot.border == null || plot.border.revision == 1) {
             BasicStroke stroke;
             // _linewidth must be set before draw(), because it has no default.
             float linewidth = (float) _linewidth.resolveValue(plot);
 
             // Widen lines that would be thinner than two device pixels.
-            if ((plot._zorder & 1) != 0) {
+            if ((plot.zOrder & 1) != 0) {
                 // The square root of the determinant is the average device scale. For example, a
                 // transform scale of 0.5 gives 0.5, so a width of 1 becomes 0.5 pixels and is
                 // raised to 4. A zero determinant skips widening.

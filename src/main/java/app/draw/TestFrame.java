@@ -18,14 +18,16 @@ public class TestFrame extends JFrame {
     BufferedImage sourceImage;
 
     public static void main(String[] args) {
-        TestFrame frame = new TestFrame();
+        // The image file is the first argument.
+        TestFrame frame = new TestFrame(args.length > 0 ? args[0] : "E:\\Projects\\Example\\Viewer\\test.PNG");
+        frame.setSize(640, 480);
         frame.show();
     }
 
-    TestFrame() {
+    TestFrame(String fileName) {
         try {
             BufferedImage source
-                    = ImageIO.read(new File("E:\\Projects\\Example\\Viewer\\test.PNG"));
+                    = ImageIO.read(new File(fileName));
             // The image is copied into an ARGB image so that paint always draws from the same
             // pixel type. If reading fails, the stack trace is printed and sourceImage stays null.
             sourceImage = new BufferedImage(source.getWidth(),

@@ -17,7 +17,7 @@ public class TextCommand extends MarkerAttributeBase {
     public void execute() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        VectorFigure figure = context.picture.figure;
+        VectorFigure figure = context.picture.currentFigure;
         Point2D.Double point = context.parser.readPoint();
         FinalFlag flag = context.parser.readListValue();
         // False and a zero width and height set this apart from restricted text, which passes true

@@ -19,7 +19,7 @@ public class TextFontIndexCommand extends CharacterAttribute {
     f.attributes.textFontIndex = context.parser.readIndex();
     // Valid indices run from 1 to fonts.size(). For example, with 3 fonts, index 0 or 4 throws and
     // indices 1 to 3 pass.
-    if (context.picture.fonts.size() < f.attributes.textFontIndex ||
+    if (context.picture.fontList.size() < f.attributes.textFontIndex ||
         f.attributes.textFontIndex <= 0) {
       throw new InvalidParameterException("Font Index",f.attributes.textFontIndex);
     }

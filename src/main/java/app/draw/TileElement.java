@@ -44,7 +44,7 @@ public class TileElement extends MarkerAttributeBase {
         PairList numericSet = context.parser.readBitmap();
 
         AnnotationElement annotation =
-                context.picture.graphicsState.annotation;
+                context.picture.currentFigure.lastAnnotation;
 
         // For tile types other than 5, 6, 7 and 9, no tile is added, but the parameters up to the
         // bitmap have already been consumed.

@@ -41,4 +41,18 @@ public class TransformElement extends Element2
         return null;
     }
 
+    @Override
+    public void applyToWriter(PostScriptWriter writer)
+    {
+        for(int i = 0; i < figure.elements.size(); i++)
+            ((Element2)figure.elements.get(i)).applyToWriter(writer);
+    }
+
+    @Override
+    public void applyToPainter(PdfContentStream painter)
+    {
+        for(int i = 0; i < figure.elements.size(); i++)
+            ((Element2)figure.elements.get(i)).applyToPainter(painter);
+    }
+
 }

@@ -89,22 +89,22 @@ public class VectorFigure implements ReportSource
   */
  public void       paint(Graphics2D g, Rectangle2D bounds, PlotSettings parameters)
      {   // fit the extent into the target rectangle, centred and with equal scale on both axes
-         double A =  (parameters.extentEnd.getX() - parameters.extentStart.getX()), B = (parameters.extentEnd.getY() - parameters.extentStart.getY());
+         double A =  (parameters.end.getX() - parameters.start.getX()), B = (parameters.end.getY() - parameters.start.getY());
          double s = Math.min(bounds.getWidth() / Math.abs(A), bounds.getHeight() / Math.abs(B));
-         double d = parameters.extentEnd.getX() - parameters.extentStart.getX(), u = parameters.extentStart.getY() - parameters.extentEnd.getY();
+         double d = parameters.end.getX() - parameters.start.getX(), u = parameters.start.getY() - parameters.end.getY();
          // A zero extent on one axis makes its sign 0, collapsing that axis to a line.
          double k = s * sign(d), j = s * sign(u);
-         double g_ = bounds.getCenterX() - (A / 2.0 + parameters.extentStart.getX()) * k,
-                y_ = bounds.getCenterY() - (B / 2.0 + parameters.extentStart.getY()) * j;
+         double g_ = bounds.getCenterX() - (A / 2.0 + parameters.start.getX()) * k,
+                y_ = bounds.getCenterY() - (B / 2.0 + parameters.start.getY()) * j;
          AffineTransform transform = new AffineTransform();
          transform.translate(g_, y_);
          transform.scale(k, j);
-      if (parameters.quality > 0)
+      if (parameters.columns > 0)
          {   g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
              g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
              g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE); }
       // Filled in device space before the transform, so it covers the whole target rectangle.
-      if (parameters.fillBackground)
+      if (parameters.visible)
          {   g.setColor(attributes.color); g.fill(bounds); }
       g.setColor(Color.black);
       // The transform goes onto a copy, so the caller's Graphics2D keeps its own transform.
@@ -114,10 +114,10 @@ public class VectorFigure implements ReportSource
            {   Element2 current =  (Element2)elements.get(i);
                // In restricted mode only groups and primitives are drawn; every other element kind
                // is skipped.
-               if (! parameters.restricted || current instanceof GroupElement || current instanceof AbstractPrimitive)
+               if (! parameters.clipped || current instanceof GroupElement || current instanceof AbstractPrimitive)
                   current.draw(g, parameters); }
       // The overlay uses the same transformed copy and is drawn last, on top of the elements.
-      if (parameters.restricted && parameters.showOverlay && getOptions() != null)
+      if (parameters.clipped && parameters.showFrame && getOptions() != null)
            getOptions().draw(g, parameters); }
 
 
@@ -126,10 +126,10 @@ public class VectorFigure implements ReportSource
    * and the colour is reset to black first.
    */
   public void         setHandler(PostScriptWriter ps)
-     {  ps.context.colours = attributes.pathData;
+     {  ps.context.layout = attributes.colourTable;
         ps.beginPage(attributes.start, attributes.end);
         ps.newPage();
-        if (ps.context.fillBackground)
+        if (ps.context.visible)
        {  ps.setColor(attributes.color);
           ps.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
                                                           Math.min(attributes.start.y, attributes.end.y),
@@ -141,15 +141,15 @@ public class VectorFigure implements ReportSource
 
 
   public void         draw(PdfContentStream pdf)
-     {  pdf.plot.colours = attributes.pathData;
+     {  pdf.plot.layout = attributes.colourTable;
         pdf.drawPlot(attributes.start, attributes.end);
         // Min and abs normalise the extent, so reversed corners still give a positive width and
         // height.
-        pdf.clipRectangle(Math.min(pdf.plot.extentStart.x, pdf.plot.extentEnd.x),
-                          Math.min(pdf.plot.extentStart.y, pdf.plot.extentEnd.y),
-                          Math.abs(pdf.plot.extentStart.x - pdf.plot.extentEnd.x),
-                          Math.abs(pdf.plot.extentStart.y - pdf.plot.extentEnd.y));
-        if (pdf.plot.fillBackground)
+        pdf.clipRectangle(Math.min(pdf.plot.start.x, pdf.plot.end.x),
+                          Math.min(pdf.plot.start.y, pdf.plot.end.y),
+                          Math.abs(pdf.plot.start.x - pdf.plot.end.x),
+                          Math.abs(pdf.plot.start.y - pdf.plot.end.y));
+        if (pdf.plot.visible)
        {  pdf.setColor(attributes.color);
           pdf.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
                                                           Math.min(attributes.start.y, attributes.end.y),
@@ -168,12 +168,12 @@ public class VectorFigure implements ReportSource
    */
   public void       addElement(Element2 element)
          { int k = element.getKind();
-           if (k == 2 && (attributes.visible || k != attributes.selectedSegment))
-              {  elements.add(new PaintStyle(attributes.segments[k], attributes.arrow, true, attributes.selected));
+           if (k == 2 && (attributes.fillStyleSet || k != attributes.selectedSegment))
+              {  elements.add(new PaintStyle(attributes.segments[k], attributes.interiorStyle, true, attributes.hatchIndex));
                  attributes.selectedSegment = k;
-             attributes.visible = false; }
+             attributes.fillStyleSet = false; }
          else if (k != 0 && k != attributes.selectedSegment)
-          {   elements.add(new PaintStyle(attributes.segments[k], InteriorStyle.SOLID, false, attributes.selected));
+          {   elements.add(new PaintStyle(attributes.segments[k], InteriorStyle.SOLID, false, attributes.hatchIndex));
           attributes.selectedSegment = k; }
            int style = element.getLevel();
            if (style != 0 && style != attributes.selectedStyle)
@@ -189,34 +189,34 @@ public class VectorFigure implements ReportSource
    */
   private StrokeStyle toFontElement(StrokeSettings attributes)
              {  StrokeStyle          w = new StrokeStyle();
-                w.dash = attributes.dashStyle;
-            w.cap = attributes.cap;
-            w.join = attributes.join;
-            w.miterLimit = attributes.miterLimit;
-                w.dashPhase = attributes.dashOffset;
+                w._linewidth = attributes.dashStyle;
+            w._linecap = attributes.cap;
+            w._linejoin = attributes.join;
+            w._miterlimit = attributes.miterLimit;
+                w._dashoffset = attributes.dashOffset;
                 if (attributes.width < 0)
-               {  w.dashPattern = ((DashPatternBuilder)this.attributes.attributes.get(new Integer(attributes.width))).buildPattern();
-                   w.ignoreScale = true; }
+               {  w._dashpattern = ((DashPatternBuilder)this.attributes.attributes.get(new Integer(attributes.width))).buildPattern();
+                   w._no_scale_adj = true; }
            else
             if (attributes.width < StrokeSettings.DASH_PATTERNS.length &&
                 StrokeSettings.DASH_PATTERNS[attributes.width] != null)
-               w.dashPattern = this.attributes.spline0.createPattern(StrokeSettings.DASH_PATTERNS[attributes.width]);
+               w._dashpattern = this.attributes.lineWidth.specFromArray(StrokeSettings.DASH_PATTERNS[attributes.width]);
                 return w; }
 
   /**
    * Code 11 collects into the pending path instead of the list. Code 14 adds a filled path
-   * directly, skipping style elements. A filled shape can yield two elements: a fill unless the
-   * interior is hollow or empty, plus a kind-4 outline when closed.
+   * directly, skipping style elements. A filled shape can yield two elements: a fill (only its
+   * boundary when hollow, nothing when empty), plus a kind-4 outline when the edge is visible.
    */
   public void         addShape(Shape shape, boolean fill)
-     {   if (context.current.code == 11)
+     {   if (context.reader.readState == 11)
           pathCollector.appendShape(shape, fill);
-     else if (context.current.code == 14)
+     else if (context.reader.readState == 14)
             elements.add(new PathElement(shape, true, 2)); 
       else if (fill)
-            {   if (attributes.arrow != InteriorStyle.HOLLOW && attributes.arrow != InteriorStyle.EMPTY)
-                   addElement(new PathElement(shape, true, 2));
-                 if (attributes.closed)
+            {   if (attributes.interiorStyle != InteriorStyle.EMPTY)
+                   addElement(new PathElement(shape, attributes.interiorStyle != InteriorStyle.HOLLOW, 2));
+                 if (attributes.edgeVisibility)
                    addElement(new PathElement(shape, false, 4)); 
              }
           else
@@ -232,15 +232,26 @@ public class VectorFigure implements ReportSource
 
 
      /**
+      * A closed shape with its own fill area (polygon, polygon set). Inside a figure the fill area
+      * is collected as a subpath of its own.
+      */
+     public void         addShape(Shape shape, Shape fill)
+         {  if (context.reader.readState == 11)
+               pathCollector.appendShape(fill, true);
+            else
+               addClippedShape(shape, fill); }
+
+
+     /**
       * Here the fill element is built from clip and the outline from shape.
       */
      public void         addClippedShape(Shape shape, Shape clip)
-         {  if (context.current.code == 14)
+         {  if (context.reader.readState == 14)
            elements.add(new PathElement(shape, true, 2)); 
       else
-            {if (attributes.arrow != InteriorStyle.HOLLOW && attributes.arrow != InteriorStyle.EMPTY)
-                   addElement(new PathElement(clip, true, 2));
-                 if (attributes.closed)
+            {if (attributes.interiorStyle != InteriorStyle.EMPTY)
+                   addElement(new PathElement(clip, attributes.interiorStyle != InteriorStyle.HOLLOW, 2));
+                 if (attributes.edgeVisibility)
                    addElement(new PathElement(shape, false, 4)); 
               }
        }
@@ -250,17 +261,17 @@ public class VectorFigure implements ReportSource
    * lastText must be assigned before setFont, which writes into it.
    */
   public void         addText(boolean direct, String s,  Point2D.Double position, double k1, double k2)
-        {    TextElement text = new TextElement(direct, k1, k2, position, attributes.transform, attributes.layerCount, attributes.startTangent, attributes.endTangent, attributes.dash);
+        {    TextElement text = new TextElement(direct, k1, k2, position, attributes.textAlignment, attributes.restrictedTextType, attributes.startTangent, attributes.endTangent, attributes.textPath);
              addElement(text);
              lastText = text;
              setFont(s); }
 
    /**
-    * Font names are indexed from 1: lineWidth 1 selects the first name. Bold and italic combine as
+    * Font names are indexed from 1: textFontIndex 1 selects the first name. Bold and italic combine as
     * flags; a name with neither is plain. Unmatched names fall back to "Default".
     */
    public void         setFont(String s)
-        {  String name = ((String)context.fontNames.get(attributes.lineWidth - 1)).toUpperCase();
+        {  String font = (String)context.fontList.get(attributes.textFontIndex - 1), name = font.toUpperCase();
            // map the font name to a logical Java font family
            String category = (name.indexOf("TIMES") >= 0) ? "Serif" :
                              (name.indexOf("HELVETICA") >= 0) ? "Dialog" :
@@ -269,13 +280,13 @@ public class VectorFigure implements ReportSource
                              (name.indexOf("OCRB") >= 0) ? "Monospaced" : "Default";
            int style = (name.indexOf("ITALIC") >= 0 || name.indexOf("OBLIQUE") >= 0) ? Font.ITALIC : 0;
            int w = (name.indexOf("BOLD") >= 0) ? Font.BOLD : 0;
-           lastText.setText(s, attributes.segments[6], name, category, style | w, attributes.scale, attributes.offsetX, attributes.zoom); }
+           lastText.setText(s, attributes.segments[6], font, category, style | w, attributes.characterHeight, attributes.characterSpacing, attributes.characterExpansionFactor); }
 
     public LinkedHashMap     getAttributes()
          { return pendingMap; }
 
     public ColourTable   getLayout() 
-         { return attributes.pathData; }
+         { return attributes.colourTable; }
 
      public Point2D.Double      getOriginPoint()
          { return attributes.start; }

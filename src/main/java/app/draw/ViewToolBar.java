@@ -32,9 +32,8 @@ public class ViewToolBar extends JToolBar {
 		// tools, and "4" and "5" never add the hotspot combo.
 		boolean compact = appName.equals("3") || appName.equals("4") || appName.equals("5");
 
-		// removeAll clears the components but not actions.actions, so toggles from earlier builds
-		// stay in that list.
 		this.removeAll();
+		this.actions.actions.clear();
 
 		try {
 			if (!compact) {
@@ -156,7 +155,7 @@ public class ViewToolBar extends JToolBar {
 			button = new JButton(action);
 		}
 		button.addMouseListener(action);
-		action.button = button;
+		action.control = button;
 		button.setText("");                   // labels not needed
 		this.add(button);
 	}
@@ -167,7 +166,7 @@ public class ViewToolBar extends JToolBar {
 
 		button.setSelected(isSelected);
 		button.addMouseListener(action);
-		action.button = button;
+		action.control = button;
 		button.setText("");                   // labels not needed
 		this.add(button);
 	}

@@ -46,8 +46,8 @@ public class XrefEntry extends PdfObject2 implements Page  {
     return valueStr;
   }
 
-  public PdfValue getBounds() {
-    return objectValue;
+  public <T extends PdfValue> T getBounds() {
+    return (T) objectValue;
   }
 
   /**

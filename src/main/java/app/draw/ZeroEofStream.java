@@ -40,7 +40,7 @@ class ZeroEofStream extends BaseInputStream {
     }
 
     @Override
-    public void seek(long l) {
-        seekTarget.seek(l);
+    public void seekTo(long l) {
+        seekTarget.seekTo(l);
     }
 }

@@ -18,8 +18,8 @@ import java.util.List;
 
 public class Converter {
 	public static void main(String[] args) {
-		// Options are keyed by the lowercased flag. Values are lowercased too, which is why -f is
-		// matched against lowercase format names below.
+		// Options are keyed by the lowercased flag. The -f value is lowercased too, which is why it
+		// is matched against lowercase format names below; paths keep their case.
 		Hashtable options = new Hashtable();
 		String argName = null;
 		for (int i = 0; i < args.length; i++) {
@@ -27,7 +27,7 @@ public class Converter {
 			// "-r -a" stores "-a" as the value of -r and does not set -a.
 			if (argName != null) {
 				// Argument with parameter
-				options.put(argName.toLowerCase(), args[i].toLowerCase());
+				options.put(argName.toLowerCase(), argName.equalsIgnoreCase("-f") ? args[i].toLowerCase() : args[i]);
 				argName = null;
 				continue;
 			}
@@ -162,14 +162,14 @@ public class Converter {
 	}
 	
 	/**
-	 * Walks Root, Pages and Kids. pageIndex is 1-based and reads item (pageIndex - 1) * 3, so page
-	 * 1 is item 0 and page 2 is item 3. Any node of another type throws ClassCastException.
+	 * Walks Root, Pages and Kids. pageIndex is 1-based, so page 1 is item 0. Any node of another
+	 * type throws ClassCastException.
 	 */
 	public static PdfDictionaryBase extractPage(Document3 doc, int pageIndex) {
 		PdfDictionaryBase root = (PdfDictionaryBase) doc.getOutlines().resolve().get("Root");
 		PdfDictionaryBase pages = (PdfDictionaryBase) root.get("Pages");
 		RegionList kids = (RegionList) pages.get("Kids");
-		Page pageKid = (Page) kids.getItem((pageIndex - 1) * 3);
+		Page pageKid = (Page) kids.getItem(pageIndex - 1);
 		PdfDictionaryBase page = pageKid.getBounds();
 		return page;
 	}

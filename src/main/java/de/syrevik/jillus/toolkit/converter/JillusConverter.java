@@ -7,7 +7,7 @@ import app.draw.ParsedDocument;
 import app.draw.FormatDetector;
 import app.draw.ReportSource;
 import app.draw.ScalingMode2;
-import app.draw.CommonsLogger;
+import app.draw.MessageLogger;
 import app.draw.PdfBuilder;
 import app.draw.ViewerContext;
 import app.draw.Document3;
@@ -45,14 +45,14 @@ public class JillusConverter {
 	/** Ресурс бандл конфигурации */
 	private static ResourceBundle configBundle = ResourceBundle.getBundle(configBaseName);
 	
-	CommonsLogger log = null;
+	MessageLogger log = null;
 	
 	public JillusConverter() {
 		this.messages = ResourceBundle.getBundle("MessagesBundle_en");
 		// readConfig must run before the logger is built, so the logger gets the configured level.
 		// A later loadConfiguration updates verboseLevel but does not rebuild log.
 		this.readConfig();
-		this.log = new CommonsLogger(verboseLevel, System.out);
+		this.log = new MessageLogger(verboseLevel, System.out);
 	}
 
 	private void readConfig() {
@@ -126,7 +126,10 @@ public class JillusConverter {
 			}
 			
 			final PlotSettings settings = new PlotSettings(cgm, cgm.getOriginPoint(), cgm.getCornerPoint());
-			cgm.setHandler(new PostScriptWriter(aOutputGraphic, aPSConvertionOptions, settings));
+			settings.resources = aPSConvertionOptions.fontMapping;
+			PostScriptWriter writer = new PostScriptWriter(aOutputGraphic, aPSConvertionOptions, settings);
+			cgm.setHandler(writer);
+			writer.endPage();
 			return doc.getWidth();
 		} catch (UnknownFileFormatMessage ufe) {
 			throw new JillusConversionException(getResourceBundle().getString("UnknownFileFormat"));
@@ -317,6 +320,7 @@ public class JillusConverter {
 				ReportSource cgm = doc.getPage(i);
 				
 				final PlotSettings settings = new PlotSettings(cgm, cgm.getOriginPoint(), cgm.getCornerPoint());
+				settings.visible = true;
 				
 				double docSormedW = Math.abs(settings.end.x - settings.start.x);
 				double docSormedH = Math.abs(settings.end.y - settings.start.y);

@@ -1,0 +1,11 @@
+package app.draw;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * The header of a document, written before its objects.
+ */
+public interface DocumentInfo {
+  void writeBody(OutputStream os) throws IOException;
+}

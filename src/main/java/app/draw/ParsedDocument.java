@@ -1,0 +1,23 @@
+package app.draw;
+
+/**
+ * A document read by a FormatParser: its pages and the metadata the converters and viewer show.
+ */
+public interface ParsedDocument
+{
+    ReportSource getPage(int index);
+
+    int getPageCount();
+
+    int getWidth();
+
+    int getHeight();
+
+    String getDocTitle();
+
+    String getAuthor();
+
+    int getFlags();
+
+    String getCreator();
+}
