@@ -70,7 +70,7 @@ public class AnnotationElement extends Element2
         {
             // The clip goes on a copy so it does not stay on the caller's graphics.
             Graphics2D g = (Graphics2D)g2.create();
-            g.clip(new Rectangle2D.Double(origin.x + (double)offsetX / scaleX, origin.y - (double)offsetY / scaleY - (double)(height - 1) / scaleY, (double)(width - 1) / scaleX, (double)(height - 1) / scaleY));
+            g.clip(new Rectangle2D.Double(origin.x + (double)offsetX / scaleX, origin.y - (double)offsetY / scaleY - (double)height / scaleY, (double)width / scaleX, (double)height / scaleY));
             int index = 0;
             // Cells past the last tile stay empty, and tiles beyond rows*columns are never drawn.
             for(int i = 0; i < rows; i++)
@@ -131,7 +131,8 @@ public class AnnotationElement extends Element2
     @Override
     public void applyToPainter(PdfContentStream painter)
     {
-        painter.clipRectangle(origin.x + (double)offsetX / scaleX, origin.y - (double)offsetY / scaleY - (double)(height - 1) / scaleY, (double)(width - 3) / scaleX, (double)(height - 1) / scaleY);
+        painter.saveState();
+        painter.clipRectangle(origin.x + (double)offsetX / scaleX, origin.y - (double)offsetY / scaleY - (double)height / scaleY, (double)width / scaleX, (double)height / scaleY);
         int index = 0;
         for(int i = 0; i < rows; i++)
         {
@@ -145,6 +146,7 @@ public class AnnotationElement extends Element2
             }
 
         }
+        painter.restoreState();
 
     }
 }

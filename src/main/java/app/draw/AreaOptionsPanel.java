@@ -123,7 +123,7 @@ public class AreaOptionsPanel extends JPanel implements MouseListener
         }
         else if (e.getSource() == fillColorField)
         {
-            Color color=JColorChooser.showDialog(this, "Choose Line Color", fillColorField.getBackground());
+            Color color=JColorChooser.showDialog(this, "Choose Fill Color", fillColorField.getBackground());
             if(color != null)
                 fillColorField.setBackground( color );
         }

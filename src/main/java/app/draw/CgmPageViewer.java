@@ -726,7 +726,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
               if (this.pageSet != null && this.pageSet.index > this.pageSet.first) {
                 hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.first);
               }
-              viewer.renderToPdf(builder, option, this.defaultPageFormat(), hf);
+              // getPrintable has loaded this page into a new print core.
+              ((JillusViewer2)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
             }
           }
           builder.build(option, useColors).writeTo(f);

@@ -14,10 +14,10 @@ public class ClipIndicatorCommand extends LineAttributeBase {
   }
 
   @Override
-  public void execute() throws OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
+  public void execute() throws OutOfCgmElementException, MandatoryParameterException, ExpectedException, InvalidParameterException, EndOfFileException, IOException {
     VectorFigure f = context.picture.currentFigure;
-    // An enum value of 1 turns clipping on; any other value turns it off.
-    f.attributes.clipIndicator = (context.parser.readUnsignedInteger() == 1);
+    // OFF/ON: ON turns clipping on.
+    f.attributes.clipIndicator = context.parser.readFlag();
     // Records the change as an element at this point, together with the current clip rectangle.
     f.addElement(new ClipElement(f.attributes.clipRectangle, f.attributes.clipIndicator));
   }

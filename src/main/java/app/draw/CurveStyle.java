@@ -93,8 +93,8 @@ public class CurveStyle {
         markerSize = new ScaleState(maxExtent());
         edgeWidth = new ScaleState(maxExtent());
         spline3 = new ScaleState(maxExtent());
-        //all segments share one colour instance
-        segments[1] = segments[2] = segments[3] = segments[4] = segments[5] = segments[6] = new ColorValue(colourTable.black);
+        //all segments share one colour instance, colour index 1 as CGM defines
+        segments[1] = segments[2] = segments[3] = segments[4] = segments[5] = segments[6] = new ColorValue(1);
         // Indices 1 to 6 each get their own stroke object, built from lineWidth except index 4,
         // which uses edgeWidth. Index 0 stays null, so the style setters throw NullPointerException
         // for segment 0 until it is assigned.

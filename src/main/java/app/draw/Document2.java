@@ -16,13 +16,13 @@ public class Document2 implements ParsedDocument {
     /**
      * title of the document
      */
-    public String description;
+    public String description = "";
     /**
      * creator of the document
      */
     private String creator;
     /**
-     * width of the document
+     * the number of problems met while reading the document
      */
     public int problemCount = 0;
     /**
@@ -38,7 +38,7 @@ public class Document2 implements ParsedDocument {
      */
     public CharCoding characterCoding = CharCoding.BASIC_7BIT;
     /**
-     * the flags of the document
+     * the metafile version, and the character encoding (1 UTF-8, 2 UTF-16, otherwise ISO 8859-1)
      */
     public int metafileVersion = 0;
     public int heightFlag = 0;

@@ -45,7 +45,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -262,7 +265,7 @@ public class JillusViewer2 extends ViewerContext {
   private Point2D documentPoint(Point2D p, boolean onPage) {
     if (picture == null) return null;
     Rectangle2D page = shownRect();
-    return onPage && !page.contains(p) ? null : toDocument(page).transform(p, null);
+    return onPage && !page.contains(p) ? null : toDocument(page).transform(p, new Point2D.Double());
   }
 
   /**
@@ -521,9 +524,14 @@ public class JillusViewer2 extends ViewerContext {
   private void clicked(MouseEvent e) {
     if (e.getButton() == MouseEvent.BUTTON1 && picture != null && redlining() && documentPoint(e.getPoint(), true) != null) {
       if (mode == REDLINE_MODE_TEXT) {
-        JTextArea text = new JTextArea(4, 30);
-        if (JOptionPane.showConfirmDialog(this, new JScrollPane(text), "Text", JOptionPane.OK_CANCEL_OPTION,
-            JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+        final JTextArea text = new JTextArea(4, 30);
+        JOptionPane pane = new JOptionPane(new JScrollPane(text), JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION) {
+          public void selectInitialValue() {
+            text.requestFocusInWindow();
+          }
+        };
+        pane.createDialog(this, "Text").setVisible(true);
+        if (Integer.valueOf(JOptionPane.OK_OPTION).equals(pane.getValue())) {
           redlineManager.addText(documentPoint(e.getPoint(), true), text.getText().split("\n"));
         }
       }
@@ -863,16 +871,28 @@ public class JillusViewer2 extends ViewerContext {
   }
 
   /**
-   * Edits the style of new redlines in a modal dialog, then gives the selected redlines that style.
+   * Edits the style of new redlines (area options and the line ends) in a modal dialog, then gives
+   * the selected redlines that style.
    * @param redlineMode ignored: one style serves all redline modes
    */
   public void showRedlineOptions(int redlineMode) {
     AreaOptionsPanel panel = new AreaOptionsPanel();
     panel.setPreferredSize(new Dimension(300, 190));
     panel.fillFromOptions(redlineModel.areaOptions);
-    if (JOptionPane.showConfirmDialog(this, panel, "Redline Options", JOptionPane.OK_CANCEL_OPTION,
+    String[] ends = { "NONE", "ARROW", "ROUND" };
+    JComboBox start = new JComboBox(ends), end = new JComboBox(ends);
+    start.setSelectedItem(redlineModel.lineOptions.startStyle.label);
+    end.setSelectedItem(redlineModel.lineOptions.endStyle.label);
+    JPanel lineEnds = new JPanel();
+    lineEnds.add(new JLabel("Line Start"));
+    lineEnds.add(start);
+    lineEnds.add(new JLabel("Line End"));
+    lineEnds.add(end);
+    if (JOptionPane.showConfirmDialog(this, new Object[] { panel, lineEnds }, "Redline Options", JOptionPane.OK_CANCEL_OPTION,
         JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
       panel.applyToOptions(redlineModel.areaOptions);
+      redlineModel.lineOptions.startStyle = LineEndStyle.fromLabel((String)start.getSelectedItem());
+      redlineModel.lineOptions.endStyle = LineEndStyle.fromLabel((String)end.getSelectedItem());
       redlineManager.applyStyle();
       repaint();
     }

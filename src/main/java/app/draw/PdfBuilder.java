@@ -364,9 +364,10 @@ public class PdfBuilder {
     while (keys.hasMoreElements()) {
       String key = (String) keys.nextElement();
       String value = (String) options.pdfInfo.get(key);
-      // Each key becomes a name and each value a parenthesized literal string. A key that is
-      // already present replaces the earlier entry.
-      info.put(new PdfName2(key), new PdfString('(' + value + ')'));
+      // Each key becomes a name and each value a parenthesized literal string, with its
+      // parentheses and backslashes escaped. A key that is already present replaces the earlier
+      // entry.
+      info.put(new PdfName2(key), new PdfString('(' + value.replaceAll("([()\\\\])", "\\\\$1") + ')'));
     }
     document.xref.put(new PdfName2("Info"), info.reference);
     return document;
@@ -385,7 +386,8 @@ public class PdfBuilder {
     if (key.toLowerCase().indexOf("italic") != -1 || key.toLowerCase().indexOf("oblique") != -1) {
       style |= 2;
     }
-    // The first family whose name appears in the key wins. Family names are matched without regard
+    // The first family whose name appears in the key wins, so SansSerif comes before Serif, and
+    // Java's logical families map to the standard fonts. Family names are matched without regard
     // to case.
     for (int i = 0; i < standardFonts.length; i++) {
       if (key.toLowerCase().indexOf(standardFonts[i][0].toLowerCase()) != -1) {
@@ -408,6 +410,9 @@ public class PdfBuilder {
       "Helvetica", "Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique"}, {"Courier",
       "Courier", "Courier-Bold", "Courier-Oblique", "Courier-BoldOblique"}, {"Symbol", "Symbol",
       "Symbol", "Symbol", "Symbol"}, {"ZapfDingbats", "ZapfDingbats", "ZapfDingbats",
-      "ZapfDingbats", "ZapfDingbats"}};
+      "ZapfDingbats", "ZapfDingbats"}, {"SansSerif", "Helvetica", "Helvetica-Bold",
+      "Helvetica-Oblique", "Helvetica-BoldOblique"}, {"Serif", "Times-Roman", "Times-Bold",
+      "Times-Italic", "Times-BoldItalic"}, {"Monospaced", "Courier", "Courier-Bold",
+      "Courier-Oblique", "Courier-BoldOblique"}};
 
 }

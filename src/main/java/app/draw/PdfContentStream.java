@@ -124,6 +124,14 @@ public class PdfContentStream {
     endText();
   }
 
+  public void saveState() {
+    write("q\n");
+  }
+
+  public void restoreState() {
+    write("Q\n");
+  }
+
   public void clipRectangle(double x, double y, double w, double h) {
     double[] p = {x, y, x + w, y, x + w, y + h, x, y + h};
     transform.transform(p, 0, p, 0, 4);

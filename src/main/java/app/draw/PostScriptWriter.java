@@ -250,9 +250,11 @@ public class PostScriptWriter {
         // Example: "courier new" becomes "Courier-new", "Times-Roman" stays. An empty name throws
         // StringIndexOutOfBoundsException here.
         fontName = fontName.substring(0, 1).toUpperCase() + fontName.substring(1);
-        // Copied so the caller's matrix is not modified.
+        // Copied so the caller's matrix is not modified. The page transform's linear part goes after
+        // the font matrix, so a rotated page turns the text too.
         transform = new AffineTransform(transform);
-        transform.scale(this.transform.getScaleX(), this.transform.getScaleY());
+        transform.preConcatenate(new AffineTransform(this.transform.getScaleX(), this.transform.getShearY(),
+                this.transform.getShearX(), this.transform.getScaleY(), 0, 0));
 
         // Symbol and ZapfDingbats have their own encodings, so they skip the ISOLatin1
         // re-encoding.
@@ -280,21 +282,18 @@ public class PostScriptWriter {
         int width = image.getWidth();
         int height = image.getHeight();
 
-        // readhexstring fills 450 bytes per call and skips newlines, and colorimage keeps calling
-        // it until all width*height*3 bytes have arrived.
-        defineStringBuffer("ImageData", 450);
+        // readhexstring fills one row of width*3 bytes per call and skips newlines, and colorimage
+        // keeps calling it until all width*height*3 bytes have arrived, so no call reads past the
+        // image data.
+        defineStringBuffer("ImageData", width * 3);
 
         saveState();
 
         transform = new AffineTransform(transform);
         transform.preConcatenate(this.transform);
-        if (options.rotationAngle == 90 || options.rotationAngle == 270) {
-            transform.scale(height, width);
-        } else {
-            // The image matrix [w 0 0 h 0 0] maps the unit square onto the pixels, so this scale
-            // makes one pixel span one unit of the caller's transform.
-            transform.scale(width, height);
-        }
+        // The image matrix [w 0 0 h 0 0] maps the unit square onto the pixels, so this scale
+        // makes one pixel span one unit of the caller's transform.
+        transform.scale(width, height);
         concatMatrix(transform);
 
         if (!options.rasterCompression) {
@@ -379,7 +378,7 @@ public class PostScriptWriter {
     }
 
     private String matrixToString(AffineTransform transform) {
-        return "[" + transform.getScaleX() + " " + transform.getShearX() + " " + transform.getShearY() + " " + transform.getScaleY() + " " + transform.getTranslateX() + " " + transform.getTranslateY() + "]";
+        return "[" + transform.getScaleX() + " " + transform.getShearY() + " " + transform.getShearX() + " " + transform.getScaleY() + " " + transform.getTranslateX() + " " + transform.getTranslateY() + "]";
     }
 
     private void concatMatrix(AffineTransform transform) {

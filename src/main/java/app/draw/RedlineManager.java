@@ -547,6 +547,8 @@ public class RedlineManager {
 	 */
 	public void applyRedlines(InputStream in, RedlineOptions table) {
 		if(document != null){
+			// New items scale pen widths, handles and text with the current page's diagonal.
+			table.diagonal = document.getPage(pageIndex).getStartPoint().distance(0, 0);
 			Picture[] pictures = parseRedlines(in, table);
 			for (int i = 0; i < document.getPageCount(); i++){
 				ReportSource page = document.getPage(i);

@@ -62,9 +62,9 @@ public class TextElement extends TextRenderer {
 
 	/**
 	 * Lays out the runs into glyph vectors (one per run) and returns the transform from text space
-	 * to VDC.
+	 * to VDC. The glyphs are drawn antialiased when the context is.
 	 */
-	private AffineTransform layout(ResourceTable fontmap, Vector glyphs) {
+	private AffineTransform layout(ResourceTable fontmap, Vector glyphs, FontRenderContext context) {
 		double factor = 100.0 / ((TextRun) runs.get(0)).width;
 		double x = 0, y = 0, last = 0, left = 0, right = 0, ascent = 0, descent = 0, cap = 0;
 		for (int r = 0; r < runs.size(); r++) {
@@ -78,7 +78,7 @@ public class TextElement extends TextRenderer {
 			ascent = Math.max(ascent, metrics.getAscent());
 			descent = Math.max(descent, metrics.getDescent());
 			cap = Math.max(cap, height);
-			GlyphVector glyph = font.createGlyphVector(CONTEXT, run.text);
+			GlyphVector glyph = font.createGlyphVector(context, run.text);
 			for (int i = 0; i < glyph.getNumGlyphs(); i++) {
 				double advance = glyph.getGlyphMetrics(i).getAdvanceX();
 				if (path == TextPath.LEFT) {
@@ -139,7 +139,7 @@ public class TextElement extends TextRenderer {
 	@Override
 	public Rectangle2D getBounds() {
 		if (bounds == null && !runs.isEmpty()) {
-			AffineTransform t = layout(null, new Vector());
+			AffineTransform t = layout(null, new Vector(), CONTEXT);
 			bounds = t.createTransformedShape(box).getBounds2D();
 		}
 		return bounds;
@@ -151,7 +151,7 @@ public class TextElement extends TextRenderer {
 			return;
 		}
 		Vector glyphs = new Vector();
-		AffineTransform t = layout(plot.resources, glyphs);
+		AffineTransform t = layout(plot.resources, glyphs, new FontRenderContext(null, plot.rows > 0, true));
 		Graphics2D g = (Graphics2D) g2d.create();
 		g.transform(t);
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
@@ -172,7 +172,7 @@ public class TextElement extends TextRenderer {
 			return;
 		}
 		Vector glyphs = new Vector();
-		AffineTransform t = layout(null, glyphs);
+		AffineTransform t = layout(null, glyphs, CONTEXT);
 		for (int i = 0; i < runs.size(); i++) {
 			TextRun run = (TextRun) runs.get(i);
 			GlyphVector glyph = (GlyphVector) glyphs.get(i);
@@ -197,7 +197,7 @@ public class TextElement extends TextRenderer {
 			return;
 		}
 		Vector glyphs = new Vector();
-		AffineTransform t = layout(null, glyphs);
+		AffineTransform t = layout(null, glyphs, CONTEXT);
 		for (int i = 0; i < runs.size(); i++) {
 			TextRun run = (TextRun) runs.get(i);
 			GlyphVector glyph = (GlyphVector) glyphs.get(i);
@@ -206,7 +206,7 @@ public class TextElement extends TextRenderer {
 			}
 			painter.setColor(run.font.resolveColor(painter.plot.layout));
 			painter.beginText();
-			painter.setFont(run.lookupText(null), Math.sqrt(Math.abs(t.getDeterminant())) * glyph.getFont().getSize2D());
+			painter.setFont(run.lookupText(painter.plot.resources), Math.sqrt(Math.abs(t.getDeterminant())) * glyph.getFont().getSize2D());
 			painter.lineToPoint((Point2D.Double) t.transform(glyph.getGlyphPosition(0), new Point2D.Double()));
 			painter.showText(run.text);
 			painter.endText();

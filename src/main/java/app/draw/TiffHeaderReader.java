@@ -3,8 +3,6 @@ package app.draw;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -15,20 +13,21 @@ import javax.imageio.stream.MemoryCacheImageInputStream;
  * data of a one-strip page.
  */
 public class TiffHeaderReader {
-    private static final Map<InputStream, ImageReader> readers = new WeakHashMap<InputStream, ImageReader>();
+    private static InputStream lastInput;
+    private static ImageReader lastReader;
 
     /**
      * The TIFF reader of a stream; every page of the stream is read through this one reader, which
-     * keeps what it has read so that earlier pages can be read again.
+     * keeps what it has read so that earlier pages can be read again. Only the last stream's
+     * reader is kept here; the pages hold their own.
      */
     static synchronized ImageReader readerFor(InputStream input) {
-        ImageReader reader = readers.get(input);
-        if (reader == null) {
-            reader = ImageIO.getImageReadersByFormatName("tiff").next();
-            reader.setInput(new MemoryCacheImageInputStream(input));
-            readers.put(input, reader);
+        if (input != lastInput) {
+            lastReader = ImageIO.getImageReadersByFormatName("tiff").next();
+            lastReader.setInput(new MemoryCacheImageInputStream(input));
+            lastInput = input;
         }
-        return reader;
+        return lastReader;
     }
 
     /**

@@ -24,15 +24,17 @@ public class TransformElement extends Element2
     @Override
     public void draw(Graphics2D g, PlotSettings ps)
     {
-        // The transform is applied to a copy, so g keeps its own.
-        Graphics2D g2 = (Graphics2D)g.create();
-        g2.transform(transform);
+        // The transform is put back afterwards; colour, stroke and clip set by the children stay,
+        // as the segment's attributes stay with its owner.
+        AffineTransform old = g.getTransform();
+        g.transform(transform);
         Revision oldBorder = ps.border;
         // Children see newAttributes as the border, even when it is null. The previous border is
         // put back afterwards.
         ps.border = newAttributes;
-        figure.renderChildren(g2, ps);
+        figure.renderChildren(g, ps);
         ps.border = oldBorder;
+        g.setTransform(old);
     }
 
     @Override

@@ -184,8 +184,8 @@ public class VectorFigure implements ReportSource
 
   /**
    * The parameter shadows the field, hence this.attributes. A negative width looks up a registered
-   * pattern builder keyed by that width and ignores scale. A width past the table, or with a null
-   * entry, leaves dashPattern unset.
+   * pattern builder keyed by that width and ignores scale. A width past the table, with a null
+   * entry or without a registered builder, leaves dashPattern unset (solid).
    */
   private StrokeStyle toFontElement(StrokeSettings attributes)
              {  StrokeStyle          w = new StrokeStyle();
@@ -194,11 +194,11 @@ public class VectorFigure implements ReportSource
             w._linejoin = attributes.join;
             w._miterlimit = attributes.miterLimit;
                 w._dashoffset = attributes.dashOffset;
-                if (attributes.width < 0)
+                if (attributes.width < 0 && this.attributes.attributes.get(new Integer(attributes.width)) != null)
                {  w._dashpattern = ((DashPatternBuilder)this.attributes.attributes.get(new Integer(attributes.width))).buildPattern();
                    w._no_scale_adj = true; }
            else
-            if (attributes.width < StrokeSettings.DASH_PATTERNS.length &&
+            if (attributes.width >= 0 && attributes.width < StrokeSettings.DASH_PATTERNS.length &&
                 StrokeSettings.DASH_PATTERNS[attributes.width] != null)
                w._dashpattern = this.attributes.lineWidth.specFromArray(StrokeSettings.DASH_PATTERNS[attributes.width]);
                 return w; }

@@ -109,12 +109,13 @@ public abstract class JillusCore extends JPanel {
 
   /**
    * This method creates the JillusCore layout with parameter setting.
-   * @param viewerConfig path to configuration file
+   * @param viewerConfig the configuration's text (Java properties named as the fields of
+   *                     JillusConfigSettings)
    * @return JillusCore
    */
   public static JillusCore createJillusCore(String viewerConfig) {
-    // The configuration path goes through unchanged as the second constructor argument. A null
-    // path makes the same call as createJillusCore().
+    // The configuration text goes through unchanged as the second constructor argument. A null
+    // text makes the same call as createJillusCore().
     JillusCore result = new JillusViewer2(null, viewerConfig);
     return result;
   }
@@ -212,7 +213,7 @@ public abstract class JillusCore extends JPanel {
   public abstract float getZoomFactor();
 
   /**
-   * Rotates the document<br>
+   * Rotates the document further, by quarter turns added to its current rotation<br>
    * Input values of rot can be: <br>
    * 0 = 0° <br>
    * 1 = 90° <br>
