@@ -31,9 +31,9 @@ import java.util.Map;
 import javax.swing.JFrame;
 
 public class AppletHost implements AppletStub, AppletContext {
-  final Map<String, String> parameters = new HashMap<>();
+  public final Map<String, String> parameters = new HashMap<>();
   final Map<String, InputStream> streams = new HashMap<>();
-  final JillusApplet applet = new JillusApplet();
+  public final JillusApplet applet = new JillusApplet();
 
   public static void main(String[] args) {
     AppletHost host = new AppletHost();
@@ -60,6 +60,7 @@ public class AppletHost implements AppletStub, AppletContext {
     frame.setVisible(true);
     applet.init();
     applet.start();
+    applet.invalidate();
     frame.validate();
     return frame;
   }

@@ -589,6 +589,7 @@ public class BinaryElementReader implements MetafileReader {
                 if (this.realPrecisionA == 12 && this.realPrecisionB == 52) {
                     return;
                 }
+                throw new InvalidParameterException("Real Precision", this.realType + ":" + this.realPrecisionA + ":" + this.realPrecisionB);
             case 1:
                 if (this.realPrecisionA == 16 && this.realPrecisionB == 16) {
                     return;
@@ -718,7 +719,7 @@ public class BinaryElementReader implements MetafileReader {
         } else if (intPrecision == 32 && fractPrecision == 32) {
             int i = this.readWord32();
             int f = this.readWord32Color();
-            return i + f / 2.0 / -2.147483648E09;
+            return i + (f & 0xffffffffL) / 4294967296.0;
         } else {
             throw new InvalidParameterException("Real Precision", this.realType + ":" + intPrecision + ":" + fractPrecision);
         }

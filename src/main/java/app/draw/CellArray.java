@@ -23,7 +23,7 @@ public class CellArray extends MarkerAttributeBase {
         Point2D.Double p3 = context.parser.readPoint();
         int sizeX = context.parser.readIndex();
         int sizeY = context.parser.readIndex();
-        int localColourPrecision = context.parser.readInteger();
+        int localColourPrecision = context.parser.readIndex();
         BufferedImage img = new BufferedImage(sizeX, sizeY, BufferedImage.TYPE_INT_ARGB);
         if ((context.parser instanceof BinaryElementReader)
                 && (((BinaryElementReader) context.parser).readUnsignedInteger() == 0)) {

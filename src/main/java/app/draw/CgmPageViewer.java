@@ -411,6 +411,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     int mode = viewCore.getMode();
     // The mode toggle of the core's mode is selected, the other mode toggles are cleared.
     CommandAction.selectMode(actions.actions, mode);
+    if (actions.hideScrollbarsAction.control != null)
+      actions.hideScrollbarsAction.control.setSelected(!viewCore.getScrollbarVisibility());
     if (actions.backAction.control != null)
       actions.backAction.control.setEnabled(backStack.size() > 1);
     if (actions.forwardAction.control != null)
@@ -871,7 +873,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         mi.addActionListener(this);
         popupMenu.add(mi);
       }
-      popupMenu.show(this, (int)screenPoint.getX(), (int)screenPoint.getY());
+      // The point is in the view core's coordinates.
+      popupMenu.show(viewCore, (int)screenPoint.getX(), (int)screenPoint.getY());
     }
   }
 
@@ -1471,6 +1474,12 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
     else {
       helpURL = this.viewCore.getHelpURL();
+    }
+    // Without a help URL there is nothing to open; an empty one would resolve to the current
+    // directory or the document base.
+    if (helpURL == null || helpURL.length() == 0) {
+      System.out.println("No help URL set.");
+      return;
     }
     URL helpLink = null;
     try {

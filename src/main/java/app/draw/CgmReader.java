@@ -96,8 +96,9 @@ public class CgmReader extends FormatParser {
         }
         byte[] bytes = head.toByteArray();
         reader.unread(bytes);
-        // Clear text starts with BEGMF, in any case, after leading whitespace.
-        if ((new String(bytes).trim().toUpperCase()).startsWith("BEGMF")) {
+        // Clear text starts with BEGMF, in any case, after leading whitespace and %comments%, and
+        // '_' and '$' may be spelt within it (BEG_MF).
+        if ((new String(bytes).replaceAll("%[^%]*%|[_$]", "").trim().toUpperCase()).startsWith("BEGMF")) {
             parser = new ParameterReader(this, reader);
         } else {
             // Bits 15-12 hold the element class and bits 11-5 the id; class 0, id 1 is BEGIN
@@ -213,14 +214,16 @@ public class CgmReader extends FormatParser {
     }
 
     public void logWarning(String message) {
-        // picture must already be set.
-        picture.problemCount++;
+        // Before BEGIN METAFILE there is no picture to count on.
+        if (picture != null) {
+            picture.problemCount++;
+        }
         logger.warn(message, parser.getElementName());
     }
 
     public void logError(String message) {
         // Problems are counted only when logger bit 0x10 is set.
-        if ((logger.level & 0x10) != 0) {
+        if ((logger.level & 0x10) != 0 && picture != null) {
             picture.problemCount++;
         }
         logger.debug(message, parser.getElementName());

@@ -29,6 +29,18 @@ public class ClipElement extends AbstractPrimitive
     }
 
     @Override
+    public void applyToWriter(PostScriptWriter writer)
+    {
+        writer.clip(enabled ? shape : null);
+    }
+
+    @Override
+    public void applyToPainter(PdfContentStream painter)
+    {
+        painter.clip(enabled ? shape : null);
+    }
+
+    @Override
     public Rectangle2D getBounds()
     {
         return null;

@@ -275,7 +275,7 @@ public class DemoApp implements JillusViewerListener, ActionListener, ItemListen
         }
         else if (ae.getSource()==centerButton)
         {
-            viewer.getViewPanel().moveDocument(new Point2D.Float(0.5f, 0.5f));
+            viewer.getViewPanel().moveDocument(new Point2D.Float(0f, 0f));
         }
         else if (ae.getSource()==modeCombo)
         {

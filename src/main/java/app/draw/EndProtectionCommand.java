@@ -11,7 +11,8 @@ public class EndProtectionCommand extends EdgeAttributeBase {
 	}
 
 	@Override
-	public void execute() {
+	public void execute() throws EndOfFileException, java.io.IOException {
+		context.parser.finishElement();
 		// current must be the ClippedFigure opened by BeginProtectionCommand.
 		ClippedFigure clip = (ClippedFigure)context.picture.currentFigure;
 		VectorFigure owner = clip.parent;

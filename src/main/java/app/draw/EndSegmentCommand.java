@@ -14,7 +14,8 @@ public class EndSegmentCommand extends EdgeAttributeBase {
 	}
 
 	@Override
-	public void execute () {
+	public void execute () throws EndOfFileException, java.io.IOException {
+		this.context.parser.finishElement();
 		ChildrenFigure fig = (ChildrenFigure) this.context.picture.currentFigure;
 		VectorFigure owner = fig.parent;
 

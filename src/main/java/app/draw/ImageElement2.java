@@ -42,11 +42,6 @@ public class ImageElement2 implements ReportSource {
     public void paint(Graphics2D graphics, Rectangle2D bounds,
             PlotSettings p) {
         
-        // nothing to draw when clipped
-        if (p.clipped) {
-            return;
-        }
-        
         double width = p.end.getX() - p.start.getX();
         double height = p.end.getY() - p.start.getY();
         
@@ -69,6 +64,16 @@ public class ImageElement2 implements ReportSource {
         AffineTransform transform = new AffineTransform();
         transform.translate(x, y);
         transform.scale(sx, sy);
+        
+        // the clipped pass draws only the redline layer, in the image's coordinates
+        if (p.clipped) {
+            if (p.showFrame && getOptions() != null) {
+                Graphics2D layer = (Graphics2D)graphics.create();
+                layer.transform(transform);
+                getOptions().draw(layer, p);
+            }
+            return;
+        }
         
         // draw the image
         graphics.setColor(Color.black);

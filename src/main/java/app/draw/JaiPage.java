@@ -48,11 +48,6 @@ public class JaiPage implements ReportSource {
     public void paint(Graphics2D g2,
                       Rectangle2D clipRectangle,
                       PlotSettings settings) {
-        // A clipped page is not drawn at all.
-        if (settings.clipped) {
-            return;
-        }
-
         double baseWidth = settings.end.getX() - settings.start.getX();
         double baseHeight = settings.end.getY() - settings.start.getY();
         // The scale fits the extent inside the clip and is capped at 1, so the image is never
@@ -73,6 +68,15 @@ public class JaiPage implements ReportSource {
         AffineTransform transform = new AffineTransform();
         transform.translate(translateX, translateY);
         transform.scale(scaleX, scaleY);
+        // The clipped pass draws only the redline layer, in the image's coordinates.
+        if (settings.clipped) {
+            if (settings.showFrame && getOptions() != null) {
+                Graphics2D layer = (Graphics2D) g2.create();
+                layer.transform(transform);
+                getOptions().draw(layer, settings);
+            }
+            return;
+        }
         g2.setColor(Color.black);
 
 
@@ -234,7 +238,7 @@ public class JaiPage implements ReportSource {
     }
 
     /**
-     * Only stores the value for getOptions. paint does not read it.
+     * Stores the redline layer that paint draws in the clipped pass.
      */
     public void setOptions(Picture clip) {
         this.clip = clip;

@@ -298,9 +298,9 @@ public class ParameterReader implements MetafileReader {
     }
 
     /**
-     * Reads all remaining parameters as encoded names. Each one resolves to an element first and
-     * otherwise to a category; a name matching neither throws. Repeated names collapse into one
-     * set entry, and an element already finished gives an empty set.
+     * Reads all remaining parameters as encoded strings of names separated by blanks. Each name
+     * resolves to an element first and otherwise to a category; a name matching neither throws.
+     * Repeated names collapse into one set entry, and an element already finished gives an empty set.
      */
     public HashSet getFlags() throws OutOfCgmElementException,
             MandatoryParameterException, InvalidElementException, ExpectedException, EndOfFileException, IOException {
@@ -309,16 +309,16 @@ public class ParameterReader implements MetafileReader {
         while (!ended) {
             String name = "Element Name";
             String param = readValue(name, true);
-            String word = param.toUpperCase();
-
-            try {
-                AttributeCommand command = context.findElement(word);
-                set.add(command);
-            } catch (InvalidElementException e) {
-                ElementCategory category = DrawingVersionLookup.lookup(word);
-                if (category == null) 
-                    throw new InvalidElementException(param);
-                set.add(category);
+            for (String word : param.trim().toUpperCase().split("\\s+")) {
+                try {
+                    AttributeCommand command = context.findElement(word);
+                    set.add(command);
+                } catch (InvalidElementException e) {
+                    ElementCategory category = DrawingVersionLookup.lookup(word);
+                    if (category == null) 
+                        throw new InvalidElementException(param);
+                    set.add(category);
+                }
             }
         }
 
@@ -628,11 +628,11 @@ public class ParameterReader implements MetafileReader {
         while (true) {
             Token token = lexer.nextToken();
             if (token instanceof WordToken) {
-                String word = ((WordToken)token).getValue();
+                String word = ((WordToken)token).getValue().toUpperCase();
                 for (int i = 0; i < word.length(); i++) {
                     char chr = word.charAt(i);
                     int val = 0;
-                    // Only 0-9 and A-F carry value; any other character counts as 0.
+                    // Only 0-9 and A-F, in either case, carry value; any other character counts as 0.
                     if (chr >= '0' && chr <= '9') val = chr - '0';
                     if (chr >= 'A' && chr <= 'F') val = chr - 'A' + 10;
                     // Advances to the low nibble. An odd-length word leaves it 0, so "ABC" gives
@@ -669,7 +669,7 @@ public class ParameterReader implements MetafileReader {
         while (array.length < size) {
             Token token = lexer.nextToken();
             if (token instanceof WordToken) {
-                String word = ((WordToken)token).getValue();
+                String word = ((WordToken)token).getValue().toUpperCase();
                 byte[] old = array;
                 // Each word adds (length + 1) / 2 bytes, so "ABC" adds 2.
                 array = new byte[old.length + (word.length() + 1 >> 1)];

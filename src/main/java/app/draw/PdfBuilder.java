@@ -87,6 +87,7 @@ public class PdfBuilder {
       if (isOldPrint && pe.getOptions() != null) {
         pe.getOptions().applyModifier(cs);
       }
+      cs.clip(null);
 
       PdfDictionary2 page = new PdfDictionary2();
       // The page dictionary gets its number before its content stream, so its number is always

@@ -1,10 +1,12 @@
 package app.draw;
 
 import java.awt.Color;
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -46,6 +48,14 @@ public class PdfContentStream {
   private double scale;
 
   private int shadingId = 0;
+
+  /**
+   * Whether a CGM clip's saved state is open (see clip), and the colour and line style last set,
+   * which go on after that state is restored.
+   */
+  private boolean clipped;
+
+  private String colour = "", lineStyle = "";
 
   private static final Charset WIN_ANSI = Charset.forName("windows-1252");
 
@@ -140,10 +150,27 @@ public class PdfContentStream {
           + " l h W n\n");
   }
 
+  /**
+   * A CGM clip replaces the one before: the state saved for that one is restored, and a shape,
+   * unless null, clips inside a state saved anew. PdfBuilder ends the page with clip(null).
+   */
+  public void clip(Shape shape) {
+    if (clipped) {
+      write("Q\n" + colour + lineStyle);
+    }
+    clipped = shape != null;
+    if (clipped) {
+      Rectangle2D r = shape.getBounds2D();
+      saveState();
+      clipRectangle(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+    }
+  }
+
   public void setColor(Color c) {
     String rgb = number(c.getRed() / 255.0) + " " + number(c.getGreen() / 255.0) + " "
                  + number(c.getBlue() / 255.0);
-    write(rgb + " RG " + rgb + " rg\n");
+    colour = rgb + " RG " + rgb + " rg\n";
+    write(colour);
   }
 
   /**
@@ -163,8 +190,9 @@ public class PdfContentStream {
       dashes.append(number(values[i] * scale * (width > 0 ? width : 1)))
           .append(i + 1 < values.length ? " " : "");
     }
-    write(number(width * scale) + " w " + cap + " J " + join + " j " + dashes + "] "
-          + number(offset * scale) + " d\n");
+    lineStyle = number(width * scale) + " w " + cap + " J " + join + " j " + dashes + "] "
+                + number(offset * scale) + " d\n";
+    write(lineStyle);
   }
 
   /**
@@ -251,6 +279,20 @@ public class PdfContentStream {
       fontNames.put(fontName, name);
     }
     write("/" + name + " " + number(size * scale) + " Tf\n");
+  }
+
+  /**
+   * Selects the font at size 1 and starts the text line at p (drawing coordinates) with the font
+   * matrix m from text space to drawing units, as PostScriptWriter.setFont takes it.
+   */
+  public void setFont(String fontName, AffineTransform m, Point2D.Double p) {
+    setFont(fontName, 1 / scale);
+    AffineTransform t = new AffineTransform(transform);
+    t.translate(p.x, p.y);
+    t.concatenate(m);
+    write(number(t.getScaleX()) + " " + number(t.getShearY()) + " " + number(t.getShearX()) + " "
+          + number(t.getScaleY()) + " " + number(t.getTranslateX()) + " " + number(t.getTranslateY())
+          + " Tm\n");
   }
 
   public void beginText() {

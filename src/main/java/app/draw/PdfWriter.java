@@ -45,7 +45,9 @@ public class PdfWriter {
 		if (page != null) {
 			PageSettings pageSettings = new PageSettings();
 			PlotSettings settings = new PlotSettings(page, page.getOriginPoint(), page.getCornerPoint());
-			page.draw(new PdfContentStream(out,pageSettings,settings));
+			PdfContentStream cs = new PdfContentStream(out,pageSettings,settings);
+			page.draw(cs);
+			cs.clip(null);
 		}
 		return doc.getWidth();
 	}

@@ -5,10 +5,12 @@ import de.syrevik.jillus.toolkit.converter.PSConverterOptions;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -227,6 +229,25 @@ public class PostScriptWriter {
             out.print(values[i] + " ");
         }
         out.println("] " + offset + " setdash");
+    }
+
+    /**
+     * A CGM clip replaces the one before; initclip is enough, since the page sets no clip of its own.
+     * A null shape leaves no clip.
+     */
+    public void clip(Shape shape) {
+        out.println("initclip");
+        if (shape != null) {
+            Rectangle2D r = shape.getBounds2D();
+            double[] p = {r.getMinX(), r.getMinY(), r.getMaxX(), r.getMinY(), r.getMaxX(), r.getMaxY(), r.getMinX(), r.getMaxY()};
+            transform.transform(p, 0, p, 0, 4);
+            writeMoveTo((float) p[0], (float) p[1]);
+            writeLineTo((float) p[2], (float) p[3]);
+            writeLineTo((float) p[4], (float) p[5]);
+            writeLineTo((float) p[6], (float) p[7]);
+            closePath();
+            out.println("clip newpath");
+        }
     }
 
     public void moveTo(Point2D.Double position) {

@@ -18,16 +18,14 @@ public class TestFrame extends JFrame {
     BufferedImage sourceImage;
 
     public static void main(String[] args) {
-        // The image file is the first argument.
-        TestFrame frame = new TestFrame(args.length > 0 ? args[0] : "E:\\Projects\\Example\\Viewer\\test.PNG");
-        frame.setSize(640, 480);
+        TestFrame frame = new TestFrame();
         frame.show();
     }
 
-    TestFrame(String fileName) {
+    TestFrame() {
         try {
             BufferedImage source
-                    = ImageIO.read(new File(fileName));
+                    = ImageIO.read(new File("E:\\Projects\\Example\\Viewer\\test.PNG"));
             // The image is copied into an ARGB image so that paint always draws from the same
             // pixel type. If reading fails, the stack trace is printed and sourceImage stays null.
             sourceImage = new BufferedImage(source.getWidth(),

@@ -189,7 +189,7 @@ public class TextElement extends TextRenderer {
 	}
 
 	/**
-	 * Each run is shown upright from its first glyph at the laid-out size.
+	 * Each run is shown from its first glyph with the font matrix of the layout, as in PostScript.
 	 */
 	@Override
 	public void applyToPainter(PdfContentStream painter) {
@@ -205,9 +205,11 @@ public class TextElement extends TextRenderer {
 				continue;
 			}
 			painter.setColor(run.font.resolveColor(painter.plot.layout));
+			AffineTransform m = new AffineTransform(t);
+			m.scale(glyph.getFont().getSize2D() * run.y, -glyph.getFont().getSize2D());
 			painter.beginText();
-			painter.setFont(run.lookupText(painter.plot.resources), Math.sqrt(Math.abs(t.getDeterminant())) * glyph.getFont().getSize2D());
-			painter.lineToPoint((Point2D.Double) t.transform(glyph.getGlyphPosition(0), new Point2D.Double()));
+			painter.setFont(run.lookupText(painter.plot.resources), new AffineTransform(m.getScaleX(), m.getShearY(), m.getShearX(), m.getScaleY(), 0, 0),
+					(Point2D.Double) t.transform(glyph.getGlyphPosition(0), new Point2D.Double()));
 			painter.showText(run.text);
 			painter.endText();
 		}

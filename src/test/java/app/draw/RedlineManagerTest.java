@@ -11,11 +11,14 @@ import de.syrevik.jillus.toolkit.converter.PDFConverterOptions;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Vector;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -127,5 +130,26 @@ public class RedlineManagerTest {
         // only the redline fills red, through the transparent graphics state
         assertTrue(on.toString("ISO-8859-1").contains("/Transparent gs"));
         assertFalse(off.toString("ISO-8859-1").contains("/Transparent gs"));
+    }
+
+    @Test
+    public void rasterPagesShowTheirRedlinesOnScreen() throws Exception {
+        // an 800 x 800 white PNG or TIFF page fits a 400 x 400 view at half size
+        BufferedImage white = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+        white.createGraphics().fillRect(0, 0, 800, 800);
+        for (String format : new String[] {"png", "tiff"}) {
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            ImageIO.write(white, format, file);
+            JillusViewer2 viewer = (JillusViewer2) JillusCore.createJillusCore();
+            viewer.setSize(400, 400);
+            viewer.loadStream(new ByteArrayInputStream(file.toByteArray()), "page." + format);
+            viewer.redlineManager.addRectangle(p(400, 400), p(600, 600));
+            BufferedImage screen = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+            viewer.paint(screen.createGraphics());
+            // the red fill of the rectangle covers the view pixels 200..300
+            Color inside = new Color(screen.getRGB(250, 250)), outside = new Color(screen.getRGB(150, 150));
+            assertEquals(format, Color.white, outside);
+            assertTrue(format, inside.getRed() > 200 && inside.getGreen() < 200);
+        }
     }
 }

@@ -121,6 +121,23 @@ public class PdfConverterTest {
     }
 
     @Test
+    public void turnedTextAndClipOnOffMatchThePng() throws Exception {
+        String cgm = HEAD + "BEGPIC 'c'; COLRMODE DIRECT; VDCEXT (0,0) (1000,800); BEGPICBODY; CHARHEIGHT 40;\n"
+                + "CHARORI -1 0 0 1; TEXT (500,500) FINAL 'Turned'; CLIPRECT (100,100) (300,300); CLIP ON;\n"
+                + "INTSTYLE SOLID; FILLCOLR 255 0 0; CIRCLE (300,300) 150; CLIP OFF; RECT (500,50) (600,150);\n"
+                + "CLIP ON; ENDPIC; ENDMF;\n";
+        String pdf = convert(null, cgm, "-f", "pdf");
+        // the text's x axis points up; the clip's state ends at CLIP OFF, the red fill goes on after it
+        assertTrue(pdf, pdf.contains("/F1 1 Tf\n0 33.5774 -33.5774 0 306 457.2 Tm\n(Turned) Tj"));
+        assertTrue(pdf, pdf.contains("q\n61.2 212.4 m 183.6 212.4 l 183.6 334.8 l 61.2 334.8 l h W n\n1 0 0 RG"));
+        assertTrue(pdf, pdf.contains("f*\nQ\n1 0 0 RG 1 0 0 rg\n"));
+        assertEquals("the clip left on is closed", pdf.split("\nq\n").length, pdf.split("\nQ\n").length);
+        String ps = convert(null, cgm, "-f", "ps");
+        assertTrue(ps, ps.contains("initclip\n117.07 285.62 M\n207.21 285.62 L\n"));
+        assertTrue(ps, ps.contains("eofill\ninitclip\n297.36 263.08 M\n"));
+    }
+
+    @Test
     public void pdfDocPdfFontAndFontMap() throws Exception {
         String pdf = convert(null, TWO, "-f", "pdf-doc", "-r", "90", "-s", "5,4");
         assertTrue(pdf.contains("/Count 2"));
