@@ -75,6 +75,7 @@ public class CellArray extends MarkerAttributeBase {
                 }
             }
         }
+        context.parser.finishElement();
         stm.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
     }
 

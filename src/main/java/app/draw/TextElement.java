@@ -179,10 +179,8 @@ public class TextElement extends TextRenderer {
 			if (glyph.getNumGlyphs() == 0) {
 				continue;
 			}
-			AffineTransform m = new AffineTransform(t);
-			m.scale(glyph.getFont().getSize2D() * run.y, -glyph.getFont().getSize2D());
 			writer.setColor(run.font.resolveColor(writer.context.layout));
-			writer.setFont(run.lookupText(null), new AffineTransform(m.getScaleX(), m.getShearY(), m.getShearX(), m.getScaleY(), 0, 0));
+			writer.setFont(run.lookupText(null), fontMatrix(t, run, glyph));
 			writer.moveTo((Point2D.Double) t.transform(glyph.getGlyphPosition(0), new Point2D.Double()));
 			writer.showText(run.text, true);
 		}
@@ -205,13 +203,21 @@ public class TextElement extends TextRenderer {
 				continue;
 			}
 			painter.setColor(run.font.resolveColor(painter.plot.layout));
-			AffineTransform m = new AffineTransform(t);
-			m.scale(glyph.getFont().getSize2D() * run.y, -glyph.getFont().getSize2D());
 			painter.beginText();
-			painter.setFont(run.lookupText(painter.plot.resources), new AffineTransform(m.getScaleX(), m.getShearY(), m.getShearX(), m.getScaleY(), 0, 0),
+			painter.setFont(run.lookupText(painter.plot.resources), fontMatrix(t, run, glyph),
 					(Point2D.Double) t.transform(glyph.getGlyphPosition(0), new Point2D.Double()));
 			painter.showText(run.text);
 			painter.endText();
 		}
+	}
+
+	/**
+	 * The font matrix of a run: the layout transform scaled by the glyph size and the expansion,
+	 * without its translation.
+	 */
+	private static AffineTransform fontMatrix(AffineTransform t, TextRun run, GlyphVector glyph) {
+		AffineTransform m = new AffineTransform(t);
+		m.scale(glyph.getFont().getSize2D() * run.y, -glyph.getFont().getSize2D());
+		return new AffineTransform(m.getScaleX(), m.getShearY(), m.getShearX(), m.getScaleY(), 0, 0);
 	}
 }

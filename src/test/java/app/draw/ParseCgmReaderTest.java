@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -205,5 +207,64 @@ public class ParseCgmReaderTest
             fail();
         } catch (EndOfFileException expected) {
         }
+    }
+
+    /** The colours of the left and right half of a page's cell array drawn over (0,0) (100,100). */
+    static Color[] cellColours(VectorFigure page)
+    {
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        for (Object element : page.elements) {
+            if (element instanceof ImageElement) {
+                ((ImageElement) element).draw(image.createGraphics(), null);
+            }
+        }
+        return new Color[] {new Color(image.getRGB(25, 50)), new Color(image.getRGB(75, 50))};
+    }
+
+    @Test
+    public void readsIntegersIndexesAndRealsAtTheirOwnPrecisions() throws Exception
+    {
+        ParseCgmBuilder b = new ParseCgmBuilder();
+        b.string("precisions").end(0, 1).word(1).end(1, 1);
+        b.word(1).word(32).word(32).end(1, 5);              // REAL PRECISION fixed point 32.32
+        b.word(32).end(1, 4).word(0).word(16).end(1, 6);    // INTEGER PRECISION 32, INDEX PRECISION 16
+        b.string("page").end(0, 3).point(0, 0).point(100, 100).end(2, 6).end(0, 4);
+        b.word(2).end(5, 2).word(4).end(5, 6).word(5).end(5, 24);  // LINE TYPE, MARKER TYPE, HATCH INDEX
+        b.word(0).word(1).word(0x4000).word(0).end(5, 12);  // CHARACTER EXPANSION FACTOR 1.25
+        b.word(7).end(0, 13).point(10, 10).point(20, 20).end(4, 1).end(0, 14).word(7).word(1).end(3, 17);
+        // CELL ARRAY: 2 x 1 cells at local colour precision 8, all three 32-bit integers; packed indexes 1, 0
+        b.point(0, 0).point(100, 100).point(100, 0).word(0).word(2).word(0).word(1).word(0).word(8);
+        b.word(1).bytes(1, 0).end(4, 9).end(0, 5).end(0, 2);
+        VectorFigure page = (VectorFigure) parse(new ByteArrayInputStream(b.toByteArray())).getPage(0);
+        assertEquals(2, page.attributes.segmentStyles[1].width);
+        assertEquals(4, page.attributes.markerType);
+        assertEquals(5, page.attributes.hatchIndex);
+        assertEquals(1.25, page.attributes.characterExpansionFactor, 0);
+        assertTrue(page.tagMap.get(7) instanceof ClippedFigure);
+        assertEquals("ShapeRef ImageElement", describe(page));
+        assertArrayEquals(new Color[] {Color.BLACK, Color.WHITE}, cellColours(page));
+        // floating point reals are 9/23 or 12/52 only: 16/16 is refused and counted as a problem
+        b = new ParseCgmBuilder().string("bad").end(0, 1).word(0).word(16).word(16).end(1, 5).end(0, 2);
+        Document2 doc = (Document2) new CgmReader(new MessageLogger(0x10, null))
+                .parse(new ByteArrayInputStream(b.toByteArray()), "bad.cgm");
+        assertEquals(1, doc.problemCount);
+    }
+
+    @Test
+    public void readsClearTextSpellingsWithoutProblems() throws Exception
+    {
+        String text = "% written by hand %\nBEGMFX 'draft'; MFDESC 'early';\nBEG_MF 'spellings'; MFVERSION 1;\n"
+                + "MFELEMLIST 'DRAWINGPLUS VERSION3'; BEGPIC 'p'; VDCEXT (0,0) (100,100); BEGPICBODY;\n"
+                + "BEGSEG 1; LINE (0,0) (10,10); ENDSEG; BEGPROTREGION 3; LINE (0,0) (10,10); ENDPROTREGION;\n"
+                + "ENDPIC; ENDMF;\n";
+        // BEGMFX and MFDESC before BEGIN METAFILE are skipped, even when problems are counted
+        Document2 doc = (Document2) new CgmReader(new MessageLogger(0x10, null)).parse(clearText(text), "spellings.cgm");
+        assertEquals(0, doc.problemCount);
+        assertEquals(new HashSet<Object>(Arrays.asList(ElementCategory.PICTURE, ElementCategory.SEGMENT)),
+                doc.metafileElements);
+        assertEquals("TransformElement", describe((VectorFigure) doc.getPage(0)));
+        // hex cell data in lower case: a0 sets the first of two cells (colour 1) and clears the second
+        doc = parse(clearText(text.replace("BEGSEG", "CELLARRAY (0,0) (100,100) (100,0) 2 1 1 a0; BEGSEG")));
+        assertArrayEquals(new Color[] {Color.BLACK, Color.WHITE}, cellColours((VectorFigure) doc.getPage(0)));
     }
 }

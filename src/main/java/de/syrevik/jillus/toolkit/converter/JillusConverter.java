@@ -126,7 +126,6 @@ public class JillusConverter {
 			}
 			
 			final PlotSettings settings = new PlotSettings(cgm, cgm.getOriginPoint(), cgm.getCornerPoint());
-			settings.resources = aPSConvertionOptions.fontMapping;
 			PostScriptWriter writer = new PostScriptWriter(aOutputGraphic, aPSConvertionOptions, settings);
 			cgm.setHandler(writer);
 			writer.endPage();
