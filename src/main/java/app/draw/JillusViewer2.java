@@ -17,6 +17,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsDevice;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -323,6 +324,11 @@ public class JillusViewer2 extends ViewerContext {
   // Painting.
 
   protected void paintComponent(Graphics g0) {
+    // CgmPageViewer.print moves the visible area to the origin of every device but a printer.
+    if (((Graphics2D)g0).getDeviceConfiguration().getDevice().getType() == GraphicsDevice.TYPE_PRINTER) {
+      Rectangle visible = getVisibleArea();
+      g0.translate(-visible.x, -visible.y);
+    }
     super.paintComponent(g0);
     if (picture == null) return;
     Graphics2D g = (Graphics2D)g0.create();
