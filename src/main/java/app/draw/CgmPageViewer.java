@@ -270,9 +270,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       }
 
       refreshHotspots();
+      this.doLayout();
 
       // A "#..." fragment in the URL is applied as a highlight command once the document has
-      // loaded.
+      // loaded and the new core has its size.
       String highlightRef = currentUrl.getRef();
       if (highlightRef != null && highlightRef.length() > 0) {
         ((JillusViewer2)viewCore).applyHighlightCommand(highlightRef);
@@ -280,7 +281,6 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
 
       notifyFileOpened();
 
-      this.doLayout();
       this.repaint();
     }
     catch (RedlineException rEx) {
@@ -1296,9 +1296,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     try {
       this.pageCount = this.scanPageFiles();
       // The dialog offers pages 1 to max(pageCount, 1), preselects "selection" and is given the
-      // remembered printer name.
+      // remembered printer name. The highest page accepted is Integer.MAX_VALUE, the end of the
+      // range that the dialog hands back for "All".
       java.awt.JobAttributes ja = new java.awt.JobAttributes(1, JobAttributes.DefaultSelectionType.SELECTION, JobAttributes.DestinationType.PRINTER,
-          JobAttributes.DialogType.NATIVE, null, this.pageCount == 0 ? 1 : this.pageCount, 1, JobAttributes.MultipleDocumentHandlingType.SEPARATE_DOCUMENTS_UNCOLLATED_COPIES, new int[][] {
+          JobAttributes.DialogType.NATIVE, null, Integer.MAX_VALUE, 1, JobAttributes.MultipleDocumentHandlingType.SEPARATE_DOCUMENTS_UNCOLLATED_COPIES, new int[][] {
           {1, this.pageCount == 0 ? 1 : this.pageCount}}, this.printerName, JobAttributes.SidesType.ONE_SIDED);
       java.awt.PrintJob j = this.getToolkit().getPrintJob(this.findFrame(), "Jullus Print", ja, null);
       if (j != null) {

@@ -180,7 +180,7 @@ public class TextElement extends TextRenderer {
 				continue;
 			}
 			writer.setColor(run.font.resolveColor(writer.context.layout));
-			writer.setFont(run.lookupText(null), fontMatrix(t, run, glyph));
+			writer.setFont(run.lookupText(writer.options.fontMapping), fontMatrix(t, run, glyph));
 			writer.moveTo((Point2D.Double) t.transform(glyph.getGlyphPosition(0), new Point2D.Double()));
 			writer.showText(run.text, true);
 		}

@@ -6,8 +6,10 @@ import static app.draw.ViewerUiFixture.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +20,8 @@ import java.util.prefs.Preferences;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.print.PrintServiceLookup;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -85,6 +89,39 @@ public class ViewerUiPrintTest {
     String view = export("Selection", "1", folder.newFile("view.pdf"));
     assertEquals(1, pages(view));
     assertTrue(view.contains("Footer two"));
+  }
+
+  /** Prints with "All" chosen in the print dialog and returns the PDF that the printer wrote. */
+  String printAll(File printed) throws Exception {
+    long start = System.currentTimeMillis();
+    SwingUtilities.invokeLater(() -> button(viewer, "Print").doClick());
+    Window dialog = SwingUtilities.getWindowAncestor(ViewerUiFixture.waitFor(JRadioButton.class));
+    edt(() -> {
+      find(dialog, JRadioButton.class, r -> "All".equals(r.getText())).doClick();
+      find(dialog, JButton.class, b -> "Print".equals(b.getText())).doClick();
+    });
+    for (int i = 0; i < 600; i++) {
+      File[] files = printed.listFiles(f -> f.lastModified() >= start - 1000 && f.getName().endsWith(".pdf"));
+      String pdf = files == null || files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()), "ISO-8859-1");
+      if (pdf.trim().endsWith("%%EOF")) {
+        files[0].delete();
+        return pdf;
+      }
+      Thread.sleep(100);
+    }
+    fail("nothing printed");
+    return null;
+  }
+
+  /** Needs the PDF printer that the README sets up, which writes each job into ~/PDF. */
+  @Test
+  public void allInThePrintDialogPrintsEveryPageFileOrTheView() throws Exception {
+    Assume.assumeNotNull(PrintServiceLookup.lookupDefaultPrintService());
+    File printed = new File(System.getProperty("user.home"), "PDF");
+    assertEquals(3, pages(printAll(printed)));
+    File single = ViewerUiFixture.write(folder.getRoot(), "single.cgm", ViewerUiFixture.OTHER);
+    edt(() -> viewer.openFile(single.getPath(), true, false));
+    assertEquals(1, pages(printAll(printed)));
   }
 
   @Test

@@ -101,6 +101,19 @@ public class ViewerUiToolbarTest {
   }
 
   @Test
+  public void aFileOpenedWithAFragmentShowsItsObjectAsTheShownFileDoes() throws Exception {
+    CgmPageViewer plain = ViewerUiFixture.show(null);
+    edt(() -> plain.openFile(drawing.getPath() + "#id(box1)", true, true));
+    JillusViewer2 core = (JillusViewer2)plain.getViewPanel();
+    float opened = core.getZoomFactor();
+    edt(() -> {
+      core.restoreInitialView();
+      core.applyHighlightCommand("#id(box1)");
+    });
+    assertEquals(core.getZoomFactor(), opened, 0.001);
+  }
+
+  @Test
   public void backAndForwardWalkThroughTheOpenedFiles() throws Exception {
     assertFalse(button(viewer, "Back").isEnabled());
     edt(() -> viewer.openFile(other.getPath(), true, false));

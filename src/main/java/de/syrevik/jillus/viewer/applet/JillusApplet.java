@@ -50,6 +50,8 @@ public class JillusApplet extends JApplet implements GetWebCGMDocument {
 	setContentPane(viewer);
 	setSize(1024, 800);
 	setVisible(true);
+	// Lays out the viewer, so that a fragment of OpenFile is shown on a view of its size.
+	validate();
 	
 	try {
 	    if (getParameter("OpenFile") != null) {

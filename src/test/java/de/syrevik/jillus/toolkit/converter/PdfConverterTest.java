@@ -192,6 +192,11 @@ public class PdfConverterTest {
         assertTrue(ps.contains("0 0 /Cdp HATCH\ngrestore\nnewpath\n"));
         assertTrue(ps.contains("(Hello \\(CGM\\)) show"));
         assertTrue(ps.endsWith("pgsave restore\nshowpage\n%%Trailer\n%%EOF\n"));
+        // the font map names the PostScript font, as it does for PDF and PNG
+        File map = write("fonts.txt", "Helvetica=Courier\n");
+        String mapped = convert(null, ONE, "-f", "ps", "-fm", map.getPath());
+        assertTrue(mapped.contains("/Courier findfont"));
+        assertFalse(mapped.contains("/Helvetica findfont"));
     }
 
     String ps(String cgm, PSConverterOptions options) throws Exception {

@@ -4,6 +4,7 @@ import static app.draw.ViewerUiFixture.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.draw.JillusViewer2;
 import app.draw.ViewerUiFixture;
 import applethost.AppletHost;
 
@@ -48,6 +49,21 @@ public class ViewerUiAppletTest {
     System.setOut(new PrintStream(text, true));
     JillusApplet.main(new String[] {"-version"});
     assertEquals("Jillus 4.0.494", text.toString().trim());
+  }
+
+  @Test
+  public void anOpenFileFragmentShowsItsObjectAsTheShownFileDoes() throws Exception {
+    Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+    AppletHost host = new AppletHost();
+    host.parameters.put("OpenFile", ViewerUiFixture.write(folder.getRoot(), "drawing.cgm", ViewerUiFixture.DRAWING).toURI() + "#id(box1)");
+    edt(() -> host.start());
+    JillusViewer2 core = (JillusViewer2)((JillusViewer)host.applet.getWebCGMDocument()).getViewPanel();
+    float opened = core.getZoomFactor();
+    edt(() -> {
+      core.restoreInitialView();
+      core.applyHighlightCommand("#id(box1)");
+    });
+    assertEquals(core.getZoomFactor(), opened, 0.001);
   }
 
   @Test
