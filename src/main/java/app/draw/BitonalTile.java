@@ -39,7 +39,7 @@ public class BitonalTile extends MarkerAttributeBase {
                 reader.setTileWidth(w);
                 reader.setTileHeight(atileElem.rowStep);
                 reader.setNumBands(1);
-                reader.setBitsPerSample(4);
+                reader.setBitsPerSample(1);
                 reader.setPixelOffsets(new int[]{0});
                 reader.setRowOffsets(new int[]{0});
                 reader.setEnabled(true);

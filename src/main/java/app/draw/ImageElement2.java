@@ -71,6 +71,7 @@ public class ImageElement2 implements ReportSource {
                 Graphics2D layer = (Graphics2D)graphics.create();
                 layer.transform(transform);
                 getOptions().draw(layer, p);
+                layer.dispose();
             }
             return;
         }
@@ -108,6 +109,7 @@ public class ImageElement2 implements ReportSource {
         Graphics2D copy = (Graphics2D)graphics.create();
         copy.transform(transform);
         copy.drawImage(image, 0, 0, null);
+        copy.dispose();
     }
     
     /**

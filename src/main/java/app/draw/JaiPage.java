@@ -74,6 +74,7 @@ public class JaiPage implements ReportSource {
                 Graphics2D layer = (Graphics2D) g2.create();
                 layer.transform(transform);
                 getOptions().draw(layer, settings);
+                layer.dispose();
             }
             return;
         }

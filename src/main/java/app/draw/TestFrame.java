@@ -40,6 +40,9 @@ public class TestFrame extends JFrame {
 
     @Override
     public void paint(Graphics g) {
+        if (sourceImage == null) {
+            return;
+        }
         final Graphics2D g2 = (Graphics2D) g;
         // These hints ask for quality rendering and bicubic interpolation for the stretch below.
         g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
