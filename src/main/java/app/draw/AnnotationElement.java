@@ -100,6 +100,7 @@ public class AnnotationElement extends Element2
                     }
 
             }
+            g.dispose();
 
         }
     }

@@ -24,9 +24,10 @@ public class DisjointPolyline extends MarkerAttributeBase {
         Point2D.Double pStart = context.parser.readPoint();
         Point2D.Double pTo = context.parser.readPoint();
         if (relative) {
-            pTo = (pStart = new Point2D.Double(pStart.x + pTo.x, pStart.y + pTo.y));
+            pTo = new Point2D.Double(pStart.x + pTo.x, pStart.y + pTo.y);
         }
         GeneralPath ln = new GeneralPath(new Line2D.Double(pStart, pTo));
+        pStart = pTo;
         try {
             int s = 0;
             do {

@@ -148,6 +148,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
                 }
                 g.setColor(environment.color);
                 g.draw(region);
+                g.setStroke(old);
             }
         }
         //restore the settings

@@ -24,11 +24,12 @@ public class Polyline extends MarkerAttributeBase {
         Point2D.Double pStart = context.parser.readPoint();
         Point2D.Double pTo = context.parser.readPoint();
         if (relative) {
-            pTo = (pStart = new Point2D.Double(pStart.x + pTo.x, pStart.y + pTo.y));
+            pTo = new Point2D.Double(pStart.x + pTo.x, pStart.y + pTo.y);
         }
         GeneralPath ln = new GeneralPath();
         ln.moveTo((float) pStart.getX(), (float) pStart.getY());
         ln.lineTo((float) pTo.getX(), (float) pTo.getY());
+        pStart = pTo;
         try {
             do {
                 pTo = context.parser.readPoint();

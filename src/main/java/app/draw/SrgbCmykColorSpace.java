@@ -12,7 +12,7 @@ public final class SrgbCmykColorSpace extends ColorSpace
 	 */
 	private static ColorSpace instance = null;
 	
-	private ColorSpace linearRgb = ColorSpace.getInstance(ColorSpace.CS_LINEAR_RGB);
+	private ColorSpace srgb = ColorSpace.getInstance(ColorSpace.CS_sRGB);
 	private static final double INV_GAMMA = 1.0 / 2.4;
 	
 	/**
@@ -116,11 +116,11 @@ public final class SrgbCmykColorSpace extends ColorSpace
 	
 	public float[] toCIEXYZ(float[] colorvalue)
 	{
-		return linearRgb.toCIEXYZ(toRGB(colorvalue));
+		return srgb.toCIEXYZ(toRGB(colorvalue));
 	}
 	
 	public float[] fromCIEXYZ(float[] ciexyz)
 	{
-		return fromRGB(linearRgb.fromCIEXYZ(ciexyz));
+		return fromRGB(srgb.fromCIEXYZ(ciexyz));
 	}
 }

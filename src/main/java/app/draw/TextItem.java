@@ -95,6 +95,7 @@ public class TextItem extends RectangleItem {
         g.translate(tx, ty);       
         g.scale(1.0, -1.0);
         g.fill(outline);
+        g.dispose();
     }
 
     public void write(PdfContentStream stream) {

@@ -118,7 +118,8 @@ public class VectorFigure implements ReportSource
                   current.draw(g, parameters); }
       // The overlay uses the same transformed copy and is drawn last, on top of the elements.
       if (parameters.clipped && parameters.showFrame && getOptions() != null)
-           getOptions().draw(g, parameters); }
+           getOptions().draw(g, parameters);
+      g.dispose(); }
 
 
   /**

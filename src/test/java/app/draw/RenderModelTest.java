@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.color.ColorSpace;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -86,11 +87,24 @@ public class RenderModelTest {
     }
 
     @Test
+    public void incrementalLinesKeepTheirFirstSegment() throws Exception {
+        Rectangle2D[] lines = bounds(parse("BEGMF 't'; MFVERSION 1; BEGPIC 'p'; VDCEXT 0 0 1000 1000; BEGPICBODY;\n"
+                + "INCRLINE (100,700) (300,0) (0,-100); INCRDISJTLINE (100,500) (300,0) (0,-100) (300,0);\n"
+                + "ENDPIC; ENDMF;\n"), PathElement.class);
+        assertEquals(new Rectangle2D.Double(100, 600, 300, 100), lines[0]);
+        assertEquals(new Rectangle2D.Double(100, 400, 600, 100), lines[1]);
+    }
+
+    @Test
     public void directColours() {
         ColorValue2 low = new ColorValue2(0, 0, 0, 0), high = new ColorValue2(100, 200, 400, 0);
         assertEquals(new Color(128, 64, 255), new ColorValue2(50, 50, 500, low, high).toColor());
         assertEquals(Color.white, new ColorValue2(0, 0, 0, 0).toColor());
         assertEquals(Color.black, new ColorValue2(0, 0, 0, 255).toColor());
         assertEquals(new Color(0, 255, 255), new ColorValue2(255, 0, 0, 0).toColor());
+        Color grey = new ColorValue2(0, 0, 0, 128).toColor();
+        float[] rgb = grey.getRGBColorComponents(null);
+        assertArrayEquals(rgb, grey.getColorComponents(ColorSpace.getInstance(ColorSpace.CS_sRGB), null), 0.01f);
+        assertEquals(128 / 255f, new Color(rgb[0], rgb[1], rgb[2]).getColorComponents(grey.getColorSpace(), null)[3], 0.01f);
     }
 }
