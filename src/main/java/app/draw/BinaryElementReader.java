@@ -189,8 +189,8 @@ public class BinaryElementReader implements MetafileReader {
             int type;
             while (true) {
                 if (this.peekEnd > this.input.getPosition()) {
-                    this.input.skip(this.peekEnd - this.input.getPosition());
                     this.reader.logError("Skip " + (this.peekEnd - this.input.getPosition()) + " bytes of data");
+                    this.input.skip(this.peekEnd - this.input.getPosition());
                 }
 
                 if (this.peekLast) {

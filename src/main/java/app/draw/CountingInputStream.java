@@ -169,10 +169,14 @@ public class CountingInputStream extends BaseInputStream {
 	public final void seekTo(long newpos) {
 		try {
 			// Seeking only moves forward, so a newpos at or behind position does nothing. The loop
-			// repeats because skip() may skip fewer bytes than asked, and it ends only once
-			// position reaches newpos.
+			// repeats because skip() may skip fewer bytes than asked, and it ends once position
+			// reaches newpos or the stream ends, where skip() returns 0 and read() -1.
 			while (newpos - this.position > 0) {
-				this.position += this.stream.skip(newpos - this.position);
+				long n = this.stream.skip(newpos - this.position);
+				if (n == 0 && this.stream.read() == -1) {
+					break;
+				}
+				this.position += (n == 0) ? 1 : n;
 			}
 		} catch (IOException e) {
 			throw sneakyThrow(e);

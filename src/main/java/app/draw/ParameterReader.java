@@ -734,7 +734,7 @@ public class ParameterReader implements MetafileReader {
         String flag = "";
         try {
             while (true)
-                flag = readValue("ELEMORGROUPNAME", false);
+                flag = readValue("ELEMORGROUPNAME", false).toUpperCase();
         } catch (OutOfCgmElementException e) {}
         if (flag.equals("STLIST") || flag.equals("SEG")) {
             revision.revision = flag.equals("STLIST") ? 0 : 1;

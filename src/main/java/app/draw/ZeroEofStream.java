@@ -1,5 +1,7 @@
 package app.draw;
 
+import java.util.Arrays;
+
 /**
  * ZeroEofStream is a stream that returns a sequence of zeros
  * starting at the end of the provided stream.
@@ -28,10 +30,12 @@ class ZeroEofStream extends BaseInputStream {
 
     @Override
     public int read(byte[] buf, int i, int j) {
-        i=seekTarget.read(buf, i, j);
-        // At the end of the wrapped stream, the full requested count j is reported. Callers asking
-        // for j bytes therefore always get j back and never see end of stream.
-        return (i<0) ? j : i;
+        int n=seekTarget.read(buf, i, j);
+        // At the end of the wrapped stream, j zeros are stored and the full requested count j is
+        // reported. Callers asking for j bytes therefore always get j back and never see end of
+        // stream.
+        if (n<0) Arrays.fill(buf, i, i+j, (byte)0);
+        return (n<0) ? j : n;
     }
 
     @Override

@@ -255,6 +255,7 @@ public class ParseCgmReaderTest
     {
         String text = "% written by hand %\nBEGMFX 'draft'; MFDESC 'early';\nBEG_MF 'spellings'; MFVERSION 1;\n"
                 + "MFELEMLIST 'DRAWINGPLUS VERSION3'; BEGPIC 'p'; VDCEXT (0,0) (100,100); BEGPICBODY;\n"
+                + "INHFILTER LINEINDEX stlist;\n"
                 + "BEGSEG 1; LINE (0,0) (10,10); ENDSEG; BEGPROTREGION 3; LINE (0,0) (10,10); ENDPROTREGION;\n"
                 + "ENDPIC; ENDMF;\n";
         // BEGMFX and MFDESC before BEGIN METAFILE are skipped, even when problems are counted
@@ -263,8 +264,21 @@ public class ParseCgmReaderTest
         assertEquals(new HashSet<Object>(Arrays.asList(ElementCategory.PICTURE, ElementCategory.SEGMENT)),
                 doc.metafileElements);
         assertEquals("TransformElement", describe((VectorFigure) doc.getPage(0)));
+        assertEquals(0, ((VectorFigure) doc.getPage(0)).attributes.revision.revision);
         // hex cell data in lower case: a0 sets the first of two cells (colour 1) and clears the second
         doc = parse(clearText(text.replace("BEGSEG", "CELLARRAY (0,0) (100,100) (100,0) 2 1 1 a0; BEGSEG")));
         assertArrayEquals(new Color[] {Color.BLACK, Color.WHITE}, cellColours((VectorFigure) doc.getPage(0)));
+    }
+
+    @Test(timeout = 10000)
+    public void seeksAndReadsPastTheEndOfAStream() throws Exception
+    {
+        BaseInputStream in = BaseInputStream.wrap(new ByteArrayInputStream(new byte[] {5, 6, 7}), true);
+        in.seekTo(10);
+        assertEquals(3, in.getPosition());
+        // past the end a bulk read yields zeros
+        byte[] buffer = {9, 9, 9, 9};
+        assertEquals(2, new ZeroEofStream(in).read(buffer, 1, 2));
+        assertArrayEquals(new byte[] {9, 0, 0, 9}, buffer);
     }
 }
