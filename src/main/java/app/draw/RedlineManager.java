@@ -36,6 +36,8 @@ public class RedlineManager {
 	
 	ResourceTable listener;
 	Stack undoStack = new Stack();
+	// The page whose snapshots undoStack holds.
+	ReportSource undoPage;
 	MessageLogger log;
 	boolean modified;
 
@@ -180,6 +182,7 @@ public class RedlineManager {
 		plotSettings.columns = viewer.getJillusConfigSettings().antialiasing; 
 		plotSettings.rows = viewer.getJillusConfigSettings().text_antialiasing;
 		page.paint(merg, translated,plotSettings);
+		merg.dispose();
 	}
 
 	/**
@@ -444,13 +447,14 @@ public class RedlineManager {
 	}
 	
 	/**
-	 * Pops one snapshot into the current page. Output is written even when the stack is empty.
+	 * Pops one snapshot into the current page when it was taken there. Output is written even when
+	 * nothing is undone.
 	 */
 	public void undo() {
 		if(document != null){
 			ReportSource page = document.getPage(pageIndex);
 			if (page != null){
-				if (!undoStack.empty()){
+				if (!undoStack.empty() && page == undoPage){
 					page.setOptions((Picture) undoStack.pop());
 				}
 				flushRedlineOutput();
@@ -462,6 +466,11 @@ public class RedlineManager {
 		if(document != null){
 			ReportSource page = document.getPage(pageIndex);
 			if (page != null){
+				// An edit on another page, or in another document, starts a new undo history.
+				if (page != undoPage){
+					undoStack.clear();
+					undoPage = page;
+				}
 				undoStack.push(page.getOptions().copy());
 			}
 		}

@@ -120,6 +120,23 @@ public class RedlineManagerTest {
     }
 
     @Test
+    public void undoOnAnotherPageLeavesThatPageAsItIs() {
+        JillusViewer2 viewer = (JillusViewer2) JillusCore.createJillusCore();
+        viewer.setSize(600, 600);
+        String twoPages = CGM.replace("ENDMF;", "BEGPIC 'p2'; VDCEXT (0,0) (1000,1000); BEGPICBODY; ENDPIC; ENDMF;");
+        viewer.loadStream(new ByteArrayInputStream(twoPages.getBytes()), "redline.cgm");
+        RedlineManager manager = viewer.redlineManager;
+        manager.addLine(p(100, 400), p(400, 450));
+        manager.addRectangle(p(450, 350), p(550, 450));
+        viewer.setPage(1);
+        manager.undo();
+        assertTrue(manager.isPageEmpty());
+        viewer.setPage(0);
+        manager.undo();
+        assertEquals(1, items(viewer).size());
+    }
+
+    @Test
     public void theExportedViewCarriesTheRedlinesInRedlineMode() throws Exception {
         JillusViewer2 viewer = open();
         viewer.redlineManager.addRectangle(p(400, 400), p(600, 600));
