@@ -232,7 +232,12 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       // The new core is fully loaded before the old one is closed. A load failure therefore leaves
       // the current document and core untouched.
       JillusCore newViewerCore = JillusCore.createJillusCore(configText);
-      newViewerCore.loadStream(is, url);
+      try {
+        newViewerCore.loadStream(is, url);
+      }
+      finally {
+        is.close();
+      }
       currentUrl = url2;
       newViewerCore.setRedlineMode(viewCore.getRedlineMode());
 
@@ -312,7 +317,11 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
               // this fallback.
               final Class desktopClass = Class.forName("java.awt.Desktop");
               final Object desktop = desktopClass.getMethod("getDesktop").invoke(null);
-              desktopClass.getMethod("open", File.class).invoke(desktop, target);
+              // A remote document goes to the browser; only a file URL names a local file.
+              if (url2.getProtocol().equals("file"))
+                desktopClass.getMethod("open", File.class).invoke(desktop, target);
+              else
+                desktopClass.getMethod("browse", URI.class).invoke(desktop, url2.toURI());
               succeeded = true;
             }
             catch (Exception dEx) {
@@ -737,6 +746,12 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         catch (Exception ex) {
           throw new RedlineException(ex.getMessage());
         }
+        finally {
+          // The core of the last exported page is closed; the view core stays open.
+          if (this.printCore != this.viewCore)
+            this.printCore.closeDocument();
+          this.printCore = null;
+        }
       }
       if (afterCreation.isSelected()) {
         try {
@@ -750,6 +765,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       }
     }
     catch (Exception ex) {
+      JOptionPane.showMessageDialog(this, ex.getMessage());
     }
   }
 
@@ -1112,9 +1128,9 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
   }
 
   /**
-   * The page index is 0-based. Each call closes the previous print core and loads the page into a
-   * new core, and this object then does the painting. It returns null when the page cannot be
-   * loaded; convert2PDF stops or skips the page on null.
+   * The page index is 0-based. Each call closes the previous print core, unless it is the view
+   * core, and loads the page into a new core, and this object then does the painting. It returns
+   * null when the page cannot be loaded; convert2PDF stops or skips the page on null.
    */
   public Printable getPrintable(int page) {
     // page index starts with 0
@@ -1145,7 +1161,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       fileName = filePrefix + pageNumber + ".cgm";
     }
     try {
-      if (this.printCore != null) {
+      if (this.printCore != null && this.printCore != this.viewCore) {
         this.printCore.closeDocument();
       }
       this.printCore = JillusCore.createJillusCore(configText);
@@ -1267,8 +1283,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         String nr = "00" + i;
         nr = nr.substring(nr.length() - 3);
         s = prefix + nr + ".cgm";
-        try {
-          InputStream is = (new URL(s)).openStream();
+        try (InputStream is = (new URL(s)).openStream()) {
           if (!CgmReader.isValid(is)) {
             break;
           }
@@ -1446,6 +1461,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       double x = (x1 + x0) / 2.0 - g.getFontMetrics().stringWidth(hf.pageLabel) / 2.0;
       g.drawString(hf.pageLabel, (int)x, (int)(format.getImageableY() + pageHeight + headheight + footheight - footheight / 5.0 * 3.0));
     }
+    g2D.dispose();
     return Printable.PAGE_EXISTS;
   }
 
@@ -1590,12 +1606,15 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           break;
         }
       }
+      in.close();
     }
     catch (Exception ex) {
       try {
         File file = new File(url);
         byte[] buf = new byte[(int)file.length()];
-        new RandomAccessFile(file, "r").readFully(buf);
+        RandomAccessFile raf = new RandomAccessFile(file, "r");
+        raf.readFully(buf);
+        raf.close();
         this.configText = new String(buf);
       }
       catch (Exception rEx) {
@@ -1700,9 +1719,11 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
             }
           }
         }
+        e.dropComplete(true);
       }
       catch (Exception exp) {
         exp.printStackTrace();
+        e.dropComplete(false);
       }
     }
     this.repaint();

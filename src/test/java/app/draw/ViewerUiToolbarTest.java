@@ -17,7 +17,11 @@ import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -193,6 +197,44 @@ public class ViewerUiToolbarTest {
     edt(() -> menu.scrollDown());
     assertEquals("entry 0", ((JMenuItem)menu.getComponent(1)).getText());
     edt(() -> menu.setVisible(false));
+  }
+
+  /** Clicks the PDF button and exports all pages into the file. */
+  void exportAll(File pdf) throws Exception {
+    SwingUtilities.invokeLater(() -> button(viewer, "ConvertToPDF").doClick());
+    JFileChooser chooser = ViewerUiFixture.waitFor(JFileChooser.class);
+    edt(() -> {
+      chooser.setSelectedFile(pdf);
+      find(chooser.getAccessory(), JRadioButton.class, r -> "All".equals(r.getText())).doClick();
+      chooser.approveSelection();
+    });
+    edt(() -> {});
+  }
+
+  @Test
+  public void exportingAllPagesAfterThePreviewKeepsTheDrawingAndAFailedExportIsReported() throws Exception {
+    File page = ViewerUiFixture.pageSet(folder.getRoot());
+    edt(() -> viewer.openFile(page.getPath(), true, false));
+    click("Preview");
+    click("ClosePreview");
+    exportAll(folder.newFile("all.pdf"));
+    assertEquals(1, viewer.getViewPanel().getNumPages());
+    exportAll(new File(folder.getRoot(), "missing/all.pdf"));
+    assertTrue(ViewerUiFixture.waitFor(JOptionPane.class).getMessage().toString().contains("all.pdf"));
+  }
+
+  @Test
+  public void theNumberedPageFilesProbedForTheExportAreClosed() throws Exception {
+    for (int i = 1; i <= 3; i++) ViewerUiFixture.write(folder.getRoot(), "a/b/c/part00" + i + ".cgm", ViewerUiFixture.page(i));
+    edt(() -> viewer.openFile(new File(folder.getRoot(), "a/b/c/part002.cgm").getPath(), true, false));
+    SwingUtilities.invokeLater(() -> button(viewer, "ConvertToPDF").doClick());
+    JFileChooser chooser = ViewerUiFixture.waitFor(JFileChooser.class);
+    int open = 0;
+    for (File fd : new File("/proc/self/fd").listFiles()) {
+      if (fd.getCanonicalPath().contains("part00")) open++;
+    }
+    edt(() -> chooser.cancelSelection());
+    assertEquals(0, open);
   }
 
   @Test
