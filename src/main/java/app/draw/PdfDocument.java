@@ -60,9 +60,9 @@ public class PdfDocument implements Document3 {
   }
 
   public void save(File file) throws IOException {
-    OutputStream fos = new FileOutputStream(file);
-    save(fos);
-    fos.close();
+    try (OutputStream fos = new FileOutputStream(file)) {
+      save(fos);
+    }
   }
 
   /**

@@ -2,6 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 
 /**
  * A PDF number that keeps either a double or an int. The flag records which constructor set it.
@@ -29,9 +30,9 @@ public class PdfNumber3 extends PdfObject2 implements PdfNumber2 {
   @Override
   public void writeBody(OutputStream os) throws IOException {
     // The leading space separates the number from the token before it. For example, 15 is written
-    // as " 15" and 0.7 as " 0.7".
+    // as " 15" and 0.7 as " 0.7". Reals are written without an exponent, which PDF does not have.
     if (isReal){
-      os.write((" " + realValue).getBytes());
+      os.write((" " + BigDecimal.valueOf(realValue).toPlainString()).getBytes());
     }else{
       os.write((" " + intValue).getBytes());
     }

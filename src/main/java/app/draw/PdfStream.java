@@ -1,5 +1,7 @@
 package app.draw;
 
+import java.nio.charset.StandardCharsets;
+
 class PdfStream extends PdfObject {
 
 
@@ -22,7 +24,7 @@ class PdfStream extends PdfObject {
 		// The content bytes are placed between "stream" and "endstream" after the dictionary,
 		// which starts empty.
 		String out = objRef.objNum + " " + objRef.genNum + " obj\r\n" + dict.toPdfString() + "stream\r\n";
-		out = out + new String(data);
+		out = out + new String(data, StandardCharsets.ISO_8859_1);
 		out += "\r\nendstream\r\nendobj\r\n";
 		return out;
 	}

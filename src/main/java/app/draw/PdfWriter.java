@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 public class PdfWriter {
@@ -20,10 +21,9 @@ public class PdfWriter {
 	int objectCount = 0;
 	
 	public static void convertFile(String[] args) {
-		try{
+		try (InputStream in = new FileInputStream("c:\\Projects\\Sample\\MetaJ\\l_sm_212801_s_010003__aa.cgm");
+				OutputStream out = new FileOutputStream("c:\\Projects\\Sample\\MetaJ\\test.pdf")) {
 			PdfWriter writer = new PdfWriter();
-			InputStream in = new FileInputStream("c:\\Projects\\Sample\\MetaJ\\l_sm_212801_s_010003__aa.cgm");
-			OutputStream out = new FileOutputStream("c:\\Projects\\Sample\\MetaJ\\test.pdf");
 			writer.convert(in,out,null);
 			out.close();
 			System.out.println("Convert success");
@@ -86,7 +86,7 @@ public class PdfWriter {
 		font.dict.put(new PdfName(this, "Subtype"), new PdfName(this, "Type1"));
 		font.dict.put(new PdfName(this, "Name"), new PdfName(this, "F1"));
 		font.dict.put(new PdfName(this, "BaseFont"), new PdfName(this, "Helvetica"));
-		font.dict.put(new PdfName(this, "Encoding"), new PdfName(this, "MacRomanEncoding"));
+		font.dict.put(new PdfName(this, "Encoding"), new PdfName(this, "WinAnsiEncoding"));
 		PdfDictionary fonts = new PdfDictionary(this);
 		fonts.put(new PdfName(this, "F1"), font.getReference());
 		resources.put(new PdfName(this, "Font"), fonts);
@@ -114,7 +114,7 @@ public class PdfWriter {
 			// points to, so the full object body is written.
 			if (entry.type == PdfXrefEntry.IN_USE_TYPE) {
 				entry.offset = out.size();
-				out.write(entry.getReference().toPdfString().getBytes());
+				out.write(entry.getReference().toPdfString().getBytes(StandardCharsets.ISO_8859_1));
 			}
 		}
 	}

@@ -17,7 +17,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -43,8 +45,8 @@ public class PostScriptWriter {
 
     public PostScriptWriter(OutputStream out, PSConverterOptions options, PlotSettings context) {
         // Autoflush makes every println flush. PrintWriter never throws on a write failure; errors
-        // show only through checkError.
-        this.out = new PrintWriter(out, true);
+        // show only through checkError. Text is written in Latin-1, the fonts' ISOLatin1Encoding.
+        this.out = new PrintWriter(new OutputStreamWriter(out, StandardCharsets.ISO_8859_1), true);
         this.options = options;
         this.context = context;
         this.context.visible = options.useCGMBackgroundColor;
@@ -146,21 +148,38 @@ public class PostScriptWriter {
         // Before beginPage the transform is null, which the iterator treats as identity, so raw
         // drawing coordinates would be written.
         PathIterator i = path.getPathIterator(transform);
+        float x = 0, y = 0, startX = 0, startY = 0;
         while (!i.isDone()) {
             float[] coords = new float[6];
             switch (i.currentSegment(coords)) {
                 case PathIterator.SEG_MOVETO:
                     writeMoveTo(coords[0], coords[1]);
+                    x = startX = coords[0];
+                    y = startY = coords[1];
                     break;
                 case PathIterator.SEG_LINETO:
                     writeLineTo(coords[0], coords[1]);
+                    x = coords[0];
+                    y = coords[1];
                     break;
                 case PathIterator.SEG_CLOSE:
                     closePath();
+                    x = startX;
+                    y = startY;
                     break;
                 case PathIterator.SEG_QUADTO:
+                    // The cubic with control points two thirds of the way to the quadratic's one.
+                    coords[4] = coords[2];
+                    coords[5] = coords[3];
+                    coords[2] = coords[4] + (coords[0] - coords[4]) * 2 / 3;
+                    coords[3] = coords[5] + (coords[1] - coords[5]) * 2 / 3;
+                    coords[0] = x + (coords[0] - x) * 2 / 3;
+                    coords[1] = y + (coords[1] - y) * 2 / 3;
+                    // fall through
                 case PathIterator.SEG_CUBICTO:
                     curveTo(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]);
+                    x = coords[4];
+                    y = coords[5];
                     break;
             }
             i.next();

@@ -13,7 +13,8 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 
 /**
- * The page operators PdfContentStream writes, the legacy PdfWriter and the object model's lookups.
+ * The page operators PdfContentStream and PostScriptWriter write, the legacy PdfWriter and the object
+ * model's lookups.
  */
 public class PdfContentStreamTest {
 
@@ -82,6 +83,20 @@ public class PdfContentStreamTest {
         assertTrue(s, s.contains("q /Pattern cs /Cdp scn\n0 243 m\n122.4 365.4 244.8 365.4 367.2 243 c\nh\nf* Q\n"));
         assertTrue(s, s.contains("\nh\nf*\nq 2.448 0 0 -1.224 61.2 305.424 cm /Im1 Do Q\n"));
         assertTrue(s, s.endsWith("0 243 m 306 243 l 306 396 l 0 396 l h W n\n"));
+    }
+
+    @Test
+    public void postScriptQuadraticEndsAtItsEndPoint() throws Exception {
+        ReportSource page = page();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PostScriptWriter ps = new PostScriptWriter(out, new de.syrevik.jillus.toolkit.converter.PSConverterOptions(),
+                new PlotSettings(page, page.getOriginPoint(), page.getCornerPoint()));
+        GeneralPath quad = new GeneralPath();
+        quad.moveTo(0, 0);
+        quad.quadTo(300, 300, 600, 0);
+        ps.drawPath(quad, false);
+        // no page begun, so no transform: the controls two thirds of the way to (300, 300)
+        assertTrue(out.toString("ISO-8859-1").endsWith("0.0 0.0 M\n200.0 200.0 400.0 200.0 600.0 0.0 curveto\nStk\n"));
     }
 
     @Test

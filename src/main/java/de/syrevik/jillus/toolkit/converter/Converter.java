@@ -45,15 +45,14 @@ public class Converter {
 				argName = args[i];
 			}
 		}
-		// -i, -o and -f are all required. If any is missing, only the usage text is printed.
-		if (options.get("-i") != null && options.get("-o") != null && options.get("-f") != null) {
-			try {
-				FileInputStream in = new FileInputStream(options.get("-i").toString());
-				FileOutputStream out = new FileOutputStream(options.get("-o").toString());
-				FileInputStream fontMappingStream = null;
-				if (options.get("-fm") != null) {
-					fontMappingStream = new FileInputStream(options.get("-fm").toString());
-				}
+		// -i, -o and -f are all required, -f one of the formats below. Otherwise only the usage
+		// text is printed.
+		if (options.get("-i") != null && options.get("-o") != null && options.get("-f") != null
+				&& options.get("-f").toString().matches("png|ps|pdf|pdf-doc|pdf-font")) {
+			try (FileInputStream in = new FileInputStream(options.get("-i").toString());
+					FileOutputStream out = new FileOutputStream(options.get("-o").toString());
+					FileInputStream fontMappingStream = options.get("-fm") != null
+							? new FileInputStream(options.get("-fm").toString()) : null) {
 				if (options.get("-f").equals("png")) {
 					JillusConverter pc = new JillusConverter();
 					PNGConverterOptions convOpt = new PNGConverterOptions();
@@ -142,7 +141,7 @@ public class Converter {
 						Hashtable fonts = extractFonts(page);
 						traceFonts(fonts, new PrintStream(out));
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw e;
 					}
 				}
 				in.close();

@@ -284,8 +284,12 @@ public class JillusConverter {
 			
 			ImageWriteParam iwparam = iioImageWriter.getDefaultWriteParam();
 			
-			iioImageWriter.setOutput(new MemoryCacheImageOutputStream(aOutputGraphic));
+			MemoryCacheImageOutputStream imageOutput = new MemoryCacheImageOutputStream(aOutputGraphic);
+			iioImageWriter.setOutput(imageOutput);
 			iioImageWriter.write(null, new IIOImage(image, null, null), iwparam);
+			// Closing the cache writes what it still holds; the caller's stream stays open.
+			imageOutput.close();
+			iioImageWriter.dispose();
 			
 			return doc.getWidth();
 		} catch (UnknownFileFormatMessage ufe) {
@@ -317,6 +321,7 @@ public class JillusConverter {
 			// Unlike PS and PNG, every page is added.
 			for (int i = 0; i < doc.getPageCount(); i++) {
 				ReportSource cgm = doc.getPage(i);
+				int rotationAngle = aPDFConvertionOptions.rotationAngle;
 				
 				final PlotSettings settings = new PlotSettings(cgm, cgm.getOriginPoint(), cgm.getCornerPoint());
 				settings.visible = true;
@@ -325,15 +330,15 @@ public class JillusConverter {
 				double docSormedH = Math.abs(settings.end.y - settings.start.y);
 				
 				if (aPDFConvertionOptions.autoScale) {
-					// This writes into the caller's options object. Once a metric page is seen,
-					// the rotation stays 0 for later pages and later calls.
+					// A metric page is not turned; the caller's options and later pages keep
+					// their rotation.
 					if (cgm.getScalingMode() == ScalingMode2.METRIC) {
-						aPDFConvertionOptions.rotationAngle = 0;
+						rotationAngle = 0;
 					}
 				}
 				
 				// A quarter turn swaps the page's width and height.
-				if (aPDFConvertionOptions.rotationAngle == 90 || aPDFConvertionOptions.rotationAngle == 270) {
+				if (rotationAngle == 90 || rotationAngle == 270) {
 					docSormedW = Math.abs(settings.end.y - settings.start.y);
 					docSormedH = Math.abs(settings.end.x - settings.start.x);
 				}
@@ -358,7 +363,7 @@ public class JillusConverter {
 				}
 
 				// Add pages
-				pdfBuilder.addPage(cgm, settings, aPDFConvertionOptions.rotationAngle, null);
+				pdfBuilder.addPage(cgm, settings, rotationAngle, null);
 			}
 			
 			Document3 document = pdfBuilder.build(aPDFConvertionOptions, true);
@@ -370,15 +375,15 @@ public class JillusConverter {
 		}
 	}
 	
-	public int convert2PDF(InputStream aCGMStream, OutputStream aOutputGraphic, PDFConverterOptions aPDFConvertionOptions) {
+	public int convert2PDF(InputStream aCGMStream, OutputStream aOutputGraphic, PDFConverterOptions aPDFConvertionOptions) throws JillusConversionException {
 		int result = 0;
-		// Uses a fresh converter instance, and failures are only printed. The result is always 0.
+		// Uses a fresh converter instance. The result is always 0; a failure throws.
 		JillusConverter pc = new JillusConverter(); 
 		try {
 			Document3 d = pc.convert2PDF(aCGMStream, aPDFConvertionOptions);
 			d.save(aOutputGraphic);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new JillusConversionException(e.getMessage());
 		}
 		return result;
 	}

@@ -45,7 +45,7 @@ public class PSConverterOptions extends ConverterOptions {
 	 */
 	public static int PAPER_SIZE_8 = 8;
 	/**
-	 * Paper size 8.26 x 11.69 inches.
+	 * Paper size 8.27 x 11.69 inches.
 	 */
 	public static int PAPER_SIZE_9 = 9;
 	/**
@@ -211,7 +211,7 @@ public class PSConverterOptions extends ConverterOptions {
 	public boolean suppressScaling = false;
 
 	/**
-	 * The default is PAPER_SIZE_9, 8.26 x 11.69 inches. The constructor also passes it through
+	 * The default is PAPER_SIZE_9, 8.27 x 11.69 inches. The constructor also passes it through
 	 * setPaperSize, so the inherited output size matches this field.
 	 */
 	public int paperSize = PAPER_SIZE_9;
@@ -233,7 +233,7 @@ public class PSConverterOptions extends ConverterOptions {
 		paperSizes.put(new Integer(PAPER_SIZE_6), new Point2D.Double(23.39, 33.11));
 		paperSizes.put(new Integer(PAPER_SIZE_7), new Point2D.Double(16.54, 23.39));
 		paperSizes.put(new Integer(PAPER_SIZE_8), new Point2D.Double(11.69, 16.54));
-		paperSizes.put(new Integer(PAPER_SIZE_9), new Point2D.Double(8.26, 11.69));
+		paperSizes.put(new Integer(PAPER_SIZE_9), new Point2D.Double(8.27, 11.69));
 		paperSizes.put(new Integer(PAPER_SIZE_10), new Point2D.Double(5.83, 8.27));
 		paperSizes.put(new Integer(PAPER_SIZE_11), new Point2D.Double(4.13, 5.83));
 		paperSizes.put(new Integer(PAPER_SIZE_12), new Point2D.Double(2.91, 4.13));
@@ -268,13 +268,13 @@ public class PSConverterOptions extends ConverterOptions {
 
 	/**
 	 * Default constructor for the {@link PSConverterOptions} class. The paper size
-	 * is set to PAPER_SIZE_9 (8.26 x 11.69 inches) and the output resolution is
+	 * is set to PAPER_SIZE_9 (8.27 x 11.69 inches) and the output resolution is
 	 * set to 72 DPI.
 	 */
 	public PSConverterOptions() {
 		// At 72 pixels per inch, one pixel equals one PostScript point of 1/72 inch.
 		pixelsPerInch = 72;
-		// Calling setPaperSize instead of assigning paperSize also pushes 8.26 x 11.69 inches into
+		// Calling setPaperSize instead of assigning paperSize also pushes 8.27 x 11.69 inches into
 		// the inherited output size.
 		setPaperSize(PAPER_SIZE_9);
 	}
@@ -438,7 +438,7 @@ public class PSConverterOptions extends ConverterOptions {
 			// values. It is assigned before the output size is set.
 			Point2D.Double el = (Point2D.Double) paperSizes.get(new Integer(paperSize = aPaperSize));
 			// x is the width and y the height, both narrowed to float. For example, PAPER_SIZE_9
-			// gives 8.26f x 11.69f.
+			// gives 8.27f x 11.69f.
 			setOutputSizeInInches((float) el.x, (float) el.y);
 		} else {
 			throw new IllegalArgumentException(

@@ -118,6 +118,8 @@ public class PdfConverterTest {
         assertEquals("567x454", mediaBox(metric));
         assertTrue(metric.contains("56.6929 56.6929 m\n510.2362 56.6929 l\nS"));
         assertEquals("without -a it is fitted to letter", "612x792", mediaBox(convert(null, METRIC, "-f", "pdf")));
+        // 4000 mm a unit: a page size of ten million points and more is written without an exponent
+        assertEquals("11338583x9070866", mediaBox(convert(null, METRIC.replace("0.2;", "4000;"), "-f", "pdf", "-a")));
     }
 
     @Test
@@ -133,8 +135,8 @@ public class PdfConverterTest {
         assertTrue(pdf, pdf.contains("f*\nQ\n1 0 0 RG 1 0 0 rg\n"));
         assertEquals("the clip left on is closed", pdf.split("\nq\n").length, pdf.split("\nQ\n").length);
         String ps = convert(null, cgm, "-f", "ps");
-        assertTrue(ps, ps.contains("initclip\n117.07 285.62 M\n207.21 285.62 L\n"));
-        assertTrue(ps, ps.contains("eofill\ninitclip\n297.36 263.08 M\n"));
+        assertTrue(ps, ps.contains("initclip\n117.14 285.40 M\n207.43 285.40 L\n"));
+        assertTrue(ps, ps.contains("eofill\ninitclip\n297.72 262.83 M\n"));
     }
 
     @Test
@@ -167,6 +169,11 @@ public class PdfConverterTest {
         String[] out = new String[1];
         convert(out, ONE, "-o");
         assertTrue(out[0], out[0].startsWith("Usage: Converter -i <cgm_file>"));
+        convert(out, ONE, "-f", "svg");
+        assertTrue(out[0], out[0].startsWith("Usage: Converter -i <cgm_file>"));
+        assertFalse("an unknown -f writes no file", new File(folder.getRoot(), "out").exists());
+        convert(out, "not a drawing", "-f", "pdf");
+        assertFalse("a file that is no drawing is no success", out[0].contains("Convert success"));
         try {
             new JillusConverter().convert2PDF(new ByteArrayInputStream("not a drawing".getBytes()), new PDFConverterOptions());
             fail();
@@ -187,8 +194,8 @@ public class PdfConverterTest {
         assertTrue(ps.startsWith("%!PS-Adobe-3.0"));
         assertTrue(ps.contains("%%Creator:Jillus Version:"));
         assertTrue(ps.contains("/HATCH {"));
-        // A4 less 1 inch margins: 450.72 points wide from 72, the background first
-        assertTrue(ps.contains("1.0 1.0 0.8627451 setrgbcolor\n72.0 240.55 M\n522.72 240.55 L"));
+        // A4 less 1 inch margins: 451.44 points wide from 72, the background first
+        assertTrue(ps.contains("1.0 1.0 0.8627451 setrgbcolor\n72.0 240.26 M\n523.44 240.26 L"));
         assertTrue(ps.contains("0 0 /Cdp HATCH\ngrestore\nnewpath\n"));
         assertTrue(ps.contains("(Hello \\(CGM\\)) show"));
         assertTrue(ps.endsWith("pgsave restore\nshowpage\n%%Trailer\n%%EOF\n"));
@@ -219,10 +226,12 @@ public class PdfConverterTest {
         }
         options.setGraphicMarginRight(0.5f);
         options.setGrayscaleOutput(true);
-        String gray = ps(ONE, options);
+        String gray = ps(ONE.replace("Hello", "H\u00e9llo"), options);
         assertTrue(gray.contains("\n288.0 "));
         assertFalse(gray.contains("0.0 0.0 1.0 setrgbcolor"));
         assertTrue(gray.contains("0.33333334 0.33333334 0.33333334 setrgbcolor"));
+        // the fonts are set to ISOLatin1Encoding, so an accented letter is one Latin-1 byte
+        assertTrue(gray.contains("(H\u00e9llo"));
         options.setMonochromeOutput(true);
         String mono = ps(ONE, options);
         assertTrue(mono.replaceAll("(0\\.0|1\\.0) (0\\.0|1\\.0) (0\\.0|1\\.0) setrgbcolor", "").indexOf("setrgbcolor") < 0);
