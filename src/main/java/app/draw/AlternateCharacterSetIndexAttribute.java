@@ -26,7 +26,7 @@ public class AlternateCharacterSetIndexAttribute extends CharacterAttribute
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
         // Stored as read, with no range check on the index.
-        context.picture.currentFigure.attributes.alternateCharacterSetIndex = context.parser.readInteger();
+        context.picture.currentFigure.attributes.alternateCharacterSetIndex = context.parser.readIndex();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class BeginProtectionCommand extends EdgeAttributeBase {
 	@Override
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException  {
 		ClippedFigure clip =
-			new ClippedFigure(this.context.parser.readInteger(),
+			new ClippedFigure(this.context.parser.readIndex(),
 			                  this.context.picture.currentFigure,
 			                  this.context.picture);
 

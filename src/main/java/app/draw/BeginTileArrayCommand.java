@@ -22,16 +22,16 @@ public class BeginTileArrayCommand extends EdgeAttributeBase {
 		cpa.origin    = context.parser.readPoint();
 		cpa.cellIndex = context.parser.readUnsignedInteger();
 		cpa.cellCount = context.parser.readUnsignedInteger();
-		cpa.columns   = context.parser.readIndex();
-		cpa.rows      = context.parser.readIndex();
-		cpa.columnStep = context.parser.readIndex();
-		cpa.rowStep    = context.parser.readIndex();
+		cpa.columns   = context.parser.readInteger();
+		cpa.rows      = context.parser.readInteger();
+		cpa.columnStep = context.parser.readInteger();
+		cpa.rowStep    = context.parser.readInteger();
 		cpa.scaleX    = context.parser.readReal();
 		cpa.scaleY    = context.parser.readReal();
-		cpa.offsetX   = context.parser.readIndex();
-		cpa.offsetY   = context.parser.readIndex();
-		cpa.width     = context.parser.readIndex();
-		cpa.height    = context.parser.readIndex();
+		cpa.offsetX   = context.parser.readInteger();
+		cpa.offsetY   = context.parser.readInteger();
+		cpa.width     = context.parser.readInteger();
+		cpa.height    = context.parser.readInteger();
 	}
 
 	@Override

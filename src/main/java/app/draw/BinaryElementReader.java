@@ -421,7 +421,7 @@ public class BinaryElementReader implements MetafileReader {
      * Reads a signed value at the width of intPrecision. At 32 bits the int wraps on its own, so
      * no sign adjustment is needed.
      */
-    public int readIndex() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public int readInteger() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         switch (this.intPrecision) {
             case 8:
                 return this.readSignedByte();
@@ -458,7 +458,7 @@ public class BinaryElementReader implements MetafileReader {
     /**
      * Reads a signed value at the width of indexPrecision.
      */
-    public int readInteger() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public int readIndex() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         switch (this.indexPrecision) {
             case 8:
                 return this.readSignedByte();
@@ -565,7 +565,7 @@ public class BinaryElementReader implements MetafileReader {
      * The new precision is read at the old one and applies only to values read after it.
      */
     public void skipElement() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        this.intPrecision = this.readIndex();
+        this.intPrecision = this.readInteger();
         if (this.intPrecision != 8 && this.intPrecision != 16 && this.intPrecision != 24 && this.intPrecision != 32) {
             throw new InvalidParameterException("IntegerPrecision", this.intPrecision + "");
         }
@@ -577,8 +577,8 @@ public class BinaryElementReader implements MetafileReader {
      */
     public void readRealPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         this.realType = this.readUnsignedInteger();
-        this.realPrecisionA = this.readIndex();
-        this.realPrecisionB = this.readIndex();
+        this.realPrecisionA = this.readInteger();
+        this.realPrecisionB = this.readInteger();
 
         switch (this.realType) {
             case 0:
@@ -604,21 +604,21 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public void endParameters() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        this.indexPrecision = this.readIndex();
+        this.indexPrecision = this.readInteger();
         if (this.indexPrecision != 8 && this.indexPrecision != 16 && this.indexPrecision != 24 && this.indexPrecision != 32) {
             throw new InvalidParameterException("Index Precision", this.indexPrecision + "");
         }
     }
 
     public void beginParameters() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        this.colourIndexPrecision = this.readIndex();
+        this.colourIndexPrecision = this.readInteger();
         if (this.colourIndexPrecision != 8 && this.colourIndexPrecision != 16 && this.colourIndexPrecision != 24 && this.colourIndexPrecision != 32) {
             throw new InvalidParameterException("Color Index Precision", this.colourIndexPrecision + "");
         }
     }
 
     public void beginElement() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        this.colourPrecision = this.readIndex();
+        this.colourPrecision = this.readInteger();
         if (this.colourPrecision != 8 && this.colourPrecision != 16 && this.colourPrecision != 24 && this.colourPrecision != 32) {
             throw new InvalidParameterException("Color Precision", this.colourPrecision + "");
         }
@@ -842,12 +842,12 @@ public class BinaryElementReader implements MetafileReader {
      * gives an empty set.
      */
     public HashSet getFlags() throws InvalidParameterException, OutOfCgmElementException, InvalidElementException, EndOfFileException, IOException {
-        int size = this.readIndex();
+        int size = this.readInteger();
         HashSet result = new HashSet();
 
         for (int i = 0; i < size; ++i) {
-            int elementClass = this.readInteger();
-            int elementId = this.readInteger();
+            int elementClass = this.readIndex();
+            int elementId = this.readIndex();
             if (elementClass != -1) {
                 result.add(this.reader.findElement(elementClass, elementId));
             } else {
@@ -885,7 +885,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public void skipParameters() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        this.namePrecision = this.readIndex();
+        this.namePrecision = this.readInteger();
         if (this.namePrecision != 8 && this.namePrecision != 16 && this.namePrecision != 24 && this.namePrecision != 32) {
             throw new InvalidParameterException("Name Precision", this.namePrecision);
         }
@@ -1084,8 +1084,8 @@ public class BinaryElementReader implements MetafileReader {
                 // ends this level.
                 if (count <= 0) {
                     if (this.input.hasMoreBytes()) {
-                        id = this.readInteger();
-                        count = this.readIndex();
+                        id = this.readIndex();
+                        count = this.readInteger();
                     } else {
                         finished = true;
                     }
@@ -1104,7 +1104,7 @@ public class BinaryElementReader implements MetafileReader {
                             count = 0;
                             break;
                         case 11:
-                            result.add(new Integer(this.readInteger()), id);
+                            result.add(new Integer(this.readIndex()), id);
                             --count;
                             break;
                         case 14:
@@ -1209,12 +1209,12 @@ public class BinaryElementReader implements MetafileReader {
      */
     public void readVdcRealPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         this.vdcRealType = this.readUnsignedInteger();
-        this.vdcRealPrecisionA = this.readIndex();
-        this.vdcRealPrecisionB = this.readIndex();
+        this.vdcRealPrecisionA = this.readInteger();
+        this.vdcRealPrecisionB = this.readInteger();
     }
 
     public void readVdcIntegerPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        this.vdcIntegerPrecision = this.readIndex();
+        this.vdcIntegerPrecision = this.readInteger();
     }
 
     /**

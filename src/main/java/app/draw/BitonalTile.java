@@ -20,8 +20,8 @@ public class BitonalTile extends MarkerAttributeBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
-        int compressMode = context.parser.readInteger();
-        int numCellsPerRow = context.parser.readIndex();
+        int compressMode = context.parser.readIndex();
+        int numCellsPerRow = context.parser.readInteger();
         ColorValue2 zeroColour = context.parser.readElementAt(0);
         ColorValue2 oneColour = context.parser.readElementAt(0);
         context.parser.readBitmap();
@@ -82,7 +82,7 @@ public class BitonalTile extends MarkerAttributeBase {
                     ColorValue2 curCol = null;
                     for (int x = 0; x < atileElem.columnStep; x++) {
                         if (seqCnt <= 0) {
-                            seqCnt = context.parser.readInteger();
+                            seqCnt = context.parser.readIndex();
                             curCol = context.parser.readElementAt(0);
                         }
                         img.setRGB(x, y, curCol.toColor().getRGB());

@@ -32,7 +32,7 @@ public class CapAttribute extends CharacterAttribute
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
         // Two indices are read in order, then capKind is passed along with them.
-        context.picture.currentFigure.attributes.setCap(context.parser.readInteger(), context.parser.readInteger(), capKind);
+        context.picture.currentFigure.attributes.setCap(context.parser.readIndex(), context.parser.readIndex(), capKind);
     }
 
     @Override

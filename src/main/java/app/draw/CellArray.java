@@ -21,9 +21,9 @@ public class CellArray extends MarkerAttributeBase {
         Point2D.Double p1 = context.parser.readPoint();
         Point2D.Double p2 = context.parser.readPoint();
         Point2D.Double p3 = context.parser.readPoint();
-        int sizeX = context.parser.readIndex();
-        int sizeY = context.parser.readIndex();
-        int localColourPrecision = context.parser.readIndex();
+        int sizeX = context.parser.readInteger();
+        int sizeY = context.parser.readInteger();
+        int localColourPrecision = context.parser.readInteger();
         BufferedImage img = new BufferedImage(sizeX, sizeY, BufferedImage.TYPE_INT_ARGB);
         if ((context.parser instanceof BinaryElementReader)
                 && (((BinaryElementReader) context.parser).readUnsignedInteger() == 0)) {
@@ -34,7 +34,7 @@ public class CellArray extends MarkerAttributeBase {
                 bp.alignToByte();
                 for (int x = 0; x < sizeX; x++) {
                     while (seqCnt <= 0) {
-                        seqCnt = bp.readIndex();
+                        seqCnt = bp.readInteger();
                         curCol = bp.readElementAt(localColourPrecision);
                     }
                     img.setRGB(x, y, curCol.toColor().getRGB());

@@ -26,7 +26,7 @@ public class CharacterSetIndexAttribute extends CharacterAttribute
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
         // Stored as read, with no check that the index names a defined set.
-        context.picture.currentFigure.attributes.characterSetIndex = context.parser.readInteger();
+        context.picture.currentFigure.attributes.characterSetIndex = context.parser.readIndex();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ColourModelElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.picture.colourModel = context.parser.readInteger();
+        context.picture.colourModel = context.parser.readIndex();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class EdgeJoin extends CharacterAttribute {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-        context.picture.currentFigure.attributes.applyJoin(context.parser.readInteger(), joinType);
+        context.picture.currentFigure.attributes.applyJoin(context.parser.readIndex(), joinType);
     }
 
     @Override

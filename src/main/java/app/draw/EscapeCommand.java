@@ -23,7 +23,7 @@ public class EscapeCommand extends FillAttributeBase {
 		VectorFigure figure = this.context.picture.currentFigure;
 		// Both parameters are read only to consume them, so the next element starts at the right
 		// place.
-		this.context.parser.readIndex();
+		this.context.parser.readInteger();
 		this.context.parser.readString();
 	}
 

@@ -26,7 +26,7 @@ public class HatchIndexAttribute extends CharacterAttribute
         throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
         VectorFigure figure = context.picture.currentFigure;
-        figure.attributes.hatchIndex = context.parser.readInteger();
+        figure.attributes.hatchIndex = context.parser.readIndex();
         // Marks the fill style as explicitly set, the same as INTERIOR STYLE does.
         figure.attributes.fillStyleSet = true;
     }

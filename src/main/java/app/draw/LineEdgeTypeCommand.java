@@ -24,7 +24,7 @@ public class LineEdgeTypeCommand extends CharacterAttribute {
   @Override
   public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
     // The type is passed on so the setter knows which of the two to change.
-    context.picture.currentFigure.attributes.setLineEdgeType(context.parser.readInteger(),type);
+    context.picture.currentFigure.attributes.setLineEdgeType(context.parser.readIndex(),type);
   }
 
   @Override

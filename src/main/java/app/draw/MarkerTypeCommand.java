@@ -18,7 +18,7 @@ public class MarkerTypeCommand extends CharacterAttribute {
 
   @Override
   public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-    context.picture.currentFigure.attributes.markerType = context.parser.readInteger();
+    context.picture.currentFigure.attributes.markerType = context.parser.readIndex();
   }
 
   @Override

@@ -31,12 +31,12 @@ public interface MetafileReader
             EndOfFileException, IOException;
 
     /** An integer (I). */
-    int readIndex()
+    int readInteger()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** An index (IX). */
-    int readInteger()
+    int readIndex()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 

@@ -25,7 +25,7 @@ public class MetafileVersionElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.picture.metafileVersion = context.parser.readIndex();
+        context.picture.metafileVersion = context.parser.readInteger();
         // The out-of-range value is already stored before the throw. A stored 0 leaves the element
         // applicable again, while any other value blocks later version elements.
         if (context.picture.metafileVersion < 1 ||

@@ -140,7 +140,7 @@ public class ParameterReader implements MetafileReader {
         throw new ExpectedException(name);
     }
 
-    public int readIndex() throws OutOfCgmElementException,
+    public int readInteger() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Integer";
@@ -157,13 +157,13 @@ public class ParameterReader implements MetafileReader {
     public int readUnsignedInteger() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        return readIndex();
+        return readInteger();
     }
 
-    public int readInteger() throws OutOfCgmElementException,
+    public int readIndex() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        return readIndex();
+        return readInteger();
     }
 
     public double readCoordinate() throws OutOfCgmElementException,
@@ -202,8 +202,8 @@ public class ParameterReader implements MetafileReader {
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two integers and stores them as the integer range, in that order.
-        minInt = readIndex();
-        maxInt = readIndex();
+        minInt = readInteger();
+        maxInt = readInteger();
     }
 
     public void readRealPrecision() throws OutOfCgmElementException,
@@ -212,33 +212,33 @@ public class ParameterReader implements MetafileReader {
         // Reads two reals and then an integer precision.
         minReal = readReal();
         maxReal = readReal();
-        realPrecision = readIndex();
+        realPrecision = readInteger();
     }
 
     public void endParameters() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two integers and stores them as the y range.
-        minY = readIndex();
-        maxY = readIndex();
+        minY = readInteger();
+        maxY = readInteger();
     }
 
     public void beginParameters() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        redMax = readIndex();
+        redMax = readInteger();
     }
 
     public void beginElement() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        greenMax = readIndex();
+        greenMax = readInteger();
     }
 
     public int readIndexed(int index) throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        return readIndex();
+        return readInteger();
     }
 
     public void readColourModel() throws InvalidParameterException, OutOfCgmElementException,
@@ -289,9 +289,9 @@ public class ParameterReader implements MetafileReader {
         // integers.
         switch (context.picture.colourModel) {
         case 1:
-            return new ColorValue2(readIndex(), readIndex(), readIndex(), backgroundColour, foregroundColour);
+            return new ColorValue2(readInteger(), readInteger(), readInteger(), backgroundColour, foregroundColour);
         case 4:
-            return new ColorValue2(readIndex(), readIndex(), readIndex(), readIndex());
+            return new ColorValue2(readInteger(), readInteger(), readInteger(), readInteger());
         default:
             throw new InvalidParameterException("Color Model", context.picture.colourModel);
         }
@@ -368,8 +368,8 @@ public class ParameterReader implements MetafileReader {
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two integers and stores them as the clip range.
-        clipMin = readIndex();
-        clipMax = readIndex();
+        clipMin = readInteger();
+        clipMax = readInteger();
     }
 
     /**
@@ -390,7 +390,7 @@ public class ParameterReader implements MetafileReader {
     public int readCount() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        return readIndex();
+        return readInteger();
     }
 
     public Point2D.Double readPoint() throws OutOfCgmElementException,
@@ -406,7 +406,7 @@ public class ParameterReader implements MetafileReader {
         // With integer VDC the value must parse as an int, so "1.5" is rejected there even though
         // it is a valid real.
         if (context.picture.getVdcType() == VdcType.integerType)
-            return readIndex();
+            return readInteger();
         else
             return readReal();
     }
@@ -705,15 +705,15 @@ public class ParameterReader implements MetafileReader {
         // Reads two reals and an integer precision.
         minScaled = readReal();
         maxScaled = readReal();
-        scalePrecision = readIndex();
+        scalePrecision = readInteger();
     }
 
     public void readVdcIntegerPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two integers and stores them as the x range.
-        minX = readIndex();
-        maxX = readIndex();
+        minX = readInteger();
+        maxX = readInteger();
     }
 
     public CloseSpecification readCloseSpecification() throws InvalidParameterException, OutOfCgmElementException,

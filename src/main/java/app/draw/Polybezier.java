@@ -18,7 +18,7 @@ public class Polybezier extends MarkerAttributeBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-        int continuity = context.parser.readInteger();
+        int continuity = context.parser.readIndex();
         Point2D.Double pStart = context.parser.readPoint();
         Point2D.Double controlP1 = context.parser.readPoint();
         Point2D.Double controlP2 = context.parser.readPoint();

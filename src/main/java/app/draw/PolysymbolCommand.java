@@ -22,7 +22,7 @@ public class PolysymbolCommand extends MarkerAttributeBase {
             ExpectedException, EndOfFileException, IOException {
 
         // The leading integer is read but not kept.
-        context.parser.readInteger();
+        context.parser.readIndex();
         Vector points = new Vector();
         Point2D.Double point = context.parser.readPoint(), point2 = point;
         points.add(point2);

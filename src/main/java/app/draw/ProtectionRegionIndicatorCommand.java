@@ -18,8 +18,8 @@ public class ProtectionRegionIndicatorCommand extends LineAttributeBase {
     VectorFigure f = context.picture.currentFigure;
     // Both indices are read before the lookup, so the element is consumed even when the tag is
     // rejected.
-    int tagIndex = context.parser.readInteger();
-    int elemNum = context.parser.readInteger();
+    int tagIndex = context.parser.readIndex();
+    int elemNum = context.parser.readIndex();
     // Get the drawing figure for this index
     ClippedFigure cf = (ClippedFigure)f.tagMap.get(new Integer(tagIndex));
     // An unknown tag index throws rather than adding a reference.

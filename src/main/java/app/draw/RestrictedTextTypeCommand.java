@@ -18,7 +18,7 @@ public class RestrictedTextTypeCommand extends CharacterAttribute {
 
   @Override
   public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-    context.picture.currentFigure.attributes.restrictedTextType = context.parser.readInteger();
+    context.picture.currentFigure.attributes.restrictedTextType = context.parser.readIndex();
   }
 
   @Override

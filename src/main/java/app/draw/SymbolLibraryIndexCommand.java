@@ -18,7 +18,7 @@ public class SymbolLibraryIndexCommand extends CharacterAttribute {
 
   @Override
   public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-    context.picture.currentFigure.attributes.symbolLibraryIndex = context.parser.readInteger();
+    context.picture.currentFigure.attributes.symbolLibraryIndex = context.parser.readIndex();
   }
 
   @Override

@@ -16,7 +16,7 @@ public class TextFontIndexCommand extends CharacterAttribute {
   @Override
   public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
     VectorFigure f = context.picture.currentFigure;
-    f.attributes.textFontIndex = context.parser.readInteger();
+    f.attributes.textFontIndex = context.parser.readIndex();
     // Valid indices run from 1 to fonts.size(). For example, with 3 fonts, index 0 or 4 throws and
     // indices 1 to 3 pass.
     if (context.picture.fontList.size() < f.attributes.textFontIndex ||

@@ -36,11 +36,11 @@ public class TileElement extends MarkerAttributeBase {
             IOException {
 
 
-        int tileType = context.parser.readInteger();
+        int tileType = context.parser.readIndex();
         // This index is read only to keep the parameter stream in step. Its value is not used.
-        context.parser.readIndex();
+        context.parser.readInteger();
 
-        int numberFormat = context.parser.readIndex();
+        int numberFormat = context.parser.readInteger();
         PairList numericSet = context.parser.readBitmap();
 
         AnnotationElement annotation =
@@ -84,7 +84,7 @@ public class TileElement extends MarkerAttributeBase {
                     for (int col = 0; col < annotation.columnStep; col++) {
                         if (duplicateCount <= 0) {
                             duplicateCount
-                                    = context.parser.readInteger();
+                                    = context.parser.readIndex();
                             color = context.parser.readElementAt(numberFormat);
                         }
                         tile.setRGB(col,
