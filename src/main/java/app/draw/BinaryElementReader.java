@@ -541,7 +541,7 @@ public class BinaryElementReader implements MetafileReader {
         return this.readUnsignedByte();
     }
 
-    public VdcType readColorValue() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public VdcType readVdcType() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         int type = this.readUnsignedInteger();
         switch (type) {
             case 0:
@@ -564,7 +564,7 @@ public class BinaryElementReader implements MetafileReader {
     /**
      * The new precision is read at the old one and applies only to values read after it.
      */
-    public void skipElement() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public void readIntegerPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         this.intPrecision = this.readInteger();
         if (this.intPrecision != 8 && this.intPrecision != 16 && this.intPrecision != 24 && this.intPrecision != 32) {
             throw new InvalidParameterException("IntegerPrecision", this.intPrecision + "");
@@ -603,21 +603,21 @@ public class BinaryElementReader implements MetafileReader {
         }
     }
 
-    public void endParameters() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public void readIndexPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         this.indexPrecision = this.readInteger();
         if (this.indexPrecision != 8 && this.indexPrecision != 16 && this.indexPrecision != 24 && this.indexPrecision != 32) {
             throw new InvalidParameterException("Index Precision", this.indexPrecision + "");
         }
     }
 
-    public void beginParameters() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public void readColourIndexPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         this.colourIndexPrecision = this.readInteger();
         if (this.colourIndexPrecision != 8 && this.colourIndexPrecision != 16 && this.colourIndexPrecision != 24 && this.colourIndexPrecision != 32) {
             throw new InvalidParameterException("Color Index Precision", this.colourIndexPrecision + "");
         }
     }
 
-    public void beginElement() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public void readColourPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         this.colourPrecision = this.readInteger();
         if (this.colourPrecision != 8 && this.colourPrecision != 16 && this.colourPrecision != 24 && this.colourPrecision != 32) {
             throw new InvalidParameterException("Color Precision", this.colourPrecision + "");
@@ -657,7 +657,7 @@ public class BinaryElementReader implements MetafileReader {
      * passed to every later direct colour. Models 2, 3 and 5 read six reals into modelValue1 to
      * modelValue6.
      */
-    public void readColourModel() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public void readColourValueExtent() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         switch (this.reader.picture.colourModel) {
             case 1:
             case 4:
@@ -884,7 +884,7 @@ public class BinaryElementReader implements MetafileReader {
         }
     }
 
-    public void skipParameters() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public void readNamePrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         this.namePrecision = this.readInteger();
         if (this.namePrecision != 8 && this.namePrecision != 16 && this.namePrecision != 24 && this.namePrecision != 32) {
             throw new InvalidParameterException("Name Precision", this.namePrecision);

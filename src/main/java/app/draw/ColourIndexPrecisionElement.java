@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Descriptor element accepted only in readState 2. execute only calls parser.beginParameters and
+ * Descriptor element accepted only in readState 2. execute only calls parser.readColourIndexPrecision and
  * stores nothing in the picture.
  */
 public class ColourIndexPrecisionElement extends ColourAttributeBase {
@@ -24,7 +24,7 @@ public class ColourIndexPrecisionElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.parser.beginParameters();
+        context.parser.readColourIndexPrecision();
     }
 
     @Override

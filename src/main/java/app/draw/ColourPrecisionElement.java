@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Descriptor element accepted only in readState 2. execute only calls parser.beginElement and
+ * Descriptor element accepted only in readState 2. execute only calls parser.readColourPrecision and
  * stores nothing in the picture.
  */
 public class ColourPrecisionElement extends ColourAttributeBase {
@@ -24,7 +24,7 @@ public class ColourPrecisionElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.parser.beginElement();
+        context.parser.readColourPrecision();
     }
 
     @Override

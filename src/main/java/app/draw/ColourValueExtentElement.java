@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Descriptor element accepted only in readState 2. execute only calls parser.readColourModel and stores
+ * Descriptor element accepted only in readState 2. execute only calls parser.readColourValueExtent and stores
  * nothing in the picture.
  */
 public class ColourValueExtentElement extends ColourAttributeBase {
@@ -25,7 +25,7 @@ public class ColourValueExtentElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.parser.readColourModel();
+        context.parser.readColourValueExtent();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Descriptor element accepted only in readState 2. execute only calls parser.endParameters and
+ * Descriptor element accepted only in readState 2. execute only calls parser.readIndexPrecision and
  * stores nothing in the picture.
  */
 public class IndexPrecisionElement extends ColourAttributeBase {
@@ -24,7 +24,7 @@ public class IndexPrecisionElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.parser.endParameters();
+        context.parser.readIndexPrecision();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Descriptor element accepted only in readState 2. execute only calls parser.skipElement and
+ * Descriptor element accepted only in readState 2. execute only calls parser.readIntegerPrecision and
  * stores nothing in the picture.
  */
 public class IntegerPrecisionElement extends ColourAttributeBase {
@@ -24,7 +24,7 @@ public class IntegerPrecisionElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.parser.skipElement();
+        context.parser.readIntegerPrecision();
     }
 
     @Override

@@ -64,12 +64,12 @@ public interface MetafileReader
             ExpectedException, EndOfFileException, IOException;
 
     /** VDC TYPE. */
-    VdcType readColorValue()
+    VdcType readVdcType()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** INTEGER PRECISION. */
-    void skipElement()
+    void readIntegerPrecision()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
@@ -79,27 +79,27 @@ public interface MetafileReader
             ExpectedException, EndOfFileException, IOException;
 
     /** INDEX PRECISION. */
-    void endParameters()
+    void readIndexPrecision()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** COLOUR PRECISION. */
-    void beginElement()
+    void readColourPrecision()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** COLOUR INDEX PRECISION. */
-    void beginParameters()
+    void readColourIndexPrecision()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** NAME PRECISION. */
-    void skipParameters()
+    void readNamePrecision()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** COLOUR VALUE EXTENT. */
-    void readColourModel()
+    void readColourValueExtent()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 

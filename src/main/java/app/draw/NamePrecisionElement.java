@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Descriptor element accepted only in readState 2. execute only calls parser.skipParameters and
+ * Descriptor element accepted only in readState 2. execute only calls parser.readNamePrecision and
  * stores nothing in the picture.
  */
 public class NamePrecisionElement extends ColourAttributeBase {
@@ -25,7 +25,7 @@ public class NamePrecisionElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.parser.skipParameters();
+        context.parser.readNamePrecision();
     }
 
     @Override

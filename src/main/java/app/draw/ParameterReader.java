@@ -35,7 +35,7 @@ public class ParameterReader implements MetafileReader {
     private int greenMax = 255;
     /**
      * These are the colour extents passed along when model 1 colours are read in readElementAfter;
-     * readColourModel replaces them.
+     * readColourValueExtent replaces them.
      */
     private ColorValue2 backgroundColour = new ColorValue2(0, 0, 0, 0);
     private ColorValue2 foregroundColour = new ColorValue2(255, 255, 255, 255);
@@ -184,7 +184,7 @@ public class ParameterReader implements MetafileReader {
         }
     }
 
-    public VdcType readColorValue() throws InvalidParameterException, OutOfCgmElementException,
+    public VdcType readVdcType() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "VDC Type";
@@ -198,7 +198,7 @@ public class ParameterReader implements MetafileReader {
         throw new InvalidParameterException(name, param);
     }
 
-    public void skipElement() throws OutOfCgmElementException,
+    public void readIntegerPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two integers and stores them as the integer range, in that order.
@@ -215,7 +215,7 @@ public class ParameterReader implements MetafileReader {
         realPrecision = readInteger();
     }
 
-    public void endParameters() throws OutOfCgmElementException,
+    public void readIndexPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two integers and stores them as the y range.
@@ -223,13 +223,13 @@ public class ParameterReader implements MetafileReader {
         maxY = readInteger();
     }
 
-    public void beginParameters() throws OutOfCgmElementException,
+    public void readColourIndexPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         redMax = readInteger();
     }
 
-    public void beginElement() throws OutOfCgmElementException,
+    public void readColourPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         greenMax = readInteger();
@@ -241,7 +241,7 @@ public class ParameterReader implements MetafileReader {
         return readInteger();
     }
 
-    public void readColourModel() throws InvalidParameterException, OutOfCgmElementException,
+    public void readColourValueExtent() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Models 1 and 4 read two colours, and models 2, 3 and 5 read six reals. Any other model
@@ -364,7 +364,7 @@ public class ParameterReader implements MetafileReader {
         return code;
     }
 
-    public void skipParameters() throws OutOfCgmElementException,
+    public void readNamePrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two integers and stores them as the clip range.

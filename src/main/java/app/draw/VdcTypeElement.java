@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Passes the result of readColorValue to picture.setVdcType. The element is accepted only in
+ * Passes the result of readVdcType to picture.setVdcType. The element is accepted only in
  * readState 2.
  */
 public class VdcTypeElement extends ColourAttributeBase {
@@ -25,7 +25,7 @@ public class VdcTypeElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.picture.setVdcType(context.parser.readColorValue());
+        context.picture.setVdcType(context.parser.readVdcType());
     }
 
     @Override
