@@ -16,7 +16,7 @@ public class AppendTextCommand extends MarkerAttributeBase {
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 		VectorFigure figure = context.picture.currentFigure;
 		// The flag precedes the string in the parameters.
-		FinalFlag finalFlag = context.parser.readListValue();
+		FinalFlag finalFlag = context.parser.readFinalFlag();
 		// append text to the current figure
 		figure.setFont(context.parser.readString());
 		// OFF returns to state 7. Any other flag stays in 12, so further APPEND TEXT elements are

@@ -29,7 +29,7 @@ public class ApplicationStructureAttribute extends ScalableAttribute
     public void execute()
         throws OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException
     {
-        ((GraphicElement)context.picture.currentFigure).addAttribute(context.parser.readString(), context.parser.readBitmap());
+        ((GraphicElement)context.picture.currentFigure).addAttribute(context.parser.readString(), context.parser.readStructuredData());
     }
 
     @Override

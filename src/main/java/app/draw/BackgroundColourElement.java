@@ -26,7 +26,7 @@ public class BackgroundColourElement extends PatternAttributeBase {
                                  IOException {
         context.picture.currentFigure.attributes
                 .colourTable.setColour(0,
-                context.parser.readElementAfter(0));
+                context.parser.readDirectColour(0));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class BeginSegmentCommand extends EdgeAttributeBase {
 
 	@Override
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-		ChildrenFigure segment = new ChildrenFigure(this.context.parser.readCount(),
+		ChildrenFigure segment = new ChildrenFigure(this.context.parser.readName(),
 			this.context.picture.currentFigure,
 			this.context.picture);
 

@@ -20,8 +20,8 @@ public class BeginTileArrayCommand extends EdgeAttributeBase {
 		context.picture.currentFigure.lastAnnotation = new AnnotationElement();
 		/* read parameters */
 		cpa.origin    = context.parser.readPoint();
-		cpa.cellIndex = context.parser.readUnsignedInteger();
-		cpa.cellCount = context.parser.readUnsignedInteger();
+		cpa.cellIndex = context.parser.readEnum();
+		cpa.cellCount = context.parser.readEnum();
 		cpa.columns   = context.parser.readInteger();
 		cpa.rows      = context.parser.readInteger();
 		cpa.columnStep = context.parser.readInteger();

@@ -251,7 +251,7 @@ public class BinaryElementReader implements MetafileReader {
     /**
      * The position is shown in upper-case hex: for example, 418 gives "1A2".
      */
-    public String getElementName() {
+    public String getPositionText() {
         return "File position: " + Integer.toHexString(this.input.getPosition()).toUpperCase();
     }
 
@@ -396,7 +396,7 @@ public class BinaryElementReader implements MetafileReader {
             // pull in the following chunks of a partitioned element
             while (this.elementEnd < this.input.getPosition() + len) {
                 if (this.lastChunk) {
-                    // On the last chunk there is no more element data. setListener relies on this
+                    // On the last chunk there is no more element data. readInheritanceFilter relies on this
                     // exception as its end signal.
                     throw new OutOfCgmElementException();
                 }
@@ -542,7 +542,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public VdcType readVdcType() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int type = this.readUnsignedInteger();
+        int type = this.readEnum();
         switch (type) {
             case 0:
                 return VdcType.integerType;
@@ -557,7 +557,7 @@ public class BinaryElementReader implements MetafileReader {
      * Reads a signed 16-bit value, so a word with bit 15 set comes back negative and fails the
      * range checks of the enum readers below.
      */
-    public int readUnsignedInteger() throws OutOfCgmElementException, EndOfFileException, IOException {
+    public int readEnum() throws OutOfCgmElementException, EndOfFileException, IOException {
         return this.readSignedWord16();
     }
 
@@ -576,7 +576,7 @@ public class BinaryElementReader implements MetafileReader {
      * the ones readRealBy and readFixedPoint decode.
      */
     public void readRealPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        this.realType = this.readUnsignedInteger();
+        this.realType = this.readEnum();
         this.realPrecisionA = this.readInteger();
         this.realPrecisionB = this.readInteger();
 
@@ -628,7 +628,7 @@ public class BinaryElementReader implements MetafileReader {
      * Reads an unsigned value. Precision 0 means the current colour index precision, and precision
      * 1 reads a single bit for packed data.
      */
-    public int readIndexed(int precision) throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public int readColourIndex(int precision) throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         int res;
         if (precision == 0) {
             res = this.colourIndexPrecision;
@@ -661,8 +661,8 @@ public class BinaryElementReader implements MetafileReader {
         switch (this.reader.picture.colourModel) {
             case 1:
             case 4:
-                this.colourA = this.readElementAfter(0);
-                this.colourB = this.readElementAfter(0);
+                this.colourA = this.readDirectColour(0);
+                this.colourB = this.readDirectColour(0);
                 break;
             case 2:
             case 3:
@@ -754,12 +754,12 @@ public class BinaryElementReader implements MetafileReader {
      * The selection mode decides between an inline colour and a colour table index. An index
      * missing from the table raises ColourIndexException.
      */
-    public ColorValue2 readElementAt(int precision) throws InvalidParameterException, OutOfCgmElementException, ColourIndexException, EndOfFileException, IOException {
+    public ColorValue2 readColour(int precision) throws InvalidParameterException, OutOfCgmElementException, ColourIndexException, EndOfFileException, IOException {
         VectorFigure att = this.reader.picture.currentFigure;
         if (att.attributes.colourSelectionMode == ColourSelectionMode.DIRECT) {
-            return this.readElementAfter(precision);
+            return this.readDirectColour(precision);
         } else {
-            int i = this.readIndexed(precision);
+            int i = this.readColourIndex(precision);
             return att.attributes.colourTable.getColour(i);
         }
     }
@@ -768,7 +768,7 @@ public class BinaryElementReader implements MetafileReader {
      * Precision 0 means the current colour precision. Model 1 has three components and model 4
      * four; each is scaled later against the colour value extent.
      */
-    public ColorValue2 readElementAfter(int precision) throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public ColorValue2 readDirectColour(int precision) throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         int res;
         if (precision == 0) {
             res = this.colourPrecision;
@@ -841,7 +841,7 @@ public class BinaryElementReader implements MetafileReader {
      * EnumTables.elementGroups by id. Duplicates collapse in the set, and a count of zero or less
      * gives an empty set.
      */
-    public HashSet getFlags() throws InvalidParameterException, OutOfCgmElementException, InvalidElementException, EndOfFileException, IOException {
+    public HashSet readElementList() throws InvalidParameterException, OutOfCgmElementException, InvalidElementException, EndOfFileException, IOException {
         int size = this.readInteger();
         HashSet result = new HashSet();
 
@@ -866,8 +866,8 @@ public class BinaryElementReader implements MetafileReader {
      * The value indexes the table directly. The enum readers below follow the same rule and reject
      * anything outside their table.
      */
-    public CharSet readFloatValue() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+    public CharSet readCharSetType() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.charSets.length) {
             return EnumTables.charSets[cs];
         } else {
@@ -875,8 +875,8 @@ public class BinaryElementReader implements MetafileReader {
         }
     }
 
-    public CharCoding readIntegerValue() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+    public CharCoding readCharCoding() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.charCodings.length) {
             return EnumTables.charCodings[cs];
         } else {
@@ -894,7 +894,7 @@ public class BinaryElementReader implements MetafileReader {
     /**
      * Reads a signed value at name precision.
      */
-    public int readCount() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public int readName() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         switch (this.namePrecision) {
             case 8:
                 return this.readSignedByte();
@@ -923,7 +923,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public ScalingMode2 readScalingMode() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.scalingModes.length) {
             return EnumTables.scalingModes[cs];
         } else {
@@ -932,7 +932,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public ColourSelectionMode readColourSelectionMode() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.colourSelectionModes.length) {
             return EnumTables.colourSelectionModes[cs];
         } else {
@@ -941,7 +941,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public ScalingMode readLineWidthMode(String name) throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.specificationModes.length) {
             return EnumTables.specificationModes[cs];
         } else {
@@ -950,7 +950,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public TextPrecision readTextPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.textPrecisions.length) {
             return EnumTables.textPrecisions[cs];
         } else {
@@ -959,7 +959,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public TextPath readTextPath() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.textPaths.length) {
             return EnumTables.textPaths[cs];
         } else {
@@ -972,9 +972,9 @@ public class BinaryElementReader implements MetafileReader {
      * reading there.
      */
     public EdgeValueHolder readTextAlignment() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int h = this.readUnsignedInteger();
+        int h = this.readEnum();
         if (h >= 0 && h < EnumTables.horizontalAlignments.length) {
-            int v = this.readUnsignedInteger();
+            int v = this.readEnum();
             if (v >= 0 && v < EnumTables.verticalAlignments.length) {
                 double c = this.readReal();
                 double d = this.readReal();
@@ -987,8 +987,8 @@ public class BinaryElementReader implements MetafileReader {
         }
     }
 
-    public FinalFlag readListValue() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+    public FinalFlag readFinalFlag() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.finalFlags.length) {
             return EnumTables.finalFlags[cs];
         } else {
@@ -996,8 +996,8 @@ public class BinaryElementReader implements MetafileReader {
         }
     }
 
-    public CloseSpecificationMode readFlags() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+    public CloseSpecificationMode readCloseType() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.closeSpecifications.length) {
             return EnumTables.closeSpecifications[cs];
         } else {
@@ -1006,7 +1006,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public boolean readFlag() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.offOn.length) {
             return EnumTables.offOn[cs];
         } else {
@@ -1015,7 +1015,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public boolean readNoYes() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.noYes.length) {
             return EnumTables.noYes[cs];
         } else {
@@ -1024,7 +1024,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public InteriorStyle readStyle() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.interiorStyles.length) {
             return EnumTables.interiorStyles[cs];
         } else {
@@ -1032,8 +1032,8 @@ public class BinaryElementReader implements MetafileReader {
         }
     }
 
-    public EdgeFlag readToken() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+    public EdgeFlag readEdgeFlag() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.edgeFlags.length) {
             return EnumTables.edgeFlags[cs];
         } else {
@@ -1042,7 +1042,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public SymbolSizeMode readSymbolSize() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int cs = this.readUnsignedInteger();
+        int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.symbolSizeModes.length) {
             return EnumTables.symbolSizeModes[cs];
         } else {
@@ -1050,7 +1050,7 @@ public class BinaryElementReader implements MetafileReader {
         }
     }
 
-    public PairList readBitmap() throws OutOfCgmElementException, EndOfFileException, IOException {
+    public PairList readStructuredData() throws OutOfCgmElementException, EndOfFileException, IOException {
         return this.parseData(this.readStringBytes());
     }
 
@@ -1208,7 +1208,7 @@ public class BinaryElementReader implements MetafileReader {
      * it.
      */
     public void readVdcRealPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        this.vdcRealType = this.readUnsignedInteger();
+        this.vdcRealType = this.readEnum();
         this.vdcRealPrecisionA = this.readInteger();
         this.vdcRealPrecisionB = this.readInteger();
     }
@@ -1219,20 +1219,20 @@ public class BinaryElementReader implements MetafileReader {
 
     /**
      * An element with no value leaves filter at 0. The last value must be 0 or 1 and is stored in
-     * listener.revision.
+     * revision.revision.
      */
-    public void setListener(Revision listener) throws InvalidParameterException, EndOfFileException, IOException {
+    public void readInheritanceFilter(Revision revision) throws InvalidParameterException, EndOfFileException, IOException {
         int filter = 0;
 
         try {
             // read values until the element is exhausted; the last one wins
             while (true) {
-                filter = this.readUnsignedInteger();
+                filter = this.readEnum();
             }
         } catch (OutOfCgmElementException e) {
             // Running out of element data is the normal end of the value list here.
             if (filter >= 0 && filter <= 1) {
-                listener.revision = filter;
+                revision.revision = filter;
             } else {
                 throw new InvalidParameterException("Inheritance Filter setting", filter);
             }
@@ -1240,7 +1240,7 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public CloseSpecification readCloseSpecification() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int code = this.readUnsignedInteger();
+        int code = this.readEnum();
         return CloseSpecification.fromCode(code);
     }
 }

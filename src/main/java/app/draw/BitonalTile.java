@@ -22,9 +22,9 @@ public class BitonalTile extends MarkerAttributeBase {
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
         int compressMode = context.parser.readIndex();
         int numCellsPerRow = context.parser.readInteger();
-        ColorValue2 zeroColour = context.parser.readElementAt(0);
-        ColorValue2 oneColour = context.parser.readElementAt(0);
-        context.parser.readBitmap();
+        ColorValue2 zeroColour = context.parser.readColour(0);
+        ColorValue2 oneColour = context.parser.readColour(0);
+        context.parser.readStructuredData();
         AnnotationElement atileElem = context.picture.currentFigure.lastAnnotation;
         switch (compressMode) {
             case 2:
@@ -83,7 +83,7 @@ public class BitonalTile extends MarkerAttributeBase {
                     for (int x = 0; x < atileElem.columnStep; x++) {
                         if (seqCnt <= 0) {
                             seqCnt = context.parser.readIndex();
-                            curCol = context.parser.readElementAt(0);
+                            curCol = context.parser.readColour(0);
                         }
                         img.setRGB(x, y, curCol.toColor().getRGB());
                         seqCnt--;

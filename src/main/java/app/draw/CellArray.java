@@ -26,7 +26,7 @@ public class CellArray extends MarkerAttributeBase {
         int localColourPrecision = context.parser.readInteger();
         BufferedImage img = new BufferedImage(sizeX, sizeY, BufferedImage.TYPE_INT_ARGB);
         if ((context.parser instanceof BinaryElementReader)
-                && (((BinaryElementReader) context.parser).readUnsignedInteger() == 0)) {
+                && (((BinaryElementReader) context.parser).readEnum() == 0)) {
             BinaryElementReader bp = ((BinaryElementReader) context.parser);
             for (int y = 0; y < sizeY; y++) {
                 int seqCnt = 0;
@@ -35,7 +35,7 @@ public class CellArray extends MarkerAttributeBase {
                 for (int x = 0; x < sizeX; x++) {
                     while (seqCnt <= 0) {
                         seqCnt = bp.readInteger();
-                        curCol = bp.readElementAt(localColourPrecision);
+                        curCol = bp.readColour(localColourPrecision);
                     }
                     img.setRGB(x, y, curCol.toColor().getRGB());
                     seqCnt--;
@@ -71,7 +71,7 @@ public class CellArray extends MarkerAttributeBase {
                     ((BinaryElementReader) context.parser).alignToByte();
                 }
                 for (int x = 0; x < sizeX; x++) {
-                    img.setRGB(x, y, context.parser.readElementAt(localColourPrecision).toColor().getRGB());
+                    img.setRGB(x, y, context.parser.readColour(localColourPrecision).toColor().getRGB());
                 }
             }
         }

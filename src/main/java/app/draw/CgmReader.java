@@ -218,7 +218,7 @@ public class CgmReader extends FormatParser {
         if (picture != null) {
             picture.problemCount++;
         }
-        logger.warn(message, parser.getElementName());
+        logger.warn(message, parser.getPositionText());
     }
 
     public void logError(String message) {
@@ -226,6 +226,6 @@ public class CgmReader extends FormatParser {
         if ((logger.level & 0x10) != 0 && picture != null) {
             picture.problemCount++;
         }
-        logger.debug(message, parser.getElementName());
+        logger.debug(message, parser.getPositionText());
     }
 }

@@ -25,7 +25,7 @@ public class CharacterCodingAnnouncerElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.picture.characterCoding = context.parser.readIntegerValue();
+        context.picture.characterCoding = context.parser.readCharCoding();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CharacterSetListElement extends ColourAttributeBase {
         while (true) {
             CharSet charSet;
             try {
-                charSet = context.parser.readFloatValue();
+                charSet = context.parser.readCharSetType();
             } catch (OutOfCgmElementException e) {
                 break;
             }

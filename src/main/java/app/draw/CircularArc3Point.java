@@ -25,7 +25,7 @@ public class CircularArc3Point extends MarkerAttributeBase {
         Point2D.Double pEnd = context.parser.readPoint();
         CloseSpecificationMode closed = CloseSpecificationMode.CLOSED;
         if (relative) {
-            closed = context.parser.readFlags();
+            closed = context.parser.readCloseType();
         }
         double dSt = pSt.distanceSq(0, 0);
         double dInt = pInt.distanceSq(0, 0);

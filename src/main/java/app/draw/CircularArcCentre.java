@@ -27,7 +27,7 @@ public class CircularArcCentre extends MarkerAttributeBase {
         double radius = context.parser.readVdc();
         CloseSpecificationMode closed = CloseSpecificationMode.CLOSED;
         if (relative) {
-            closed = context.parser.readFlags();
+            closed = context.parser.readCloseType();
         }
         double startAngle = Math.atan2(-pStart.y, pStart.x) * 180 / Math.PI;
         double endAngle = Math.atan2(-pEnd.y, pEnd.x) * 180 / Math.PI;

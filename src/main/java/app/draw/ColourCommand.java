@@ -34,9 +34,9 @@ public class ColourCommand extends CharacterAttribute {
     // The colour is read as an index or as a direct colour, depending on the selection mode in
     // force when this element is read.
     if (f.attributes.colourSelectionMode == ColourSelectionMode.INDEXED) {
-      f.attributes.setColour(context.parser.readIndexed(0),kind);
+      f.attributes.setColour(context.parser.readColourIndex(0),kind);
     } else {
-      f.attributes.setColour(context.parser.readElementAfter(0),kind);
+      f.attributes.setColour(context.parser.readDirectColour(0),kind);
     }
   }
 

@@ -27,12 +27,12 @@ public class ColourTableAttribute extends CharacterAttribute
     {
         VectorFigure figure = context.picture.currentFigure;
         // The first colour goes to this index, and each further colour takes the next one.
-        int pos = context.parser.readIndexed(0);
+        int pos = context.parser.readColourIndex(0);
         // colours are read until the element has no more data
         try
         {
             while(true) 
-                figure.attributes.colourTable.setColour(pos++, context.parser.readElementAfter(0));
+                figure.attributes.colourTable.setColour(pos++, context.parser.readDirectColour(0));
         }
         catch(OutOfCgmElementException endOfElement)
         {

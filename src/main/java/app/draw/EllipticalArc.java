@@ -30,7 +30,7 @@ public class EllipticalArc extends MarkerAttributeBase {
         Point2D.Double endVector = context.parser.readPoint();
         CloseSpecificationMode closed = CloseSpecificationMode.CLOSED;
         if (relative) {
-            closed = context.parser.readFlags();
+            closed = context.parser.readCloseType();
         }
         AffineTransform sf = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, 0, 0);
         AffineTransform isf = null;

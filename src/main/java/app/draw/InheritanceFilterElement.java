@@ -24,7 +24,7 @@ public class InheritanceFilterElement extends ExtentAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.parser.setListener(context.picture.currentFigure.attributes.revision);
+        context.parser.readInheritanceFilter(context.picture.currentFigure.attributes.revision);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Stores the value from readIndexed(0) as the picture's maximum colour index. The element is
+ * Stores the value from readColourIndex(0) as the picture's maximum colour index. The element is
  * accepted only in readState 2.
  */
 public class MaximumColourIndexElement extends ColourAttributeBase {
@@ -25,7 +25,7 @@ public class MaximumColourIndexElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        context.picture.colourCount = context.parser.readIndexed(0);
+        context.picture.colourCount = context.parser.readColourIndex(0);
     }
 
     @Override

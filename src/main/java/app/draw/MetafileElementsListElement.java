@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Stores the value from parser.getFlags as the picture's metafile elements. The element is
+ * Stores the value from parser.readElementList as the picture's metafile elements. The element is
  * accepted only in readState 2.
  */
 public class MetafileElementsListElement extends ColourAttributeBase {
@@ -26,7 +26,7 @@ public class MetafileElementsListElement extends ColourAttributeBase {
             ExpectedException,
             EndOfFileException,
             IOException {
-        context.picture.metafileElements = context.parser.getFlags();
+        context.picture.metafileElements = context.parser.readElementList();
     }
 
     @Override

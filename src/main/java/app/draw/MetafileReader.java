@@ -21,7 +21,7 @@ public interface MetafileReader
             ElementLengthException, EndOfFileException, IOException;
 
     /** The reading position, for messages. */
-    String getElementName();
+    String getPositionText();
 
     /** Ends an element that has no parameters. */
     void finishElement() throws EndOfFileException, IOException;
@@ -41,7 +41,7 @@ public interface MetafileReader
             ExpectedException, EndOfFileException, IOException;
 
     /** An enumerated value (E). */
-    int readUnsignedInteger()
+    int readEnum()
             throws OutOfCgmElementException, MandatoryParameterException, ExpectedException,
             EndOfFileException, IOException;
 
@@ -59,7 +59,7 @@ public interface MetafileReader
             ExpectedException, EndOfFileException, IOException;
 
     /** A name (N). */
-    int readCount()
+    int readName()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
@@ -112,27 +112,27 @@ public interface MetafileReader
             ExpectedException, EndOfFileException, IOException;
 
     /** A colour index (CI); precision 0 means the current colour index precision. */
-    int readIndexed(int precision)
+    int readColourIndex(int precision)
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** A colour (CO) by the colour selection mode: inline or looked up in the colour table. */
-    ColorValue2 readElementAt(int precision)
+    ColorValue2 readColour(int precision)
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, ColourIndexException, EndOfFileException, IOException;
 
     /** A direct colour; precision 0 means the current colour precision. */
-    ColorValue2 readElementAfter(int precision)
+    ColorValue2 readDirectColour(int precision)
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** METAFILE ELEMENT LIST: elements and element groups. */
-    HashSet getFlags()
+    HashSet readElementList()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             InvalidElementException, ExpectedException, EndOfFileException, IOException;
 
     /** The close type of a closed arc (PIE or CHORD). */
-    CloseSpecificationMode readFlags()
+    CloseSpecificationMode readCloseType()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
@@ -142,22 +142,22 @@ public interface MetafileReader
             ExpectedException, EndOfFileException, IOException;
 
     /** A character set type. */
-    CharSet readFloatValue()
+    CharSet readCharSetType()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** CHARACTER CODING ANNOUNCER. */
-    CharCoding readIntegerValue()
+    CharCoding readCharCoding()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** The final flag of text. */
-    FinalFlag readListValue()
+    FinalFlag readFinalFlag()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
     /** The edge flag of a polygon set vertex. */
-    EdgeFlag readToken()
+    EdgeFlag readEdgeFlag()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
@@ -200,12 +200,12 @@ public interface MetafileReader
             ExpectedException, EndOfFileException, IOException;
 
     /** INHERITANCE FILTER: stores the last setting in revision. */
-    void setListener(Revision listener)
+    void readInheritanceFilter(Revision revision)
             throws InvalidParameterException, MandatoryParameterException, ExpectedException,
             EndOfFileException, IOException;
 
     /** Structured data (SDR). */
-    PairList readBitmap()
+    PairList readStructuredData()
             throws OutOfCgmElementException, MandatoryParameterException, ExpectedException,
             EndOfFileException, IOException;
 

@@ -34,7 +34,7 @@ public class ParameterReader implements MetafileReader {
     private int redMax = 127;
     private int greenMax = 255;
     /**
-     * These are the colour extents passed along when model 1 colours are read in readElementAfter;
+     * These are the colour extents passed along when model 1 colours are read in readDirectColour;
      * readColourValueExtent replaces them.
      */
     private ColorValue2 backgroundColour = new ColorValue2(0, 0, 0, 0);
@@ -93,7 +93,7 @@ public class ParameterReader implements MetafileReader {
     /**
      * Reports the lexer's current line as the position for messages.
      */
-    public String getElementName() {
+    public String getPositionText() {
         return "Line: " + lexer.getLineNumber();
     }
 
@@ -154,7 +154,7 @@ public class ParameterReader implements MetafileReader {
         }
     }
 
-    public int readUnsignedInteger() throws OutOfCgmElementException,
+    public int readEnum() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         return readInteger();
@@ -235,7 +235,7 @@ public class ParameterReader implements MetafileReader {
         greenMax = readInteger();
     }
 
-    public int readIndexed(int index) throws OutOfCgmElementException,
+    public int readColourIndex(int precision) throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         return readInteger();
@@ -251,8 +251,8 @@ public class ParameterReader implements MetafileReader {
         case 4:
             // Order matters: under model 1 the foreground read below already uses the background
             // assigned here.
-            backgroundColour = readElementAfter(0);
-            foregroundColour = readElementAfter(0);
+            backgroundColour = readDirectColour(0);
+            foregroundColour = readDirectColour(0);
             break;
         case 2:
         case 3:
@@ -269,19 +269,19 @@ public class ParameterReader implements MetafileReader {
         }
     }
 
-    public ColorValue2 readElementAt(int index) throws InvalidParameterException, OutOfCgmElementException,
+    public ColorValue2 readColour(int precision) throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
 
         // DIRECT reads the colour components inline. Otherwise a single index is read and looked
         // up in the current colour table, which may throw ColourIndexException.
         VectorFigure figure = context.picture.currentFigure;
         if (figure.attributes.colourSelectionMode == ColourSelectionMode.DIRECT)
-            return readElementAfter(index);
+            return readDirectColour(precision);
 
-        return figure.attributes.colourTable.getColour(readIndexed(index));
+        return figure.attributes.colourTable.getColour(readColourIndex(precision));
     }
 
-    public ColorValue2 readElementAfter(int index) throws InvalidParameterException, OutOfCgmElementException,
+    public ColorValue2 readDirectColour(int precision) throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Java evaluates arguments left to right, so components are read in the order they appear.
@@ -302,7 +302,7 @@ public class ParameterReader implements MetafileReader {
      * resolves to an element first and otherwise to a category; a name matching neither throws.
      * Repeated names collapse into one set entry, and an element already finished gives an empty set.
      */
-    public HashSet getFlags() throws OutOfCgmElementException,
+    public HashSet readElementList() throws OutOfCgmElementException,
             MandatoryParameterException, InvalidElementException, ExpectedException, EndOfFileException, IOException {
 
         HashSet set = new HashSet();
@@ -325,7 +325,7 @@ public class ParameterReader implements MetafileReader {
         return set;
     }
 
-    public CharSet readFloatValue() throws InvalidParameterException, OutOfCgmElementException,
+    public CharSet readCharSetType() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Char Set";
@@ -352,7 +352,7 @@ public class ParameterReader implements MetafileReader {
         return size;
     }
 
-    public CharCoding readIntegerValue() throws InvalidParameterException, OutOfCgmElementException,
+    public CharCoding readCharCoding() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Char Coding";
@@ -387,7 +387,7 @@ public class ParameterReader implements MetafileReader {
         }
     }
 
-    public int readCount() throws OutOfCgmElementException,
+    public int readName() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         return readInteger();
@@ -490,7 +490,7 @@ public class ParameterReader implements MetafileReader {
         return new EdgeValueHolder(horiz, vert, readReal(), readReal());
     }
 
-    public FinalFlag readListValue() throws InvalidParameterException, OutOfCgmElementException,
+    public FinalFlag readFinalFlag() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Final Flag";
@@ -502,7 +502,7 @@ public class ParameterReader implements MetafileReader {
         return flag;
     }
 
-    public CloseSpecificationMode readFlags() throws InvalidParameterException, OutOfCgmElementException,
+    public CloseSpecificationMode readCloseType() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Close Specification";
@@ -527,7 +527,7 @@ public class ParameterReader implements MetafileReader {
         return flag.booleanValue();
     }
 
-    public boolean hasMore() throws InvalidParameterException, OutOfCgmElementException,
+    public boolean readNoYes() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "NO | YES";
@@ -552,7 +552,7 @@ public class ParameterReader implements MetafileReader {
         return style;
     }
 
-    public EdgeFlag readToken() throws InvalidParameterException, OutOfCgmElementException,
+    public EdgeFlag readEdgeFlag() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Edge Flag";
@@ -564,7 +564,7 @@ public class ParameterReader implements MetafileReader {
         return flag;
     }
 
-    public PairList readBitmap() throws OutOfCgmElementException,
+    public PairList readStructuredData() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String markup = readString();
@@ -728,7 +728,7 @@ public class ParameterReader implements MetafileReader {
      * 1; any other value is rejected. The loop ends only through OutOfCgmElementException after
      * the semicolon has been consumed.
      */
-    public void setListener(Revision revision) throws InvalidParameterException, 
+    public void readInheritanceFilter(Revision revision) throws InvalidParameterException, 
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String flag = "";

@@ -21,7 +21,7 @@ public class PolygonSet extends MarkerAttributeBase {
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
         Point2D.Double pStart = context.parser.readPoint();
-        EdgeFlag edgeFlag = context.parser.readToken();
+        EdgeFlag edgeFlag = context.parser.readEdgeFlag();
         GeneralPath polygonPath = new GeneralPath();
         GeneralPath edgePath = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
         polygonPath.moveTo((float) pStart.x, (float) pStart.y);
@@ -51,7 +51,7 @@ public class PolygonSet extends MarkerAttributeBase {
                     polygonPath.moveTo((float) pNext.getX(), (float) pNext.getY());
                     lastStart = pNext;
                 }
-                edgeFlag = context.parser.readToken();
+                edgeFlag = context.parser.readEdgeFlag();
             } while (true);
         } catch (OutOfCgmElementException e) {
             if (edgeFlag == EdgeFlag.HIDDEN) {

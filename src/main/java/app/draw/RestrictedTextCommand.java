@@ -22,7 +22,7 @@ public class RestrictedTextCommand extends MarkerAttributeBase {
         double width = context.parser.readVdc();
         double height = context.parser.readVdc();
         Point2D.Double point = context.parser.readPoint();
-        FinalFlag flag = context.parser.readListValue();
+        FinalFlag flag = context.parser.readFinalFlag();
         figure.addText(true, context.parser.readString(), point, width, height);
         // A final flag of ON moves the reader to state 12 after the text is added.
         if (flag == FinalFlag.ON) context.readState = 12;

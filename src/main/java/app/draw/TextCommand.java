@@ -19,7 +19,7 @@ public class TextCommand extends MarkerAttributeBase {
 
         VectorFigure figure = context.picture.currentFigure;
         Point2D.Double point = context.parser.readPoint();
-        FinalFlag flag = context.parser.readListValue();
+        FinalFlag flag = context.parser.readFinalFlag();
         // False and a zero width and height set this apart from restricted text, which passes true
         // with its box.
         figure.addText(false, context.parser.readString(), point, 0.0, 0.0);

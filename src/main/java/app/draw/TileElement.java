@@ -41,7 +41,7 @@ public class TileElement extends MarkerAttributeBase {
         context.parser.readInteger();
 
         int numberFormat = context.parser.readInteger();
-        PairList numericSet = context.parser.readBitmap();
+        PairList numericSet = context.parser.readStructuredData();
 
         AnnotationElement annotation =
                 context.picture.currentFigure.lastAnnotation;
@@ -56,7 +56,7 @@ public class TileElement extends MarkerAttributeBase {
                 for (int row = 0; row < annotation.rowStep; row++) {
                     for (int col = 0; col < annotation.columnStep; col++) {
                         ColorValue2 color
-                                = context.parser.readElementAt(numberFormat);
+                                = context.parser.readColour(numberFormat);
                         tile.setRGB(col,
                                 row,
                                 color.toColor().getRGB());
@@ -85,7 +85,7 @@ public class TileElement extends MarkerAttributeBase {
                         if (duplicateCount <= 0) {
                             duplicateCount
                                     = context.parser.readIndex();
-                            color = context.parser.readElementAt(numberFormat);
+                            color = context.parser.readColour(numberFormat);
                         }
                         tile.setRGB(col,
                                 row,
