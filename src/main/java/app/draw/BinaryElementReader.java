@@ -41,23 +41,23 @@ public class BinaryElementReader implements MetafileReader {
     private int bitCount;
     private int bitBuffer;
     private int realType;
-    private int realPrecisionA;
-    private int realPrecisionB;
+    private int realWholeOrExponentWidth;
+    private int realFractionWidth;
     private int indexPrecision;
     private int colourIndexPrecision;
     private int colourPrecision;
-    private ColorValue2 colourA;
-    private ColorValue2 colourB;
-    private double modelValue1;
-    private double modelValue2;
-    private double modelValue3;
-    private double modelValue4;
-    private double modelValue5;
-    private double modelValue6;
+    private ColorValue2 minColourValue;
+    private ColorValue2 maxColourValue;
+    private double scale1;
+    private double offset1;
+    private double scale2;
+    private double offset2;
+    private double scale3;
+    private double offset3;
     private int namePrecision;
     private int vdcIntegerPrecision;
-    private int vdcRealPrecisionA;
-    private int vdcRealPrecisionB;
+    private int vdcRealWholeOrExponentWidth;
+    private int vdcRealFractionWidth;
     private int vdcRealType;
 
     /**
@@ -68,24 +68,24 @@ public class BinaryElementReader implements MetafileReader {
     public BinaryElementReader(CgmReader reader, PushbackByteReader input) {
         this.intPrecision = 16;
         this.realType = 1;
-        this.realPrecisionA = 16;
-        this.realPrecisionB = 16;
+        this.realWholeOrExponentWidth = 16;
+        this.realFractionWidth = 16;
         this.indexPrecision = 16;
         this.colourIndexPrecision = 8;
         this.colourPrecision = 8;
-        this.colourA = new ColorValue2(0, 0, 0, 0);
-        this.colourB = new ColorValue2(255, 255, 255, 255);
-        this.modelValue1 = 0.0D;
-        this.modelValue2 = 0.0D;
-        this.modelValue3 = 0.0D;
-        this.modelValue4 = 0.0D;
-        this.modelValue5 = 0.0D;
-        this.modelValue6 = 0.0D;
+        this.minColourValue = new ColorValue2(0, 0, 0, 0);
+        this.maxColourValue = new ColorValue2(255, 255, 255, 255);
+        this.scale1 = 0.0D;
+        this.offset1 = 0.0D;
+        this.scale2 = 0.0D;
+        this.offset2 = 0.0D;
+        this.scale3 = 0.0D;
+        this.offset3 = 0.0D;
         this.namePrecision = 16;
         this.vdcIntegerPrecision = 16;
         this.vdcRealType = 1;
-        this.vdcRealPrecisionA = 16;
-        this.vdcRealPrecisionB = 16;
+        this.vdcRealWholeOrExponentWidth = 16;
+        this.vdcRealFractionWidth = 16;
         this.reader = reader;
         this.input = input;
         this.elementEnd = 0;
@@ -577,29 +577,29 @@ public class BinaryElementReader implements MetafileReader {
      */
     public void readRealPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         this.realType = this.readEnum();
-        this.realPrecisionA = this.readInteger();
-        this.realPrecisionB = this.readInteger();
+        this.realWholeOrExponentWidth = this.readInteger();
+        this.realFractionWidth = this.readInteger();
 
         switch (this.realType) {
             case 0:
-                if (this.realPrecisionA == 9 && this.realPrecisionB == 23) {
+                if (this.realWholeOrExponentWidth == 9 && this.realFractionWidth == 23) {
                     return;
                 }
 
-                if (this.realPrecisionA == 12 && this.realPrecisionB == 52) {
+                if (this.realWholeOrExponentWidth == 12 && this.realFractionWidth == 52) {
                     return;
                 }
-                throw new InvalidParameterException("Real Precision", this.realType + ":" + this.realPrecisionA + ":" + this.realPrecisionB);
+                throw new InvalidParameterException("Real Precision", this.realType + ":" + this.realWholeOrExponentWidth + ":" + this.realFractionWidth);
             case 1:
-                if (this.realPrecisionA == 16 && this.realPrecisionB == 16) {
+                if (this.realWholeOrExponentWidth == 16 && this.realFractionWidth == 16) {
                     return;
                 }
 
-                if (this.realPrecisionA == 32 && this.realPrecisionB == 32) {
+                if (this.realWholeOrExponentWidth == 32 && this.realFractionWidth == 32) {
                     return;
                 }
             default:
-                throw new InvalidParameterException("Real Precision", this.realType + ":" + this.realPrecisionA + ":" + this.realPrecisionB);
+                throw new InvalidParameterException("Real Precision", this.realType + ":" + this.realWholeOrExponentWidth + ":" + this.realFractionWidth);
         }
     }
 
@@ -654,25 +654,25 @@ public class BinaryElementReader implements MetafileReader {
 
     /**
      * Models 1 and 4 read the minimum and maximum direct colour at the colour precision; both are
-     * passed to every later direct colour. Models 2, 3 and 5 read six reals into modelValue1 to
-     * modelValue6.
+     * passed to every later direct colour. Models 2, 3 and 5 read a scale and an offset for
+     * each of the three components.
      */
     public void readColourValueExtent() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         switch (this.reader.picture.colourModel) {
             case 1:
             case 4:
-                this.colourA = this.readDirectColour(0);
-                this.colourB = this.readDirectColour(0);
+                this.minColourValue = this.readDirectColour(0);
+                this.maxColourValue = this.readDirectColour(0);
                 break;
             case 2:
             case 3:
             case 5:
-                this.modelValue1 = this.readReal();
-                this.modelValue2 = this.readReal();
-                this.modelValue3 = this.readReal();
-                this.modelValue4 = this.readReal();
-                this.modelValue5 = this.readReal();
-                this.modelValue6 = this.readReal();
+                this.scale1 = this.readReal();
+                this.offset1 = this.readReal();
+                this.scale2 = this.readReal();
+                this.offset2 = this.readReal();
+                this.scale3 = this.readReal();
+                this.offset3 = this.readReal();
                 break;
             default:
                 throw new InvalidParameterException("Color Model", this.reader.picture.colourModel + "");
@@ -731,22 +731,22 @@ public class BinaryElementReader implements MetafileReader {
     public double readReal() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         switch (this.realType) {
             case 0:
-                return this.readRealBy(this.realPrecisionA, this.realPrecisionB);
+                return this.readRealBy(this.realWholeOrExponentWidth, this.realFractionWidth);
             case 1:
-                return this.readFixedPoint(this.realPrecisionA, this.realPrecisionB);
+                return this.readFixedPoint(this.realWholeOrExponentWidth, this.realFractionWidth);
             default:
-                throw new InvalidParameterException("Real Precision", this.realType + ":" + this.realPrecisionA + ":" + this.realPrecisionB);
+                throw new InvalidParameterException("Real Precision", this.realType + ":" + this.realWholeOrExponentWidth + ":" + this.realFractionWidth);
         }
     }
 
     private double readVdcReal() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         switch (this.vdcRealType) {
             case 0:
-                return this.readRealBy(this.vdcRealPrecisionA, this.vdcRealPrecisionB);
+                return this.readRealBy(this.vdcRealWholeOrExponentWidth, this.vdcRealFractionWidth);
             case 1:
-                return this.readFixedPoint(this.vdcRealPrecisionA, this.vdcRealPrecisionB);
+                return this.readFixedPoint(this.vdcRealWholeOrExponentWidth, this.vdcRealFractionWidth);
             default:
-                throw new InvalidParameterException("VDC Real Precision", this.vdcRealType + ":" + this.vdcRealPrecisionA + ":" + this.vdcRealPrecisionB);
+                throw new InvalidParameterException("VDC Real Precision", this.vdcRealType + ":" + this.vdcRealWholeOrExponentWidth + ":" + this.vdcRealFractionWidth);
         }
     }
 
@@ -782,52 +782,52 @@ public class BinaryElementReader implements MetafileReader {
                     case 1:
                         // Java evaluates arguments left to right, so the components are read in
                         // stream order.
-                        return new ColorValue2(this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.colourA, this.colourB);
+                        return new ColorValue2(this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.minColourValue, this.maxColourValue);
                     case 4:
                         int i1 = this.readUnsignedByteValue();
                         int i2 = this.readUnsignedByteValue();
                         int i3 = this.readUnsignedByteValue();
                         int i4 = this.readUnsignedByteValue();
-                        return new ColorValue2(i1, i2, i3, i4, this.colourA, this.colourB);
+                        return new ColorValue2(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
             case 16:
                 switch (this.reader.picture.colourModel) {
                     case 1:
-                        return new ColorValue2(this.readUnsignedWord16(), this.readUnsignedWord16(), this.readUnsignedWord16(), this.colourA, this.colourB);
+                        return new ColorValue2(this.readUnsignedWord16(), this.readUnsignedWord16(), this.readUnsignedWord16(), this.minColourValue, this.maxColourValue);
                     case 4:
                         int i1 = this.readUnsignedWord16();
                         int i2 = this.readUnsignedWord16();
                         int i3 = this.readUnsignedWord16();
                         int i4 = this.readUnsignedWord16();
-                        return new ColorValue2(i1, i2, i3, i4, this.colourA, this.colourB);
+                        return new ColorValue2(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
             case 24:
                 switch (this.reader.picture.colourModel) {
                     case 1:
-                        return new ColorValue2(this.readUnsignedInt24(), this.readUnsignedInt24(), this.readUnsignedInt24(), this.colourA, this.colourB);
+                        return new ColorValue2(this.readUnsignedInt24(), this.readUnsignedInt24(), this.readUnsignedInt24(), this.minColourValue, this.maxColourValue);
                     case 4:
                         int i1 = this.readUnsignedInt24();
                         int i2 = this.readUnsignedInt24();
                         int i3 = this.readUnsignedInt24();
                         int i4 = this.readUnsignedInt24();
-                        return new ColorValue2(i1, i2, i3, i4, this.colourA, this.colourB);
+                        return new ColorValue2(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
             case 32:
                 switch (this.reader.picture.colourModel) {
                     case 1:
-                        return new ColorValue2(this.readWord32Color(), this.readWord32Color(), this.readWord32Color(), this.colourA, this.colourB);
+                        return new ColorValue2(this.readWord32Color(), this.readWord32Color(), this.readWord32Color(), this.minColourValue, this.maxColourValue);
                     case 4:
                         int i1 = this.readWord32Color();
                         int i2 = this.readWord32Color();
                         int i3 = this.readWord32Color();
                         int i4 = this.readWord32Color();
-                        return new ColorValue2(i1, i2, i3, i4, this.colourA, this.colourB);
+                        return new ColorValue2(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
@@ -1209,8 +1209,8 @@ public class BinaryElementReader implements MetafileReader {
      */
     public void readVdcRealPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         this.vdcRealType = this.readEnum();
-        this.vdcRealPrecisionA = this.readInteger();
-        this.vdcRealPrecisionB = this.readInteger();
+        this.vdcRealWholeOrExponentWidth = this.readInteger();
+        this.vdcRealFractionWidth = this.readInteger();
     }
 
     public void readVdcIntegerPrecision() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {

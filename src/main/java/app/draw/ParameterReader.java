@@ -24,29 +24,29 @@ public class ParameterReader implements MetafileReader {
     private double minReal = -32767.0;
     private double maxReal = 32767.0;
     private int realPrecision = 4;
-    private double minScaled = -32767.0;
-    private double maxScaled = 32767.0;
-    private int scalePrecision = 4;
-    private int minX = -32767;
-    private int maxX = 32767;
-    private int minY = -32767;
-    private int maxY = 32767;
-    private int redMax = 127;
-    private int greenMax = 255;
+    private double minVdcReal = -32767.0;
+    private double maxVdcReal = 32767.0;
+    private int vdcRealPrecision = 4;
+    private int minVdcInteger = -32767;
+    private int maxVdcInteger = 32767;
+    private int minIndex = -32767;
+    private int maxIndex = 32767;
+    private int colourIndexPrecision = 127;
+    private int colourPrecision = 255;
     /**
      * These are the colour extents passed along when model 1 colours are read in readDirectColour;
      * readColourValueExtent replaces them.
      */
-    private ColorValue2 backgroundColour = new ColorValue2(0, 0, 0, 0);
-    private ColorValue2 foregroundColour = new ColorValue2(255, 255, 255, 255);
-    private double rgbA = 0.0;
-    private double rgbB = 0.0;
-    private double rgbC = 0.0;
-    private double rgbD = 0.0;
-    private double rgbE = 0.0;
-    private double rgbF = 0.0;
-    private int clipMin = -32767;
-    private int clipMax = 32767;
+    private ColorValue2 minColourValue = new ColorValue2(0, 0, 0, 0);
+    private ColorValue2 maxColourValue = new ColorValue2(255, 255, 255, 255);
+    private double scale1 = 0.0;
+    private double offset1 = 0.0;
+    private double scale2 = 0.0;
+    private double offset2 = 0.0;
+    private double scale3 = 0.0;
+    private double offset3 = 0.0;
+    private int minName = -32767;
+    private int maxName = 32767;
 
     public ParameterReader(CgmReader context, PushbackByteReader input) {
         this.context = context;
@@ -218,21 +218,21 @@ public class ParameterReader implements MetafileReader {
     public void readIndexPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        // Reads two integers and stores them as the y range.
-        minY = readInteger();
-        maxY = readInteger();
+        // Reads two integers and stores them as the index range.
+        minIndex = readInteger();
+        maxIndex = readInteger();
     }
 
     public void readColourIndexPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        redMax = readInteger();
+        colourIndexPrecision = readInteger();
     }
 
     public void readColourPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        greenMax = readInteger();
+        colourPrecision = readInteger();
     }
 
     public int readColourIndex(int precision) throws OutOfCgmElementException,
@@ -249,20 +249,20 @@ public class ParameterReader implements MetafileReader {
         switch (context.picture.colourModel) {
         case 1:
         case 4:
-            // Order matters: under model 1 the foreground read below already uses the background
+            // Order matters: under model 1 the maximum read below already uses the minimum
             // assigned here.
-            backgroundColour = readDirectColour(0);
-            foregroundColour = readDirectColour(0);
+            minColourValue = readDirectColour(0);
+            maxColourValue = readDirectColour(0);
             break;
         case 2:
         case 3:
         case 5:
-            rgbA = readReal();
-            rgbB = readReal();
-            rgbC = readReal();
-            rgbD = readReal();
-            rgbE = readReal();
-            rgbF = readReal();
+            scale1 = readReal();
+            offset1 = readReal();
+            scale2 = readReal();
+            offset2 = readReal();
+            scale3 = readReal();
+            offset3 = readReal();
             break;
         default:
             throw new InvalidParameterException("Color Model", context.picture.colourModel);
@@ -289,7 +289,7 @@ public class ParameterReader implements MetafileReader {
         // integers.
         switch (context.picture.colourModel) {
         case 1:
-            return new ColorValue2(readInteger(), readInteger(), readInteger(), backgroundColour, foregroundColour);
+            return new ColorValue2(readInteger(), readInteger(), readInteger(), minColourValue, maxColourValue);
         case 4:
             return new ColorValue2(readInteger(), readInteger(), readInteger(), readInteger());
         default:
@@ -367,9 +367,9 @@ public class ParameterReader implements MetafileReader {
     public void readNamePrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        // Reads two integers and stores them as the clip range.
-        clipMin = readInteger();
-        clipMax = readInteger();
+        // Reads two integers and stores them as the name range.
+        minName = readInteger();
+        maxName = readInteger();
     }
 
     /**
@@ -703,17 +703,17 @@ public class ParameterReader implements MetafileReader {
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads two reals and an integer precision.
-        minScaled = readReal();
-        maxScaled = readReal();
-        scalePrecision = readInteger();
+        minVdcReal = readReal();
+        maxVdcReal = readReal();
+        vdcRealPrecision = readInteger();
     }
 
     public void readVdcIntegerPrecision() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        // Reads two integers and stores them as the x range.
-        minX = readInteger();
-        maxX = readInteger();
+        // Reads two integers and stores them as the VDC integer range.
+        minVdcInteger = readInteger();
+        maxVdcInteger = readInteger();
     }
 
     public CloseSpecification readCloseSpecification() throws InvalidParameterException, OutOfCgmElementException,
