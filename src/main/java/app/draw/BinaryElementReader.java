@@ -46,8 +46,8 @@ public class BinaryElementReader implements MetafileReader {
     private int indexPrecision;
     private int colourIndexPrecision;
     private int colourPrecision;
-    private ColorValue2 minColourValue;
-    private ColorValue2 maxColourValue;
+    private DirectColour minColourValue;
+    private DirectColour maxColourValue;
     private double scale1;
     private double offset1;
     private double scale2;
@@ -73,8 +73,8 @@ public class BinaryElementReader implements MetafileReader {
         this.indexPrecision = 16;
         this.colourIndexPrecision = 8;
         this.colourPrecision = 8;
-        this.minColourValue = new ColorValue2(0, 0, 0, 0);
-        this.maxColourValue = new ColorValue2(255, 255, 255, 255);
+        this.minColourValue = new DirectColour(0, 0, 0, 0);
+        this.maxColourValue = new DirectColour(255, 255, 255, 255);
         this.scale1 = 0.0D;
         this.offset1 = 0.0D;
         this.scale2 = 0.0D;
@@ -754,7 +754,7 @@ public class BinaryElementReader implements MetafileReader {
      * The selection mode decides between an inline colour and a colour table index. An index
      * missing from the table raises ColourIndexException.
      */
-    public ColorValue2 readColour(int precision) throws InvalidParameterException, OutOfCgmElementException, ColourIndexException, EndOfFileException, IOException {
+    public DirectColour readColour(int precision) throws InvalidParameterException, OutOfCgmElementException, ColourIndexException, EndOfFileException, IOException {
         VectorFigure att = this.reader.picture.currentFigure;
         if (att.attributes.colourSelectionMode == ColourSelectionMode.DIRECT) {
             return this.readDirectColour(precision);
@@ -768,7 +768,7 @@ public class BinaryElementReader implements MetafileReader {
      * Precision 0 means the current colour precision. Model 1 has three components and model 4
      * four; each is scaled later against the colour value extent.
      */
-    public ColorValue2 readDirectColour(int precision) throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public DirectColour readDirectColour(int precision) throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         int res;
         if (precision == 0) {
             res = this.colourPrecision;
@@ -782,52 +782,52 @@ public class BinaryElementReader implements MetafileReader {
                     case 1:
                         // Java evaluates arguments left to right, so the components are read in
                         // stream order.
-                        return new ColorValue2(this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.minColourValue, this.maxColourValue);
+                        return new DirectColour(this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.minColourValue, this.maxColourValue);
                     case 4:
                         int i1 = this.readUnsignedByteValue();
                         int i2 = this.readUnsignedByteValue();
                         int i3 = this.readUnsignedByteValue();
                         int i4 = this.readUnsignedByteValue();
-                        return new ColorValue2(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
+                        return new DirectColour(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
             case 16:
                 switch (this.reader.picture.colourModel) {
                     case 1:
-                        return new ColorValue2(this.readUnsignedWord16(), this.readUnsignedWord16(), this.readUnsignedWord16(), this.minColourValue, this.maxColourValue);
+                        return new DirectColour(this.readUnsignedWord16(), this.readUnsignedWord16(), this.readUnsignedWord16(), this.minColourValue, this.maxColourValue);
                     case 4:
                         int i1 = this.readUnsignedWord16();
                         int i2 = this.readUnsignedWord16();
                         int i3 = this.readUnsignedWord16();
                         int i4 = this.readUnsignedWord16();
-                        return new ColorValue2(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
+                        return new DirectColour(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
             case 24:
                 switch (this.reader.picture.colourModel) {
                     case 1:
-                        return new ColorValue2(this.readUnsignedInt24(), this.readUnsignedInt24(), this.readUnsignedInt24(), this.minColourValue, this.maxColourValue);
+                        return new DirectColour(this.readUnsignedInt24(), this.readUnsignedInt24(), this.readUnsignedInt24(), this.minColourValue, this.maxColourValue);
                     case 4:
                         int i1 = this.readUnsignedInt24();
                         int i2 = this.readUnsignedInt24();
                         int i3 = this.readUnsignedInt24();
                         int i4 = this.readUnsignedInt24();
-                        return new ColorValue2(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
+                        return new DirectColour(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
             case 32:
                 switch (this.reader.picture.colourModel) {
                     case 1:
-                        return new ColorValue2(this.readWord32Color(), this.readWord32Color(), this.readWord32Color(), this.minColourValue, this.maxColourValue);
+                        return new DirectColour(this.readWord32Color(), this.readWord32Color(), this.readWord32Color(), this.minColourValue, this.maxColourValue);
                     case 4:
                         int i1 = this.readWord32Color();
                         int i2 = this.readWord32Color();
                         int i3 = this.readWord32Color();
                         int i4 = this.readWord32Color();
-                        return new ColorValue2(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
+                        return new DirectColour(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }

@@ -22,8 +22,8 @@ public class BitonalTile extends MarkerAttributeBase {
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
         int compressMode = context.parser.readIndex();
         int numCellsPerRow = context.parser.readInteger();
-        ColorValue2 zeroColour = context.parser.readColour(0);
-        ColorValue2 oneColour = context.parser.readColour(0);
+        DirectColour zeroColour = context.parser.readColour(0);
+        DirectColour oneColour = context.parser.readColour(0);
         context.parser.readStructuredData();
         AnnotationElement atileElem = context.picture.currentFigure.lastAnnotation;
         switch (compressMode) {
@@ -79,7 +79,7 @@ public class BitonalTile extends MarkerAttributeBase {
                 img = new BufferedImage(atileElem.columnStep, atileElem.rowStep, BufferedImage.TYPE_INT_ARGB);
                 for (int y = 0; y < atileElem.rowStep; y++) {
                     int seqCnt = 0;
-                    ColorValue2 curCol = null;
+                    DirectColour curCol = null;
                     for (int x = 0; x < atileElem.columnStep; x++) {
                         if (seqCnt <= 0) {
                             seqCnt = context.parser.readIndex();

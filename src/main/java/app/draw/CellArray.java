@@ -30,7 +30,7 @@ public class CellArray extends MarkerAttributeBase {
             BinaryElementReader bp = ((BinaryElementReader) context.parser);
             for (int y = 0; y < sizeY; y++) {
                 int seqCnt = 0;
-                ColorValue2 curCol = null;
+                DirectColour curCol = null;
                 bp.alignToByte();
                 for (int x = 0; x < sizeX; x++) {
                     while (seqCnt <= 0) {
@@ -45,8 +45,8 @@ public class CellArray extends MarkerAttributeBase {
             return;
         }
         if ((localColourPrecision == 1) && (stm.attributes.colourSelectionMode == ColourSelectionMode.INDEXED)) {
-            ColorValue2 bcol = stm.attributes.colourTable.getColour(0);
-            ColorValue2 wcol = stm.attributes.colourTable.getColour(1);
+            DirectColour bcol = stm.attributes.colourTable.getColour(0);
+            DirectColour wcol = stm.attributes.colourTable.getColour(1);
             for (int y = 0; y < sizeY; y++) {
                 if (context.parser instanceof BinaryElementReader) {
                     ((BinaryElementReader) context.parser).alignToByte();

@@ -7,10 +7,10 @@ import java.awt.Color;
  */
 public class ColorValue {
     boolean isDirect;
-    ColorValue2 color;
+    DirectColour color;
     int colorIndex;
 
-    public ColorValue(ColorValue2 color) {
+    public ColorValue(DirectColour color) {
         this.color = color;
         this.isDirect = true;
     }

@@ -1,14 +1,14 @@
 package app.draw;
 
 public class ColourTable
-       {  public ColorValue2 white = new ColorValue2(255, 255, 255), black = new ColorValue2(0, 0, 0);
-          private ColorValue2[]    colours;
+       {  public DirectColour white = new DirectColour(255, 255, 255), black = new DirectColour(0, 0, 0);
+          private DirectColour[]    colours;
 
           /**
            * Holds t+1 entries: index 0 starts white, 1 to t start black.
            */
           public ColourTable(int t)
-             {  colours = new ColorValue2[t + 1];
+             {  colours = new DirectColour[t + 1];
                 colours[0] = white;
                  for (int i = 1; i < colours.length; i++)
                      colours[i] = black; }
@@ -17,9 +17,9 @@ public class ColourTable
         * Growth at least doubles plus one. For example, length 5 with i = 7 gives 11. New slots
         * get the white/black defaults, then old entries are copied over them.
         */
-       public void    setColour(int i, ColorValue2 value)
+       public void    setColour(int i, DirectColour value)
                {  if (i >= colours.length)
-                     {  ColorValue2[] old = new ColorValue2[Math.max(colours.length * 2 + 1, i + 1)];
+                     {  DirectColour[] old = new DirectColour[Math.max(colours.length * 2 + 1, i + 1)];
                     old[0] = white;
                     for (int j = 1; j < old.length; j++)
                         old[j] = black;
@@ -31,7 +31,7 @@ public class ColourTable
        /**
         * An index past the table throws rather than returning a default.
         */
-       public ColorValue2    getColour(int i) throws ColourIndexException
+       public DirectColour    getColour(int i) throws ColourIndexException
              { if (i >= colours.length)
                    throw new ColourIndexException(i, colours.length);
                else

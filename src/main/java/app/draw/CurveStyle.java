@@ -185,7 +185,7 @@ public class CurveStyle {
      * @param v   the colour to fill the segment with
      * @param seg the index of the segment to change to that colour
      */
-    public void setColour(ColorValue2 v, int seg) {
+    public void setColour(DirectColour v, int seg) {
         // A new instance is stored, so segments that shared the previous one keep their colour. An
         // index outside 0 to 6 throws ArrayIndexOutOfBoundsException.
         segments[seg] = new ColorValue(v);

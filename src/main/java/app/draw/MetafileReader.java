@@ -117,12 +117,12 @@ public interface MetafileReader
             ExpectedException, EndOfFileException, IOException;
 
     /** A colour (CO) by the colour selection mode: inline or looked up in the colour table. */
-    ColorValue2 readColour(int precision)
+    DirectColour readColour(int precision)
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, ColourIndexException, EndOfFileException, IOException;
 
     /** A direct colour; precision 0 means the current colour precision. */
-    ColorValue2 readDirectColour(int precision)
+    DirectColour readDirectColour(int precision)
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 

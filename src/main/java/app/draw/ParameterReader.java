@@ -37,8 +37,8 @@ public class ParameterReader implements MetafileReader {
      * These are the colour extents passed along when model 1 colours are read in readDirectColour;
      * readColourValueExtent replaces them.
      */
-    private ColorValue2 minColourValue = new ColorValue2(0, 0, 0, 0);
-    private ColorValue2 maxColourValue = new ColorValue2(255, 255, 255, 255);
+    private DirectColour minColourValue = new DirectColour(0, 0, 0, 0);
+    private DirectColour maxColourValue = new DirectColour(255, 255, 255, 255);
     private double scale1 = 0.0;
     private double offset1 = 0.0;
     private double scale2 = 0.0;
@@ -269,7 +269,7 @@ public class ParameterReader implements MetafileReader {
         }
     }
 
-    public ColorValue2 readColour(int precision) throws InvalidParameterException, OutOfCgmElementException,
+    public DirectColour readColour(int precision) throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
 
         // DIRECT reads the colour components inline. Otherwise a single index is read and looked
@@ -281,7 +281,7 @@ public class ParameterReader implements MetafileReader {
         return figure.attributes.colourTable.getColour(readColourIndex(precision));
     }
 
-    public ColorValue2 readDirectColour(int precision) throws InvalidParameterException, OutOfCgmElementException,
+    public DirectColour readDirectColour(int precision) throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Java evaluates arguments left to right, so components are read in the order they appear.
@@ -289,9 +289,9 @@ public class ParameterReader implements MetafileReader {
         // integers.
         switch (context.picture.colourModel) {
         case 1:
-            return new ColorValue2(readInteger(), readInteger(), readInteger(), minColourValue, maxColourValue);
+            return new DirectColour(readInteger(), readInteger(), readInteger(), minColourValue, maxColourValue);
         case 4:
-            return new ColorValue2(readInteger(), readInteger(), readInteger(), readInteger());
+            return new DirectColour(readInteger(), readInteger(), readInteger(), readInteger());
         default:
             throw new InvalidParameterException("Color Model", context.picture.colourModel);
         }

@@ -55,7 +55,7 @@ public class TileElement extends MarkerAttributeBase {
                         annotation.rowStep, BufferedImage.TYPE_INT_ARGB);
                 for (int row = 0; row < annotation.rowStep; row++) {
                     for (int col = 0; col < annotation.columnStep; col++) {
-                        ColorValue2 color
+                        DirectColour color
                                 = context.parser.readColour(numberFormat);
                         tile.setRGB(col,
                                 row,
@@ -80,7 +80,7 @@ public class TileElement extends MarkerAttributeBase {
                     // row end. A count of 0 or 1 paints one pixel. Example: count 3 then blue
                     // paints columns 0 to 2 blue, and the next pair is read at column 3.
                     int duplicateCount = 0;
-                    ColorValue2 color = null;
+                    DirectColour color = null;
                     for (int col = 0; col < annotation.columnStep; col++) {
                         if (duplicateCount <= 0) {
                             duplicateCount

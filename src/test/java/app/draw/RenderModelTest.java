@@ -97,12 +97,12 @@ public class RenderModelTest {
 
     @Test
     public void directColours() {
-        ColorValue2 low = new ColorValue2(0, 0, 0, 0), high = new ColorValue2(100, 200, 400, 0);
-        assertEquals(new Color(128, 64, 255), new ColorValue2(50, 50, 500, low, high).toColor());
-        assertEquals(Color.white, new ColorValue2(0, 0, 0, 0).toColor());
-        assertEquals(Color.black, new ColorValue2(0, 0, 0, 255).toColor());
-        assertEquals(new Color(0, 255, 255), new ColorValue2(255, 0, 0, 0).toColor());
-        Color grey = new ColorValue2(0, 0, 0, 128).toColor();
+        DirectColour low = new DirectColour(0, 0, 0, 0), high = new DirectColour(100, 200, 400, 0);
+        assertEquals(new Color(128, 64, 255), new DirectColour(50, 50, 500, low, high).toColor());
+        assertEquals(Color.white, new DirectColour(0, 0, 0, 0).toColor());
+        assertEquals(Color.black, new DirectColour(0, 0, 0, 255).toColor());
+        assertEquals(new Color(0, 255, 255), new DirectColour(255, 0, 0, 0).toColor());
+        Color grey = new DirectColour(0, 0, 0, 128).toColor();
         float[] rgb = grey.getRGBColorComponents(null);
         assertArrayEquals(rgb, grey.getColorComponents(ColorSpace.getInstance(ColorSpace.CS_sRGB), null), 0.01f);
         assertEquals(128 / 255f, new Color(rgb[0], rgb[1], rgb[2]).getColorComponents(grey.getColorSpace(), null)[3], 0.01f);

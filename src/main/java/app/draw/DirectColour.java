@@ -6,27 +6,27 @@ import java.awt.Color;
  * One CGM direct colour: RGB or CMYK components, scaled from the colour value extent [min, max]
  * (0 to 255 when there is none).
  */
-public class ColorValue2 {
+public class DirectColour {
     /** the components: r, g, b or c, m, y, k */
     public int[] values;
     /** the colour value extent, or null */
-    public ColorValue2 min, max;
+    public DirectColour min, max;
 
-    public ColorValue2(int r, int g, int b) {
+    public DirectColour(int r, int g, int b) {
         values = new int[] {r, g, b};
     }
 
-    public ColorValue2(int c, int m, int y, int k) {
+    public DirectColour(int c, int m, int y, int k) {
         values = new int[] {c, m, y, k};
     }
 
-    public ColorValue2(int r, int g, int b, ColorValue2 min, ColorValue2 max) {
+    public DirectColour(int r, int g, int b, DirectColour min, DirectColour max) {
         this(r, g, b);
         this.min = min;
         this.max = max;
     }
 
-    public ColorValue2(int c, int m, int y, int k, ColorValue2 min, ColorValue2 max) {
+    public DirectColour(int c, int m, int y, int k, DirectColour min, DirectColour max) {
         this(c, m, y, k);
         this.min = min;
         this.max = max;
