@@ -629,14 +629,14 @@ public class BinaryElementReader implements MetafileReader {
      * 1 reads a single bit for packed data.
      */
     public int readColourIndex(int precision) throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int res;
+        int bits;
         if (precision == 0) {
-            res = this.colourIndexPrecision;
+            bits = this.colourIndexPrecision;
         } else {
-            res = precision;
+            bits = precision;
         }
 
-        switch (res) {
+        switch (bits) {
             case 1:
                 return this.readBit();
             case 8:
@@ -755,12 +755,12 @@ public class BinaryElementReader implements MetafileReader {
      * missing from the table raises ColourIndexException.
      */
     public DirectColour readColour(int precision) throws InvalidParameterException, OutOfCgmElementException, ColourIndexException, EndOfFileException, IOException {
-        VectorFigure att = this.reader.picture.currentFigure;
-        if (att.attributes.colourSelectionMode == ColourSelectionMode.DIRECT) {
+        VectorFigure figure = this.reader.picture.currentFigure;
+        if (figure.attributes.colourSelectionMode == ColourSelectionMode.DIRECT) {
             return this.readDirectColour(precision);
         } else {
             int i = this.readColourIndex(precision);
-            return att.attributes.colourTable.getColour(i);
+            return figure.attributes.colourTable.getColour(i);
         }
     }
 
@@ -769,14 +769,14 @@ public class BinaryElementReader implements MetafileReader {
      * four; each is scaled later against the colour value extent.
      */
     public DirectColour readDirectColour(int precision) throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int res;
+        int bits;
         if (precision == 0) {
-            res = this.colourPrecision;
+            bits = this.colourPrecision;
         } else {
-            res = precision;
+            bits = precision;
         }
 
-        switch (res) {
+        switch (bits) {
             case 8:
                 switch (this.reader.picture.colourModel) {
                     case 1:
@@ -784,11 +784,11 @@ public class BinaryElementReader implements MetafileReader {
                         // stream order.
                         return new DirectColour(this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.readUnsignedByteValue(), this.minColourValue, this.maxColourValue);
                     case 4:
-                        int i1 = this.readUnsignedByteValue();
-                        int i2 = this.readUnsignedByteValue();
-                        int i3 = this.readUnsignedByteValue();
-                        int i4 = this.readUnsignedByteValue();
-                        return new DirectColour(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
+                        int c = this.readUnsignedByteValue();
+                        int m = this.readUnsignedByteValue();
+                        int y = this.readUnsignedByteValue();
+                        int k = this.readUnsignedByteValue();
+                        return new DirectColour(c, m, y, k, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
@@ -797,11 +797,11 @@ public class BinaryElementReader implements MetafileReader {
                     case 1:
                         return new DirectColour(this.readUnsignedWord16(), this.readUnsignedWord16(), this.readUnsignedWord16(), this.minColourValue, this.maxColourValue);
                     case 4:
-                        int i1 = this.readUnsignedWord16();
-                        int i2 = this.readUnsignedWord16();
-                        int i3 = this.readUnsignedWord16();
-                        int i4 = this.readUnsignedWord16();
-                        return new DirectColour(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
+                        int c = this.readUnsignedWord16();
+                        int m = this.readUnsignedWord16();
+                        int y = this.readUnsignedWord16();
+                        int k = this.readUnsignedWord16();
+                        return new DirectColour(c, m, y, k, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
@@ -810,11 +810,11 @@ public class BinaryElementReader implements MetafileReader {
                     case 1:
                         return new DirectColour(this.readUnsignedInt24(), this.readUnsignedInt24(), this.readUnsignedInt24(), this.minColourValue, this.maxColourValue);
                     case 4:
-                        int i1 = this.readUnsignedInt24();
-                        int i2 = this.readUnsignedInt24();
-                        int i3 = this.readUnsignedInt24();
-                        int i4 = this.readUnsignedInt24();
-                        return new DirectColour(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
+                        int c = this.readUnsignedInt24();
+                        int m = this.readUnsignedInt24();
+                        int y = this.readUnsignedInt24();
+                        int k = this.readUnsignedInt24();
+                        return new DirectColour(c, m, y, k, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
@@ -823,11 +823,11 @@ public class BinaryElementReader implements MetafileReader {
                     case 1:
                         return new DirectColour(this.readWord32Color(), this.readWord32Color(), this.readWord32Color(), this.minColourValue, this.maxColourValue);
                     case 4:
-                        int i1 = this.readWord32Color();
-                        int i2 = this.readWord32Color();
-                        int i3 = this.readWord32Color();
-                        int i4 = this.readWord32Color();
-                        return new DirectColour(i1, i2, i3, i4, this.minColourValue, this.maxColourValue);
+                        int c = this.readWord32Color();
+                        int m = this.readWord32Color();
+                        int y = this.readWord32Color();
+                        int k = this.readWord32Color();
+                        return new DirectColour(c, m, y, k, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);
                 }
