@@ -141,7 +141,7 @@ public class BinaryElementReader implements MetafileReader {
                     type = this.input.readUnsignedShort();
                     // Header word layout: bits 15-12 are the class, 11-5 the id and 4-0 the
                     // length. For example, 0x0022 gives class 0, id 1, length 2.
-                    int elementClass = (type & '\uf000') >> 12;
+                    int elementClass = (type & 0xf000) >> 12;
                     int elementId = (type & 0xfe0) >> 5;
                     int len = type & 31;
                     // A length of 31 marks the long form, where the next word carries the length.
@@ -152,7 +152,7 @@ public class BinaryElementReader implements MetafileReader {
                         type = this.input.readUnsignedShort();
                         // In the long form, bit 15 set means more chunks follow, and the low 15
                         // bits give this chunk's length, at most 32767 bytes.
-                        this.lastChunk = (type & '耀') == 0;
+                        this.lastChunk = (type & 0x8000) == 0;
                         this.elementEnd = this.input.getPosition() + (type & 32767);
                     }
 
@@ -161,7 +161,7 @@ public class BinaryElementReader implements MetafileReader {
 
                 // skip the remaining chunks of a partitioned element
                 type = this.input.readUnsignedShort();
-                this.lastChunk = (type & '耀') == 0;
+                this.lastChunk = (type & 0x8000) == 0;
                 type &= 32767;
                 this.input.skip(type);
                 this.reader.logError("Skip " + type + " bytes of data");
@@ -205,7 +205,7 @@ public class BinaryElementReader implements MetafileReader {
                         return this.reader.findElement(1, 0);
                     } else {
                         type = this.input.readUnsignedShort();
-                        int elementClass = (type & '\uf000') >> 12;
+                        int elementClass = (type & 0xf000) >> 12;
                         int elementId = (type & 0xfe0) >> 5;
                         int len = type & 31;
                         if (len != 31) {
@@ -222,7 +222,7 @@ public class BinaryElementReader implements MetafileReader {
                             }
 
                             type = this.input.readUnsignedShort();
-                            this.peekLast = (type & '耀') == 0;
+                            this.peekLast = (type & 0x8000) == 0;
                             this.peekEnd = this.input.getPosition() + (type & 32767);
                             if (this.peekEnd > this.elementEnd) {
                                 throw new MetafileDefaultsException();
@@ -240,7 +240,7 @@ public class BinaryElementReader implements MetafileReader {
                 }
 
                 type = this.input.readUnsignedShort();
-                this.peekLast = (type & '耀') == 0;
+                this.peekLast = (type & 0x8000) == 0;
                 type &= 32767;
                 this.input.skip(type);
                 this.reader.logError("Skip " + type + " bytes of data");
@@ -272,7 +272,7 @@ public class BinaryElementReader implements MetafileReader {
             // part. The initial 255 is therefore never used as a length.
             for (res = ""; !last; res = res + this.decodeString(this.readBytes(len))) {
                 len = this.readRawWord16();
-                last = (len & '耀') == 0;
+                last = (len & 0x8000) == 0;
                 len &= 32767;
             }
 
@@ -316,7 +316,7 @@ public class BinaryElementReader implements MetafileReader {
             byte[] oldData;
             for (res = new byte[0]; !last; res = oldData) {
                 len = this.readRawWord16();
-                last = (len & '耀') == 0;
+                last = (len & 0x8000) == 0;
                 len &= 32767;
                 charData = this.readBytes(len);
                 oldData = new byte[charData.length + res.length];
@@ -405,7 +405,7 @@ public class BinaryElementReader implements MetafileReader {
                 // pushed back. The caller then reads the value as one run.
                 byte[] buffer = this.input.readBytes(this.elementEnd - this.input.getPosition());
                 int next = this.input.readUnsignedShort();
-                this.lastChunk = (next & '耀') == 0;
+                this.lastChunk = (next & 0x8000) == 0;
                 this.elementEnd = this.input.getPosition() + (next & 32767);
                 this.input.unread(buffer);
                 // bitBuffer no longer matches the byte that follows, so bit reads restart aligned.
@@ -1192,7 +1192,7 @@ public class BinaryElementReader implements MetafileReader {
             }
 
             lenNext = this.input.readUnsignedShort();
-            this.lastChunk = (lenNext & '耀') == 0;
+            this.lastChunk = (lenNext & 0x8000) == 0;
             this.elementEnd = this.input.getPosition() + (lenNext & 32767);
             this.bitCount = 0;
         }
