@@ -971,14 +971,14 @@ public class BinaryElementReader implements MetafileReader {
      * The horizontal value is checked before the vertical one is read, so a bad first value stops
      * reading there.
      */
-    public EdgeValueHolder readTextAlignment() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public TextAlignment readTextAlignment() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         int h = this.readEnum();
         if (h >= 0 && h < EnumTables.horizontalAlignments.length) {
             int v = this.readEnum();
             if (v >= 0 && v < EnumTables.verticalAlignments.length) {
                 double c = this.readReal();
                 double d = this.readReal();
-                return new EdgeValueHolder(EnumTables.horizontalAlignments[h], EnumTables.verticalAlignments[v], c, d);
+                return new TextAlignment(EnumTables.horizontalAlignments[h], EnumTables.verticalAlignments[v], c, d);
             } else {
                 throw new InvalidParameterException("Text Vertical Alignment", v);
             }

@@ -37,7 +37,7 @@ public class CurveStyle {
     public ScaleState spline3;
     public int markerType = 3;
 
-    public EdgeValueHolder textAlignment = new EdgeValueHolder();
+    public TextAlignment textAlignment = new TextAlignment();
     public boolean edgeVisibility = false;
     public TextPath textPath = TextPath.RIGHT;
     public int textFontIndex = 1;

@@ -169,7 +169,7 @@ public interface MetafileReader
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
-    EdgeValueHolder readTextAlignment()
+    TextAlignment readTextAlignment()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 

@@ -470,7 +470,7 @@ public class ParameterReader implements MetafileReader {
         return text;
     }
 
-    public EdgeValueHolder readTextAlignment() throws InvalidParameterException, OutOfCgmElementException,
+    public TextAlignment readTextAlignment() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         // Reads the horizontal and then the vertical alignment, each checked before the next value
@@ -487,7 +487,7 @@ public class ParameterReader implements MetafileReader {
         if (vert == null)
             throw new InvalidParameterException(nameV, paramV);
 
-        return new EdgeValueHolder(horiz, vert, readReal(), readReal());
+        return new TextAlignment(horiz, vert, readReal(), readReal());
     }
 
     public FinalFlag readFinalFlag() throws InvalidParameterException, OutOfCgmElementException,

@@ -22,7 +22,7 @@ public class TextElement extends TextRenderer {
 	private boolean restricted;
 	private double boxWidth, boxHeight;
 	private Point2D.Double position;
-	private EdgeValueHolder alignment;
+	private TextAlignment alignment;
 	private int restrictedType;
 	private Point2D.Double up, base;
 	private TextPath path;
@@ -30,7 +30,7 @@ public class TextElement extends TextRenderer {
 	private Rectangle2D.Double box = new Rectangle2D.Double();
 
 	public TextElement(boolean restricted, double boxWidth, double boxHeight, Point2D.Double position,
-					   EdgeValueHolder alignment, int restrictedType, Point2D.Double up, Point2D.Double base,
+					   TextAlignment alignment, int restrictedType, Point2D.Double up, Point2D.Double base,
 					   TextPath path) {
 		this.restricted = restricted;
 		this.boxWidth = boxWidth;

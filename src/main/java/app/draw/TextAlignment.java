@@ -3,16 +3,16 @@ package app.draw;
 /**
  * The TEXT ALIGNMENT value: horizontal and vertical alignment and the continuous fractions.
  */
-public class EdgeValueHolder {
+public class TextAlignment {
     public HorizontalAlignment horizontal;
     public VerticalAlignment vertical;
     public double continuousHorizontal, continuousVertical;
 
-    public EdgeValueHolder() {
+    public TextAlignment() {
         this(HorizontalAlignment.NORMAL_HORIZ, VerticalAlignment.NORMAL_VERT, 0, 0);
     }
 
-    public EdgeValueHolder(HorizontalAlignment horizontal, VerticalAlignment vertical,
+    public TextAlignment(HorizontalAlignment horizontal, VerticalAlignment vertical,
                            double continuousHorizontal, double continuousVertical) {
         this.horizontal = horizontal;
         this.vertical = vertical;
