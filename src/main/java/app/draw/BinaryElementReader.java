@@ -922,7 +922,7 @@ public class BinaryElementReader implements MetafileReader {
         return this.reader.picture.getVdcType() == VdcType.integerType ? (double) this.readVdcInteger() : this.readVdcReal();
     }
 
-    public ScalingMode2 readScalingMode() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public PictureScalingMode readScalingMode() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         int cs = this.readEnum();
         if (cs >= 0 && cs < EnumTables.scalingModes.length) {
             return EnumTables.scalingModes[cs];

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * the colours and strokes of its segments
  */
 public class CurveStyle {
-    public ScalingMode2 mode = ScalingMode2.ABSTRACT;
+    public PictureScalingMode mode = PictureScalingMode.ABSTRACT;
     public double angle = 0;
     public ColourSelectionMode colourSelectionMode = ColourSelectionMode.INDEXED;
     /**

@@ -10,7 +10,7 @@ public class EnumTables
         CharSet.STD96_MULTIBYTE, CharSet.COMPLETE_CODE};
     static final CharCoding[] charCodings = {CharCoding.BASIC_7BIT, CharCoding.BASIC_8BIT,
         CharCoding.EXTENDED_7BIT, CharCoding.EXTENDED_8BIT};
-    static final ScalingMode2[] scalingModes = {ScalingMode2.ABSTRACT, ScalingMode2.METRIC};
+    static final PictureScalingMode[] scalingModes = {PictureScalingMode.ABSTRACT, PictureScalingMode.METRIC};
     static final ColourSelectionMode[] colourSelectionModes = {ColourSelectionMode.INDEXED,
         ColourSelectionMode.DIRECT};
     static final ScalingMode[] specificationModes = {ScalingMode.ABS, ScalingMode.SCALED,

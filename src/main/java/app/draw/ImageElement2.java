@@ -175,8 +175,8 @@ public class ImageElement2 implements ReportSource {
         return 1;
     }
     
-    public ScalingMode2 getScalingMode() {
-        return ScalingMode2.ABSTRACT;
+    public PictureScalingMode getScalingMode() {
+        return PictureScalingMode.ABSTRACT;
     }
     
     /**

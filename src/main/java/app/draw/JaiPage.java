@@ -225,8 +225,8 @@ public class JaiPage implements ReportSource {
         return 1;
     }
 
-    public ScalingMode2 getScalingMode() {
-        return ScalingMode2.ORIGINAL;
+    public PictureScalingMode getScalingMode() {
+        return PictureScalingMode.ORIGINAL;
     }
 
     private double sign(double val) {

@@ -187,7 +187,7 @@ public interface MetafileReader
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 
-    ScalingMode2 readScalingMode()
+    PictureScalingMode readScalingMode()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 

@@ -411,12 +411,12 @@ public class ParameterReader implements MetafileReader {
             return readReal();
     }
 
-    public ScalingMode2 readScalingMode() throws InvalidParameterException, OutOfCgmElementException,
+    public PictureScalingMode readScalingMode() throws InvalidParameterException, OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
         String name = "Scaling Mode";
         String param = readValue(name, false);
-        ScalingMode2 mode = ScaleModeLookup.lookup(param.toUpperCase());
+        PictureScalingMode mode = ScaleModeLookup.lookup(param.toUpperCase());
         if (mode == null)
             throw new InvalidParameterException(name, param);
 

@@ -15,7 +15,7 @@ public class PlotSettings {
      * the page's colour table, used to resolve indexed colours
      */
     public ColourTable layout;
-    public ScalingMode2 scalingMode;
+    public PictureScalingMode scalingMode;
     /**
      * the metric scale factor of the page (mm per VDC unit)
      */

@@ -42,7 +42,7 @@ public interface ReportSource {
 
     double getZoom();
 
-    ScalingMode2 getScalingMode();
+    PictureScalingMode getScalingMode();
 
     Picture getOptions();
 

@@ -9,17 +9,17 @@ public class ScaleModeLookup
 {
     private static Hashtable table;
 
-    static ScalingMode2 lookup(String version)
+    static PictureScalingMode lookup(String version)
     {
         if(table == null)
             populate();
-        return (ScalingMode2)table.get(version);
+        return (PictureScalingMode)table.get(version);
     }
 
     private static void populate()
     {
         table = new Hashtable();
-        table.put("ABSTRACT", ScalingMode2.ABSTRACT);
-        table.put("METRIC", ScalingMode2.METRIC);
+        table.put("ABSTRACT", PictureScalingMode.ABSTRACT);
+        table.put("METRIC", PictureScalingMode.METRIC);
     }
 }

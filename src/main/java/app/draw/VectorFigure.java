@@ -298,7 +298,7 @@ public class VectorFigure implements ReportSource
      public double              getZoom()
          { return attributes.angle; }
 
-     public ScalingMode2    getScalingMode()
+     public PictureScalingMode    getScalingMode()
          { return attributes.mode; }
 
        public Picture        getOptions() { return clipRegion; }

@@ -117,7 +117,7 @@ public class ParseCgmReaderTest
         assertEquals("sample.cgm", doc.getCreator());
         assertEquals(Arrays.asList("Helvetica", "Times-Bold"), doc.fontList);
         VectorFigure page = (VectorFigure) doc.getPage(0);
-        assertEquals(ScalingMode2.METRIC, page.getScalingMode());
+        assertEquals(PictureScalingMode.METRIC, page.getScalingMode());
         assertEquals(0.1, page.attributes.angle, 1e-6);
         assertEquals(new Point2D.Double(0, 0), page.getOriginPoint());
         assertEquals(new Point2D.Double(1000, 800), page.getCornerPoint());
@@ -131,7 +131,7 @@ public class ParseCgmReaderTest
         assertTrue(page.nameMap.get(1) instanceof ChildrenFigure);
         assertEquals("\"part\"", ((GraphicElement) page.getAttributes().get("a1")).lookup("name"));
         VectorFigure page2 = (VectorFigure) doc.getPage(1);
-        assertEquals(ScalingMode2.ABSTRACT, page2.getScalingMode());
+        assertEquals(PictureScalingMode.ABSTRACT, page2.getScalingMode());
         assertEquals(new Point2D.Double(500, 400), page2.getCornerPoint());
         assertEquals(Color.GREEN, page2.attributes.segments[1].resolveColor(page2.attributes.colourTable));
         assertEquals("PaintStyle StrokeStyle PathElement(0,0,500,400)", describe(page2));

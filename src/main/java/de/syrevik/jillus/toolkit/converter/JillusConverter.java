@@ -6,7 +6,7 @@ import app.draw.PlotSettings;
 import app.draw.ParsedDocument;
 import app.draw.FormatDetector;
 import app.draw.ReportSource;
-import app.draw.ScalingMode2;
+import app.draw.PictureScalingMode;
 import app.draw.MessageLogger;
 import app.draw.PdfBuilder;
 import app.draw.ViewerContext;
@@ -107,7 +107,7 @@ public class JillusConverter {
 				throw new JillusConversionException(getResourceBundle().getString("DocumentNotOpened"));
 			}
 			
-			if (cgm.getScalingMode() == ScalingMode2.METRIC && aPSConvertionOptions.suppressScaling) {
+			if (cgm.getScalingMode() == PictureScalingMode.METRIC && aPSConvertionOptions.suppressScaling) {
 				Point2D.Double size = cgm.getStartPoint();
 				// Millimetres times zoom are divided by 25.4 to get whole inches, truncated. For
 				// example, 297 mm at zoom 1 gives 11. The offset is then added on both sides.
@@ -175,7 +175,7 @@ public class JillusConverter {
 				w = aPNGConvertionOptions.getOutputSizeInPixelsWidth();
 				h = aPNGConvertionOptions.getOutputSizeInPixelsHeight();
 			} else {
-				if (cgm.getScalingMode() == ScalingMode2.ABSTRACT) {
+				if (cgm.getScalingMode() == PictureScalingMode.ABSTRACT) {
 					// Abstract drawings get 800 px on the longer side, keeping the aspect ratio.
 					// For example, 400 x 300 becomes 800 x 600.
 					w = (int)((size.x / Math.max(size.x, size.y)) * 800);
@@ -332,7 +332,7 @@ public class JillusConverter {
 				if (aPDFConvertionOptions.autoScale) {
 					// A metric page is not turned; the caller's options and later pages keep
 					// their rotation.
-					if (cgm.getScalingMode() == ScalingMode2.METRIC) {
+					if (cgm.getScalingMode() == PictureScalingMode.METRIC) {
 						rotationAngle = 0;
 					}
 				}
@@ -348,7 +348,7 @@ public class JillusConverter {
 				settings.pageHeight = aPDFConvertionOptions.outputHeightInInches * aPDFConvertionOptions.pixelsPerInch;
 
 				if (aPDFConvertionOptions.autoScale) {
-					if (cgm.getScalingMode() == ScalingMode2.METRIC) {
+					if (cgm.getScalingMode() == PictureScalingMode.METRIC) {
 						double zoom = cgm.getZoom();
 						// The page size comes from the drawing's extent: millimetres times zoom
 						// times 72, divided by 25.4. For example, 210 mm gives about 595.3, and
