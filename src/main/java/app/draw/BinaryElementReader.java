@@ -505,8 +505,7 @@ public class BinaryElementReader implements MetafileReader {
     private int readUnsignedInt24() throws OutOfCgmElementException, EndOfFileException, IOException {
         int hi = this.readRawWord16();
         int lo = this.readUnsignedByte();
-        int res = hi << 8 | lo;
-        return res;
+        return hi << 8 | lo;
     }
 
     /**
@@ -695,12 +694,12 @@ public class BinaryElementReader implements MetafileReader {
         if (exponentPresicion == 9 && mantissaPresicion == 23) {
             int hi = this.readRawWord16();
             int lo = this.readRawWord16();
-            return (double) Float.intBitsToFloat((hi << 16) | lo);
+            return Float.intBitsToFloat((hi << 16) | lo);
         } else if (exponentPresicion == 12 && mantissaPresicion == 52) {
-            long word1 = (long) this.readRawWord16();
-            long word2 = (long) this.readRawWord16();
-            long word3 = (long) this.readRawWord16();
-            long word4 = (long) this.readRawWord16();
+            long word1 = this.readRawWord16();
+            long word2 = this.readRawWord16();
+            long word3 = this.readRawWord16();
+            long word4 = this.readRawWord16();
             return Double.longBitsToDouble((word1 << 48) | (word2 << 32) | (word3 << 16) | word4);
         } else {
             throw new InvalidParameterException("Real Precision", this.realType + ":" + exponentPresicion + ":" + mantissaPresicion);
@@ -759,8 +758,7 @@ public class BinaryElementReader implements MetafileReader {
         if (figure.attributes.colourSelectionMode == ColourSelectionMode.DIRECT) {
             return this.readDirectColour(precision);
         } else {
-            int i = this.readColourIndex(precision);
-            return figure.attributes.colourTable.getColour(i);
+            return figure.attributes.colourTable.getColour(this.readColourIndex(precision));
         }
     }
 
@@ -919,7 +917,7 @@ public class BinaryElementReader implements MetafileReader {
      * The picture's VDC type decides between VDC integer and VDC real precision.
      */
     public double readVdc() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        return this.reader.picture.getVdcType() == VdcType.integerType ? (double) this.readVdcInteger() : this.readVdcReal();
+        return this.reader.picture.getVdcType() == VdcType.integerType ? this.readVdcInteger() : this.readVdcReal();
     }
 
     public PictureScalingMode readScalingMode() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
@@ -1240,7 +1238,6 @@ public class BinaryElementReader implements MetafileReader {
     }
 
     public CloseSpecification readCloseSpecification() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        int code = this.readEnum();
-        return CloseSpecification.fromCode(code);
+        return CloseSpecification.fromCode(this.readEnum());
     }
 }

@@ -76,9 +76,7 @@ public class ParameterReader implements MetafileReader {
             throw new NoCgmElementException();
         }
         // Upper-cased so element names match regardless of case.
-        String name = ((WordToken)token).getValue().toUpperCase();
-
-        return context.findElement(name);
+        return context.findElement(((WordToken)token).getValue().toUpperCase());
     }
 
     /**
@@ -311,8 +309,7 @@ public class ParameterReader implements MetafileReader {
             String param = readValue(name, true);
             for (String word : param.trim().toUpperCase().split("\\s+")) {
                 try {
-                    AttributeCommand command = context.findElement(word);
-                    set.add(command);
+                    set.add(context.findElement(word));
                 } catch (InvalidElementException e) {
                     ElementCategory category = DrawingVersionLookup.lookup(word);
                     if (category == null) 
@@ -567,8 +564,7 @@ public class ParameterReader implements MetafileReader {
     public PairList readStructuredData() throws OutOfCgmElementException,
             MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        String markup = readString();
-        return parseSrd(markup);
+        return parseSrd(readString());
     }
 
     /**
@@ -644,7 +640,7 @@ public class ParameterReader implements MetafileReader {
                         if (chr >= '0' && chr <= '9') vol = chr - '0';
                         if (chr >= 'A' && chr <= 'F') vol = chr - 'A' + 10;
                     }
-                    stream.write((byte)((val << 4) + (int)vol));
+                    stream.write((byte)((val << 4) + vol));
                 }
             }else  if (token instanceof SemicolonToken) {
                 ended = true;
@@ -687,7 +683,7 @@ public class ParameterReader implements MetafileReader {
                         if (chr >= '0' && chr <= '9') vol = chr - '0';
                         if (chr >= 'A' && chr <= 'F') vol = chr - 'A' + 10;
                     }
-                    array[k++] = (byte)((val << 4) + (int)vol);
+                    array[k++] = (byte)((val << 4) + vol);
                 }
             }else  if (token instanceof SemicolonToken) {
                 ended = true;

@@ -18,7 +18,7 @@ public class ScaleState
         // Narrowed to float, so copies and specs see the base at float precision.
         baseScale = (float)base;
         // The ABS default scales with the base: a base of 500 gives 0.5.
-        values.put(ScalingMode.ABS, new Double(0.001D * (double)baseScale));
+        values.put(ScalingMode.ABS, new Double(0.001D * baseScale));
         values.put(ScalingMode.SCALED, new Double(1.0D));
         values.put(ScalingMode.FRACTIONAL, new Double(0.001D));
         values.put(ScalingMode.MM, new Double(0.34999999999999998D));

@@ -80,9 +80,7 @@ public class ValueSpec {
 			// A fraction of the longer side: 0.01 with p 2000 gives 20.
 			v *= p;
 		} else if (this.mode == ScalingMode.MM) {
-			PictureScalingMode scalingMode = pls.scalingMode;
-
-			if (scalingMode == PictureScalingMode.METRIC) {
+			if (pls.scalingMode == PictureScalingMode.METRIC) {
 				// Metric plots divide by zoom. Other plots use one two-hundredth of the longer
 				// side, so v 1 with p 2000 gives 10.
 				v = (float)(v / pls.zoom);
