@@ -311,7 +311,7 @@ public class ParameterReader implements MetafileReader {
                 try {
                     set.add(context.findElement(word));
                 } catch (InvalidElementException e) {
-                    ElementCategory category = DrawingVersionLookup.lookup(word);
+                    ElementCategory category = ElementGroupLookup.lookup(word);
                     if (category == null) 
                         throw new InvalidElementException(param);
                     set.add(category);
@@ -342,7 +342,7 @@ public class ParameterReader implements MetafileReader {
 
         String name = "Symbol Size";
         String param = readValue(name, false);
-        SymbolSizeMode size = ImageSizeLookup.lookup(param.toUpperCase());
+        SymbolSizeMode size = SymbolSizeLookup.lookup(param.toUpperCase());
         if (size == null)
             throw new InvalidParameterException(name, param);
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Maps HEIGHT, WIDTH and BOTH to symbol size modes. Unmatched keywords give null.
  */
-public class ImageSizeLookup
+public class SymbolSizeLookup
 {
     private static Hashtable table;
 

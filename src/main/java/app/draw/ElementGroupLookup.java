@@ -3,9 +3,10 @@ package app.draw;
 import java.util.Hashtable;
 
 /**
- * Maps drawing version keywords to element categories. The table is filled on the first lookup.
+ * Maps the element group keywords of METAFILE ELEMENT LIST to element categories. The table is
+ * filled on the first lookup.
  */
-public class DrawingVersionLookup
+public class ElementGroupLookup
 {
     private static Hashtable table;
 
