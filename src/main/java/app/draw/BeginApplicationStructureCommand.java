@@ -18,7 +18,7 @@ public class BeginApplicationStructureCommand extends EdgeAttributeBase {
     VectorFigure f = context.picture.currentFigure;
     String appId = context.parser.readString();
     String structId = context.parser.readString();
-    CloseSpecification csType = context.parser.readCloseSpecification();
+    ApsInheritance csType = context.parser.readApsInheritance();
     // Construct the graphical element
     GraphicElement ge = new GraphicElement(appId, structId, csType, f, context.picture);
     // Update the data structures, resolve [by merging] conflicts with an existing structure of the same id
@@ -31,7 +31,7 @@ public class BeginApplicationStructureCommand extends EdgeAttributeBase {
     } else {
       f.pendingMap.put(appId, ge);
       // Only an STLIST close specification inherits the enclosing figure's attributes.
-      if (csType == CloseSpecification.STLIST) {
+      if (csType == ApsInheritance.STLIST) {
         ge.attributes.copyFrom(f.attributes);
       }
     }

@@ -1237,7 +1237,7 @@ public class BinaryElementReader implements MetafileReader {
         }
     }
 
-    public CloseSpecification readCloseSpecification() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
-        return CloseSpecification.fromCode(this.readEnum());
+    public ApsInheritance readApsInheritance() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+        return ApsInheritance.fromCode(this.readEnum());
     }
 }

@@ -25,7 +25,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     /**
      * the type of graphical element
      */
-    public CloseSpecification elementType;
+    public ApsInheritance elementType;
     /**
      * the parent figure of the element
      */
@@ -66,7 +66,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     GeneralPath region = null;
 
 
-    public GraphicElement(String name, String id, CloseSpecification closeSpec, VectorFigure parent, Document2 doc) {
+    public GraphicElement(String name, String id, ApsInheritance closeSpec, VectorFigure parent, Document2 doc) {
         super(doc);
         document = doc;
         this.name = name;

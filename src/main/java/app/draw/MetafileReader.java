@@ -137,7 +137,7 @@ public interface MetafileReader
             ExpectedException, EndOfFileException, IOException;
 
     /** The inheritance of BEGIN APPLICATION STRUCTURE (STLIST or APS). */
-    CloseSpecification readCloseSpecification()
+    ApsInheritance readApsInheritance()
             throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException,
             ExpectedException, EndOfFileException, IOException;
 

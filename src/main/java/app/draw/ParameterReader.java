@@ -712,10 +712,10 @@ public class ParameterReader implements MetafileReader {
         maxVdcInteger = readInteger();
     }
 
-    public CloseSpecification readCloseSpecification() throws InvalidParameterException, OutOfCgmElementException,
+    public ApsInheritance readApsInheritance() throws InvalidParameterException, OutOfCgmElementException,
         MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 
-        return CloseSpecification.fromName(readValue(CloseSpecificationMode.CLOSE_SPECIFICATION_NAME, false).toUpperCase());
+        return ApsInheritance.fromName(readValue(CloseSpecificationMode.CLOSE_SPECIFICATION_NAME, false).toUpperCase());
     }
 
 

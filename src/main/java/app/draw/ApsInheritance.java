@@ -2,27 +2,27 @@ package app.draw;
 
 import java.util.HashMap;
 
-public class CloseSpecification extends NamedEnum
+public class ApsInheritance extends NamedEnum
 {
 
-    public static CloseSpecification STLIST;
-    public static CloseSpecification APS;
+    public static ApsInheritance STLIST;
+    public static ApsInheritance APS;
 
-    private CloseSpecification(String name, int code)
+    private ApsInheritance(String name, int code)
     {
         super(name, code);
     }
 
-    public static CloseSpecification fromName(String name)
+    public static ApsInheritance fromName(String name)
         throws InvalidParameterException
     {
-        return (CloseSpecification)findByName(name);
+        return (ApsInheritance)findByName(name);
     }
 
-    public static CloseSpecification fromCode(int code)
+    public static ApsInheritance fromCode(int code)
         throws InvalidParameterException
     {
-        return (CloseSpecification)findByCode(code);
+        return (ApsInheritance)findByCode(code);
     }
 
     /**
@@ -35,7 +35,7 @@ public class CloseSpecification extends NamedEnum
         byName = new HashMap();
         byCode = new HashMap();
         // Codes 0 and 1 are the values fromCode resolves.
-        STLIST = new CloseSpecification("STLIST", 0);
-        APS = new CloseSpecification("APS", 1);
+        STLIST = new ApsInheritance("STLIST", 0);
+        APS = new ApsInheritance("APS", 1);
     }
 }
