@@ -482,7 +482,7 @@ public class BinaryElementReader implements MetafileReader {
         return hi << 16 | lo;
     }
 
-    private int readWord32Color() throws OutOfCgmElementException, EndOfFileException, IOException {
+    private int readUnsignedWord32() throws OutOfCgmElementException, EndOfFileException, IOException {
         int hi = this.readRawWord16();
         int lo = this.readRawWord16();
         return hi << 16 | lo;
@@ -645,7 +645,7 @@ public class BinaryElementReader implements MetafileReader {
             case 24:
                 return this.readUnsignedInt24();
             case 32:
-                return this.readWord32Color();
+                return this.readUnsignedWord32();
             default:
                 throw new InvalidParameterException("Color Index Precision", (precision == 0 ? this.colourIndexPrecision : precision) + "");
         }
@@ -682,7 +682,7 @@ public class BinaryElementReader implements MetafileReader {
     /**
      * Always reads a 32-bit float, whatever the current real precision says.
      */
-    public double readRealValue() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
+    public double readFloat32() throws InvalidParameterException, OutOfCgmElementException, EndOfFileException, IOException {
         return this.readRealBy(9, 23);
     }
 
@@ -717,7 +717,7 @@ public class BinaryElementReader implements MetafileReader {
             return i + f / 2.0 / 32768.0;
         } else if (intPrecision == 32 && fractPrecision == 32) {
             int i = this.readWord32();
-            int f = this.readWord32Color();
+            int f = this.readUnsignedWord32();
             return i + (f & 0xffffffffL) / 4294967296.0;
         } else {
             throw new InvalidParameterException("Real Precision", this.realType + ":" + intPrecision + ":" + fractPrecision);
@@ -819,12 +819,12 @@ public class BinaryElementReader implements MetafileReader {
             case 32:
                 switch (this.reader.picture.colourModel) {
                     case 1:
-                        return new DirectColour(this.readWord32Color(), this.readWord32Color(), this.readWord32Color(), this.minColourValue, this.maxColourValue);
+                        return new DirectColour(this.readUnsignedWord32(), this.readUnsignedWord32(), this.readUnsignedWord32(), this.minColourValue, this.maxColourValue);
                     case 4:
-                        int c = this.readWord32Color();
-                        int m = this.readWord32Color();
-                        int y = this.readWord32Color();
-                        int k = this.readWord32Color();
+                        int c = this.readUnsignedWord32();
+                        int m = this.readUnsignedWord32();
+                        int y = this.readUnsignedWord32();
+                        int k = this.readUnsignedWord32();
                         return new DirectColour(c, m, y, k, this.minColourValue, this.maxColourValue);
                     default:
                         throw new InvalidParameterException("Color Model", this.reader.picture.colourModel);

@@ -27,7 +27,7 @@ public class ScalingModeElement extends ExtentAttributeBase {
         attributes.mode = context.parser.readScalingMode();
         // The binary encoding always writes the metric scaling factor as a 32-bit float.
         attributes.angle = context.parser instanceof BinaryElementReader
-                ? ((BinaryElementReader) context.parser).readRealValue() : context.parser.readReal();
+                ? ((BinaryElementReader) context.parser).readFloat32() : context.parser.readReal();
     }
 
     @Override
