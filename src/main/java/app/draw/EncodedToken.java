@@ -3,17 +3,17 @@ package app.draw;
 import java.io.UnsupportedEncodingException;
 
 class EncodedToken extends Token {
-    public EncodedToken(final String s, final int n) {
-        super(decode(s, n));
+    public EncodedToken(final String s, final int encoding) {
+        super(decode(s, encoding));
     }
 
     /**
-     * Re-reads the string's default-charset bytes as UTF-8 for 1 or UTF-16 for 2. Any other n
-     * leaves the string unchanged.
+     * Re-reads the string's default-charset bytes as UTF-8 for 1 or UTF-16 for 2. Any other
+     * encoding leaves the string unchanged.
      */
-    private static String decode(final String s, final int n) {
+    private static String decode(final String s, final int encoding) {
         try {
-            switch (n) {
+            switch (encoding) {
                 case 1: {
                     return new String(s.getBytes(), "UTF-8");
                 }

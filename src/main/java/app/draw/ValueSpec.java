@@ -6,19 +6,19 @@ package app.draw;
  */
 public class ValueSpec {
 	ScalingMode mode;
-	float offset;
+	float baseScale;
 	float[] values;
 	float value;
 
-	public ValueSpec(ScalingMode mode, float v, float offset) {
+	public ValueSpec(ScalingMode mode, float v, float baseScale) {
 		this.mode = mode;
-		this.offset = offset;
+		this.baseScale = baseScale;
 		this.value = v;
 	}
 
-	public ValueSpec(ScalingMode mode, float[] v, float offset) {
+	public ValueSpec(ScalingMode mode, float[] v, float baseScale) {
 		this.mode = mode;
-		this.offset = offset;
+		this.baseScale = baseScale;
 		this.values = v;
 	}
 
