@@ -7,7 +7,7 @@ import java.util.Arrays;
  * starting at the end of the provided stream.
  */
 class ZeroEofStream extends BaseInputStream {
-    private BaseInputStream seekTarget;
+    private BaseInputStream source;
 
     /**
      * Creates a new instance of <code>ZeroEofStream</code> from another
@@ -17,34 +17,34 @@ class ZeroEofStream extends BaseInputStream {
         // A null source is rejected at once, so every later call can delegate without a null
         // check.
         if (bis==null) throw new IllegalArgumentException();
-        seekTarget=bis;
+        source=bis;
     }
 
     @Override
     public int read() {
-        int i=seekTarget.read();
+        int i=source.read();
         // A negative result from the wrapped stream means end of data and is turned into 0.
         // Single-byte reads past the end keep returning 0 and never -1.
         return (i<0) ? 0 : i;
     }
 
     @Override
-    public int read(byte[] buf, int i, int j) {
-        int n=seekTarget.read(buf, i, j);
-        // At the end of the wrapped stream, j zeros are stored and the full requested count j is
-        // reported. Callers asking for j bytes therefore always get j back and never see end of
-        // stream.
-        if (n<0) Arrays.fill(buf, i, i+j, (byte)0);
-        return (n<0) ? j : n;
+    public int read(byte[] buf, int offset, int length) {
+        int n=source.read(buf, offset, length);
+        // At the end of the wrapped stream, length zeros are stored and the full requested count
+        // length is reported. Callers asking for length bytes therefore always get length back and
+        // never see end of stream.
+        if (n<0) Arrays.fill(buf, offset, offset+length, (byte)0);
+        return (n<0) ? length : n;
     }
 
     @Override
     public long getPosition() {
-        return seekTarget.getPosition();
+        return source.getPosition();
     }
 
     @Override
     public void seekTo(long l) {
-        seekTarget.seekTo(l);
+        source.seekTo(l);
     }
 }
