@@ -396,8 +396,8 @@ public class BinaryElementReader implements MetafileReader {
             // pull in the following chunks of a partitioned element
             while (this.elementEnd < this.input.getPosition() + len) {
                 if (this.lastChunk) {
-                    // On the last chunk there is no more element data. readInheritanceFilter relies on this
-                    // exception as its end signal.
+                    // On the last chunk there is no more element data.
+                    // readInheritanceFilter relies on this exception as its end signal.
                     throw new OutOfCgmElementException();
                 }
 

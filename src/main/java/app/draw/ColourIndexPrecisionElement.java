@@ -3,8 +3,8 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Descriptor element accepted only in readState 2. execute only calls parser.readColourIndexPrecision and
- * stores nothing in the picture.
+ * Descriptor element accepted only in readState 2. execute only calls parser.readColourIndexPrecision
+ * and stores nothing in the picture.
  */
 public class ColourIndexPrecisionElement extends ColourAttributeBase {
 

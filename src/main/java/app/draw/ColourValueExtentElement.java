@@ -3,8 +3,8 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Descriptor element accepted only in readState 2. execute only calls parser.readColourValueExtent and stores
- * nothing in the picture.
+ * Descriptor element accepted only in readState 2. execute only calls parser.readColourValueExtent
+ * and stores nothing in the picture.
  */
 public class ColourValueExtentElement extends ColourAttributeBase {
 
