@@ -627,20 +627,20 @@ public class ParameterReader implements MetafileReader {
                 String word = ((WordToken)token).getValue().toUpperCase();
                 for (int i = 0; i < word.length(); i++) {
                     char chr = word.charAt(i);
-                    int val = 0;
+                    int high = 0;
                     // Only 0-9 and A-F, in either case, carry value; any other character counts as 0.
-                    if (chr >= '0' && chr <= '9') val = chr - '0';
-                    if (chr >= 'A' && chr <= 'F') val = chr - 'A' + 10;
+                    if (chr >= '0' && chr <= '9') high = chr - '0';
+                    if (chr >= 'A' && chr <= 'F') high = chr - 'A' + 10;
                     // Advances to the low nibble. An odd-length word leaves it 0, so "ABC" gives
                     // 0xAB, 0xC0.
                     i++;
-                    int vol = 0;
+                    int low = 0;
                     if (i < word.length()) {
                         chr = word.charAt(i);
-                        if (chr >= '0' && chr <= '9') vol = chr - '0';
-                        if (chr >= 'A' && chr <= 'F') vol = chr - 'A' + 10;
+                        if (chr >= '0' && chr <= '9') low = chr - '0';
+                        if (chr >= 'A' && chr <= 'F') low = chr - 'A' + 10;
                     }
-                    stream.write((byte)((val << 4) + vol));
+                    stream.write((byte)((high << 4) + low));
                 }
             }else  if (token instanceof SemicolonToken) {
                 ended = true;
@@ -673,17 +673,17 @@ public class ParameterReader implements MetafileReader {
                 int k = old.length;
                 for (int i = 0; i < word.length(); i++) {
                     char chr = word.charAt(i);
-                    int val = 0;
-                    if (chr >= '0' && chr <= '9') val = chr - '0';
-                    if (chr >= 'A' && chr <= 'F') val = chr - 'A' + 10;
+                    int high = 0;
+                    if (chr >= '0' && chr <= '9') high = chr - '0';
+                    if (chr >= 'A' && chr <= 'F') high = chr - 'A' + 10;
                     i++;
-                    int vol = 0;
+                    int low = 0;
                     if (i < word.length()) {
                         chr = word.charAt(i);
-                        if (chr >= '0' && chr <= '9') vol = chr - '0';
-                        if (chr >= 'A' && chr <= 'F') vol = chr - 'A' + 10;
+                        if (chr >= '0' && chr <= '9') low = chr - '0';
+                        if (chr >= 'A' && chr <= 'F') low = chr - 'A' + 10;
                     }
-                    array[k++] = (byte)((val << 4) + vol);
+                    array[k++] = (byte)((high << 4) + low);
                 }
             }else  if (token instanceof SemicolonToken) {
                 ended = true;
