@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class AlternateCharacterSetIndexAttribute extends CharacterAttribute
+public class AlternateCharacterSetIndexAttribute extends AttributeBase
 {
 
     public AlternateCharacterSetIndexAttribute(CgmReader reader)

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class AppendTextCommand extends MarkerAttributeBase {
+public class AppendTextCommand extends PrimitiveBase {
 	public AppendTextCommand(CgmReader context) {
 		super(context);
 	}

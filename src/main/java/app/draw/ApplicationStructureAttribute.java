@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class ApplicationStructureAttribute extends ScalableAttribute
+public class ApplicationStructureAttribute extends ApplicationStructureDescriptorBase
 {
 
     public ApplicationStructureAttribute(CgmReader reader)

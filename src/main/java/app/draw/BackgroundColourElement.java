@@ -6,7 +6,7 @@ import java.io.IOException;
  * Writes the colour read from the element into entry 0 of the colour table. The element is
  * accepted only in readState 6.
  */
-public class BackgroundColourElement extends PatternAttributeBase {
+public class BackgroundColourElement extends PictureDescriptorBase {
 
     public BackgroundColourElement(CgmReader context) {
         super(context);

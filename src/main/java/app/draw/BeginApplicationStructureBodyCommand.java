@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginApplicationStructureBodyCommand extends EdgeAttributeBase {
+public class BeginApplicationStructureBodyCommand extends DelimiterBase {
 
   public BeginApplicationStructureBodyCommand(CgmReader context) {
     super(context);

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginApplicationStructureCommand extends EdgeAttributeBase {
+public class BeginApplicationStructureCommand extends DelimiterBase {
 
   public BeginApplicationStructureCommand(CgmReader context) {
     super(context);

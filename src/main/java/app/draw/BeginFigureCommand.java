@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginFigureCommand extends EdgeAttributeBase {
+public class BeginFigureCommand extends DelimiterBase {
 
   public BeginFigureCommand(CgmReader context) {
     super(context);

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginMetafileCommand extends EdgeAttributeBase {
+public class BeginMetafileCommand extends DelimiterBase {
 
   public BeginMetafileCommand(CgmReader context) {
     super(context);

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginPictureBodyCommand extends EdgeAttributeBase {
+public class BeginPictureBodyCommand extends DelimiterBase {
 
   public BeginPictureBodyCommand(CgmReader context) {
     super(context);

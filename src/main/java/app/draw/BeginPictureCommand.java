@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginPictureCommand extends EdgeAttributeBase {
+public class BeginPictureCommand extends DelimiterBase {
 
   public BeginPictureCommand(CgmReader context) {
     super(context);

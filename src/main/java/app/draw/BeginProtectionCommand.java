@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginProtectionCommand extends EdgeAttributeBase {
+public class BeginProtectionCommand extends DelimiterBase {
 	public BeginProtectionCommand(CgmReader context) {
 		super(context);
 	}

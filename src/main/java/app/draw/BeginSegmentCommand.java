@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginSegmentCommand extends EdgeAttributeBase {
+public class BeginSegmentCommand extends DelimiterBase {
 	public BeginSegmentCommand(CgmReader context) {
 		super(context);
 	}

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginTileArrayCommand extends EdgeAttributeBase {
+public class BeginTileArrayCommand extends DelimiterBase {
 
 	public BeginTileArrayCommand(CgmReader context) {
 		super(context);

@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 import javax.imageio.stream.MemoryCacheImageInputStream;
 
-public class BitonalTile extends MarkerAttributeBase {
+public class BitonalTile extends PrimitiveBase {
 
     public BitonalTile(CgmReader parser) {
         super(parser);

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class CapAttribute extends CharacterAttribute
+public class CapAttribute extends AttributeBase
 {
 
     /**

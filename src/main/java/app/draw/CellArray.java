@@ -4,7 +4,7 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
-public class CellArray extends MarkerAttributeBase {
+public class CellArray extends PrimitiveBase {
 
     public CellArray(CgmReader parser) {
         super(parser);

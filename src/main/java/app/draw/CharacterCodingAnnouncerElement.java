@@ -6,7 +6,7 @@ import java.io.IOException;
  * Stores the integer read from the element as the picture's character coding. The element is
  * accepted only in readState 2.
  */
-public class CharacterCodingAnnouncerElement extends ColourAttributeBase {
+public class CharacterCodingAnnouncerElement extends MetafileDescriptorBase {
 
     public CharacterCodingAnnouncerElement(CgmReader context) {
         super(context);

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class CharacterExpansionFactorAttribute extends CharacterAttribute
+public class CharacterExpansionFactorAttribute extends AttributeBase
 {
 
     public CharacterExpansionFactorAttribute(CgmReader reader)

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class CharacterHeightAttribute extends CharacterAttribute
+public class CharacterHeightAttribute extends AttributeBase
 {
 
     public CharacterHeightAttribute(CgmReader reader)

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class CharacterOrientationAttribute extends CharacterAttribute
+public class CharacterOrientationAttribute extends AttributeBase
 {
 
     public CharacterOrientationAttribute(CgmReader reader)

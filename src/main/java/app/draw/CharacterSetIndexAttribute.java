@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class CharacterSetIndexAttribute extends CharacterAttribute
+public class CharacterSetIndexAttribute extends AttributeBase
 {
 
     public CharacterSetIndexAttribute(CgmReader reader)

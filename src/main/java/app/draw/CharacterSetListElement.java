@@ -7,7 +7,7 @@ import java.util.Vector;
  * Replaces the picture's character set list with the pairs read from this element. The element is
  * accepted only in readState 2.
  */
-public class CharacterSetListElement extends ColourAttributeBase {
+public class CharacterSetListElement extends MetafileDescriptorBase {
 
     public CharacterSetListElement(CgmReader context) {
         super(context);

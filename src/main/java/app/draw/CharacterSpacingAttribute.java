@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class CharacterSpacingAttribute extends CharacterAttribute
+public class CharacterSpacingAttribute extends AttributeBase
 {
 
     public CharacterSpacingAttribute(CgmReader reader)

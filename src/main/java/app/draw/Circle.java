@@ -4,7 +4,7 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class Circle extends MarkerAttributeBase {
+public class Circle extends PrimitiveBase {
 
     public Circle(CgmReader reader) {
         super(reader);

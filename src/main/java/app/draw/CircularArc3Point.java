@@ -4,7 +4,7 @@ import java.awt.geom.Arc2D;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class CircularArc3Point extends MarkerAttributeBase {
+public class CircularArc3Point extends PrimitiveBase {
 
     private boolean relative;
 

@@ -4,7 +4,7 @@ import java.awt.geom.Arc2D;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class CircularArcCentre extends MarkerAttributeBase {
+public class CircularArcCentre extends PrimitiveBase {
 
     private boolean relative;
 

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class ClipIndicatorCommand extends LineAttributeBase {
+public class ClipIndicatorCommand extends ControlBase {
 
   public ClipIndicatorCommand(CgmReader context) {
     super(context);

@@ -4,7 +4,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 
-public class ClipRectangleCommand extends LineAttributeBase {
+public class ClipRectangleCommand extends ControlBase {
 
   public ClipRectangleCommand(CgmReader context) {
     super(context);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * One class serves six colour elements, chosen by kind 1 to 6.
  */
-public class ColourCommand extends CharacterAttribute {
+public class ColourCommand extends AttributeBase {
 
   private int kind;
 

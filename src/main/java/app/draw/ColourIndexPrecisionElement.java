@@ -6,7 +6,7 @@ import java.io.IOException;
  * Descriptor element accepted only in readState 2. execute only calls parser.beginParameters and
  * stores nothing in the picture.
  */
-public class ColourIndexPrecisionElement extends ColourAttributeBase {
+public class ColourIndexPrecisionElement extends MetafileDescriptorBase {
 
     public ColourIndexPrecisionElement(CgmReader context) {
         super(context);

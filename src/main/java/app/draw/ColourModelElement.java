@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Metafile descriptor element: 1 RGB, 2 CIELAB, 3 CIELUV, 4 CMYK, 5 RGB-related.
  */
-public class ColourModelElement extends ColourAttributeBase {
+public class ColourModelElement extends MetafileDescriptorBase {
 
     public ColourModelElement(CgmReader context) {
         super(context);

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Descriptor element accepted only in readState 2. execute only calls parser.beginElement and
  * stores nothing in the picture.
  */
-public class ColourPrecisionElement extends ColourAttributeBase {
+public class ColourPrecisionElement extends MetafileDescriptorBase {
 
     public ColourPrecisionElement(CgmReader context) {
         super(context);

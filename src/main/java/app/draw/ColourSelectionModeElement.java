@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Picture descriptor element: colours are read as table indexes (INDEXED) or inline (DIRECT).
  */
-public class ColourSelectionModeElement extends ExtentAttributeBase {
+public class ColourSelectionModeElement extends PictureDescriptorBase {
 
     public ColourSelectionModeElement(CgmReader context) {
         super(context);

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class ColourTableAttribute extends CharacterAttribute
+public class ColourTableAttribute extends AttributeBase
 {
 
     public ColourTableAttribute(CgmReader reader)

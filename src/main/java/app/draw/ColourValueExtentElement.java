@@ -6,7 +6,7 @@ import java.io.IOException;
  * Descriptor element accepted only in readState 2. execute only calls parser.readColourModel and stores
  * nothing in the picture.
  */
-public class ColourValueExtentElement extends ColourAttributeBase {
+public class ColourValueExtentElement extends MetafileDescriptorBase {
 
     public ColourValueExtentElement(CgmReader context) {
         super(context);

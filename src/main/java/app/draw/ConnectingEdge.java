@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class ConnectingEdge extends MarkerAttributeBase {
+public class ConnectingEdge extends PrimitiveBase {
 
     public ConnectingEdge(CgmReader reader) {
         super(reader);

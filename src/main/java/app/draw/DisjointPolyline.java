@@ -5,7 +5,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class DisjointPolyline extends MarkerAttributeBase {
+public class DisjointPolyline extends PrimitiveBase {
 
     private boolean relative;
 

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class EdgeJoin extends CharacterAttribute {
+public class EdgeJoin extends AttributeBase {
 
     private int joinType;
 

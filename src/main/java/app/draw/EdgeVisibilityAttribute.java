@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class EdgeVisibilityAttribute extends CharacterAttribute
+public class EdgeVisibilityAttribute extends AttributeBase
 {
 
     public EdgeVisibilityAttribute(CgmReader reader)

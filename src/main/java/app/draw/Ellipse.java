@@ -6,7 +6,7 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class Ellipse extends MarkerAttributeBase {
+public class Ellipse extends PrimitiveBase {
 
     public Ellipse(CgmReader reader) {
         super(reader);

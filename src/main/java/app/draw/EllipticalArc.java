@@ -7,7 +7,7 @@ import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class EllipticalArc extends MarkerAttributeBase {
+public class EllipticalArc extends PrimitiveBase {
 
     private boolean relative;
 

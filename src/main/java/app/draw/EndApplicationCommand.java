@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class EndApplicationCommand extends EdgeAttributeBase {
+public class EndApplicationCommand extends DelimiterBase {
 
 	public EndApplicationCommand(CgmReader context) { super(context); }
 

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class EndFigureCommand extends EdgeAttributeBase {
+public class EndFigureCommand extends DelimiterBase {
 
 	public EndFigureCommand(CgmReader context) { super(context); }
 

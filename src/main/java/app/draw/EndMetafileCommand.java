@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class EndMetafileCommand extends EdgeAttributeBase {
+public class EndMetafileCommand extends DelimiterBase {
 
 	public EndMetafileCommand(CgmReader context) { super(context); }
 

@@ -4,7 +4,7 @@ package app.draw;
  * Never applicable and does nothing. MetafileDefaultsReplacementElement ends its loop when it
  * peeks this element.
  */
-public class EndMetafileDefaultsElement extends ColourAttributeBase {
+public class EndMetafileDefaultsElement extends MetafileDescriptorBase {
 
     public EndMetafileDefaultsElement(CgmReader context) {
         super(context);

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class EndPictureCommand extends EdgeAttributeBase {
+public class EndPictureCommand extends DelimiterBase {
 
 	public EndPictureCommand(CgmReader context) { super(context); }
 

@@ -1,6 +1,6 @@
 package app.draw;
 
-public class EndProtectionCommand extends EdgeAttributeBase {
+public class EndProtectionCommand extends DelimiterBase {
 	public EndProtectionCommand(CgmReader context) {
 		super(context);
 	}

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.awt.geom.AffineTransform;
 
-public class EndSegmentCommand extends EdgeAttributeBase {
+public class EndSegmentCommand extends DelimiterBase {
 	
 	public EndSegmentCommand (CgmReader context) {
 		super ( context );

@@ -1,6 +1,6 @@
 package app.draw;
 
-public class EndTileArrayCommand extends EdgeAttributeBase {
+public class EndTileArrayCommand extends DelimiterBase {
 
 	public EndTileArrayCommand(CgmReader context) {
 		super(context);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Reads the parameters of an escape element and ignores them.
  */
-public class EscapeCommand extends FillAttributeBase {
+public class EscapeCommand extends EscapeBase {
 
 	public EscapeCommand( CgmReader context) {
 		super( context);

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Replaces the picture's font list with every string in the element. The element is accepted only
  * in readState 2.
  */
-public class FontListElement extends ColourAttributeBase {
+public class FontListElement extends MetafileDescriptorBase {
 
     public FontListElement(CgmReader context) {
         super(context);

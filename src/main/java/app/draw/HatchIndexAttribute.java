@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class HatchIndexAttribute extends CharacterAttribute
+public class HatchIndexAttribute extends AttributeBase
 {
 
     public HatchIndexAttribute(CgmReader reader)

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Descriptor element accepted only in readState 2. execute only calls parser.endParameters and
  * stores nothing in the picture.
  */
-public class IndexPrecisionElement extends ColourAttributeBase {
+public class IndexPrecisionElement extends MetafileDescriptorBase {
 
     public IndexPrecisionElement(CgmReader context) {
         super(context);

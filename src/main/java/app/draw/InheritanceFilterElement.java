@@ -6,7 +6,7 @@ import java.io.IOException;
  * Segment element: the last setting decides whether copied segments take their attributes from
  * the segment (STLIST) or from the copy (SEG).
  */
-public class InheritanceFilterElement extends ExtentAttributeBase {
+public class InheritanceFilterElement extends AttributeCommand {
 
     public InheritanceFilterElement(CgmReader context) {
         super(context);

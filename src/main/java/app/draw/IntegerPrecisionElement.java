@@ -6,7 +6,7 @@ import java.io.IOException;
  * Descriptor element accepted only in readState 2. execute only calls parser.skipElement and
  * stores nothing in the picture.
  */
-public class IntegerPrecisionElement extends ColourAttributeBase {
+public class IntegerPrecisionElement extends MetafileDescriptorBase {
 
     public IntegerPrecisionElement(CgmReader context) {
         super(context);

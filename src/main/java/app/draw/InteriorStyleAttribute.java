@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class InteriorStyleAttribute extends CharacterAttribute
+public class InteriorStyleAttribute extends AttributeBase
 {
 
     public InteriorStyleAttribute(CgmReader reader)

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Sets LINE TYPE or EDGE TYPE depending on the type passed in; the same read and setter serve
  * both.
  */
-public class LineEdgeTypeCommand extends CharacterAttribute {
+public class LineEdgeTypeCommand extends AttributeBase {
 
   private int type;
 

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Serves LINE WIDTH (kind 1) and EDGE WIDTH (kind 4), the same kind numbers ColourCommand uses for
  * line and edge.
  */
-public class LineEdgeWidthCommand extends CharacterAttribute {
+public class LineEdgeWidthCommand extends AttributeBase {
 
   int kind;
 

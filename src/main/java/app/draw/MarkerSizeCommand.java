@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Reads MARKER SIZE; how the value is encoded depends on the current marker size scaling mode.
  */
-public class MarkerSizeCommand extends CharacterAttribute {
+public class MarkerSizeCommand extends AttributeBase {
 
   public MarkerSizeCommand(CgmReader context) {
     super(context);

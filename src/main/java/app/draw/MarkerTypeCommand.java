@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Stores the MARKER TYPE index on the current figure's attributes.
  */
-public class MarkerTypeCommand extends CharacterAttribute {
+public class MarkerTypeCommand extends AttributeBase {
 
   public MarkerTypeCommand(CgmReader context) {
     super(context);

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Stores the value from readIndexed(0) as the picture's maximum colour index. The element is
  * accepted only in readState 2.
  */
-public class MaximumColourIndexElement extends ColourAttributeBase {
+public class MaximumColourIndexElement extends MetafileDescriptorBase {
 
     public MaximumColourIndexElement(CgmReader context) {
         super(context);

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Reads two points and stores them in maxVdcWidth and maxVdcHeight. The element is accepted only
  * in readState 2.
  */
-public class MaximumVdcExtentElement extends ColourAttributeBase {
+public class MaximumVdcExtentElement extends MetafileDescriptorBase {
 
     public MaximumVdcExtentElement(CgmReader context) {
         super(context);

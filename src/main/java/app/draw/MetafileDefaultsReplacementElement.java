@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 public class MetafileDefaultsReplacementElement
-        extends ColourAttributeBase {
+        extends MetafileDescriptorBase {
 
     public MetafileDefaultsReplacementElement(CgmReader context) {
         super(context);

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Stores the element's string as the picture's metafile description. The element is accepted only
  * in readState 2.
  */
-public class MetafileDescriptionElement extends ColourAttributeBase {
+public class MetafileDescriptionElement extends MetafileDescriptorBase {
 
     public MetafileDescriptionElement(CgmReader context) {
         super(context);

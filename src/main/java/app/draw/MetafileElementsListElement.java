@@ -6,7 +6,7 @@ import java.io.IOException;
  * Stores the value from parser.getFlags as the picture's metafile elements. The element is
  * accepted only in readState 2.
  */
-public class MetafileElementsListElement extends ColourAttributeBase {
+public class MetafileElementsListElement extends MetafileDescriptorBase {
 
     public MetafileElementsListElement(CgmReader context) {
         super(context);

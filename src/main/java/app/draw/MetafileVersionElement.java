@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Reads the metafile version and accepts only values 1 to 4 inclusive.
  */
-public class MetafileVersionElement extends ColourAttributeBase {
+public class MetafileVersionElement extends MetafileDescriptorBase {
 
     public MetafileVersionElement(CgmReader context) {
         super(context);

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Descriptor element accepted only in readState 2. execute only calls parser.skipParameters and
  * stores nothing in the picture.
  */
-public class NamePrecisionElement extends ColourAttributeBase {
+public class NamePrecisionElement extends MetafileDescriptorBase {
 
     public NamePrecisionElement(CgmReader context) {
         super(context);

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class NewRegionCommand extends LineAttributeBase {
+public class NewRegionCommand extends ControlBase {
 
   public NewRegionCommand(CgmReader context) {
     super(context);

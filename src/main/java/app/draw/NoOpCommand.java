@@ -1,6 +1,6 @@
 package app.draw;
 
-public class NoOpCommand extends EdgeAttributeBase {
+public class NoOpCommand extends DelimiterBase {
 	public NoOpCommand(CgmReader context) {
 		super(context);
 	}

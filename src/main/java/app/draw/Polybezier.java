@@ -5,7 +5,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class Polybezier extends MarkerAttributeBase {
+public class Polybezier extends PrimitiveBase {
 
     public Polybezier(CgmReader reader) {
         super(reader);

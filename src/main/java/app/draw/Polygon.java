@@ -4,7 +4,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class Polygon extends MarkerAttributeBase {
+public class Polygon extends PrimitiveBase {
 
     private boolean relative;
 

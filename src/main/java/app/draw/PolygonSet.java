@@ -4,7 +4,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class PolygonSet extends MarkerAttributeBase {
+public class PolygonSet extends PrimitiveBase {
 
     private boolean relative;
 

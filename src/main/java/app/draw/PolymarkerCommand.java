@@ -6,7 +6,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class PolymarkerCommand extends MarkerAttributeBase {
+public class PolymarkerCommand extends PrimitiveBase {
     /**
      * Cache of marker outlines, indexed by marker type minus one and built on first use.
      */

@@ -4,7 +4,7 @@ import java.awt.geom.Point2D;
 import java.io.IOException;
 import java.util.Vector;
 
-public class PolysymbolCommand extends MarkerAttributeBase {
+public class PolysymbolCommand extends PrimitiveBase {
     private boolean closed;
 
     public PolysymbolCommand(CgmReader context, boolean closed) {

@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class ProtectionRegionIndicatorCommand extends LineAttributeBase {
+public class ProtectionRegionIndicatorCommand extends ControlBase {
 
   public ProtectionRegionIndicatorCommand(CgmReader context) {
     super(context);

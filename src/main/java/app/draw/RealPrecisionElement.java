@@ -6,7 +6,7 @@ import java.io.IOException;
  * Descriptor element accepted only in readState 2. execute only calls parser.readRealPrecision and
  * stores nothing in the picture.
  */
-public class RealPrecisionElement extends ColourAttributeBase {
+public class RealPrecisionElement extends MetafileDescriptorBase {
 
     public RealPrecisionElement(CgmReader context) {
         super(context);

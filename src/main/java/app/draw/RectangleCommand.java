@@ -4,7 +4,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 
-public class RectangleCommand extends MarkerAttributeBase {
+public class RectangleCommand extends PrimitiveBase {
     public RectangleCommand(CgmReader context) {
         super(context);
     }

@@ -3,7 +3,7 @@ package app.draw;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class RestrictedTextCommand extends MarkerAttributeBase {
+public class RestrictedTextCommand extends PrimitiveBase {
     public RestrictedTextCommand(CgmReader context) {
         super(context);
     }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Stores the RESTRICTED TEXT TYPE index on the current figure's attributes.
  */
-public class RestrictedTextTypeCommand extends CharacterAttribute {
+public class RestrictedTextTypeCommand extends AttributeBase {
 
   public RestrictedTextTypeCommand(CgmReader context) {
     super(context);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Picture descriptor element: ABSTRACT or METRIC, then the millimetres per VDC unit.
  */
-public class ScalingModeElement extends ExtentAttributeBase {
+public class ScalingModeElement extends PictureDescriptorBase {
 
     public ScalingModeElement(CgmReader context) {
         super(context);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Stores the SYMBOL LIBRARY INDEX on the current figure's attributes.
  */
-public class SymbolLibraryIndexCommand extends CharacterAttribute {
+public class SymbolLibraryIndexCommand extends AttributeBase {
 
   public SymbolLibraryIndexCommand(CgmReader context) {
     super(context);

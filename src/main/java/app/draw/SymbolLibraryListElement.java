@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Replaces the picture's symbol library list. The element is accepted only in readState 2.
  */
-public class SymbolLibraryListElement extends ColourAttributeBase {
+public class SymbolLibraryListElement extends MetafileDescriptorBase {
 
     public SymbolLibraryListElement(CgmReader context) {
         super(context);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Reads four VDC values into the symbol orientation fields.
  */
-public class SymbolOrientationCommand extends CharacterAttribute {
+public class SymbolOrientationCommand extends AttributeBase {
 
   public SymbolOrientationCommand(CgmReader context) {
     super(context);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Reads the symbol size, then its width and height.
  */
-public class SymbolSizeCommand extends CharacterAttribute {
+public class SymbolSizeCommand extends AttributeBase {
 
   public SymbolSizeCommand(CgmReader context) {
     super(context);

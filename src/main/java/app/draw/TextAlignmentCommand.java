@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Stores the value read as TEXT ALIGNMENT on the current figure's attributes.
  */
-public class TextAlignmentCommand extends CharacterAttribute {
+public class TextAlignmentCommand extends AttributeBase {
 
   public TextAlignmentCommand(CgmReader context) {
     super(context);

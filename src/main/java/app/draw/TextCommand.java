@@ -3,7 +3,7 @@ package app.draw;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class TextCommand extends MarkerAttributeBase {
+public class TextCommand extends PrimitiveBase {
     public TextCommand(CgmReader context) {
         super(context);
     }

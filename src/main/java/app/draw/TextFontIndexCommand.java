@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class TextFontIndexCommand extends CharacterAttribute {
+public class TextFontIndexCommand extends AttributeBase {
 
   public TextFontIndexCommand(CgmReader context) {
     super(context);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Stores TEXT PATH on the current figure's attributes.
  */
-public class TextPathCommand extends CharacterAttribute {
+public class TextPathCommand extends AttributeBase {
 
   public TextPathCommand(CgmReader context) {
     super(context);

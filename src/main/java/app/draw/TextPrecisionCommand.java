@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Stores the value read as TEXT PRECISION on the current figure's attributes.
  */
-public class TextPrecisionCommand extends CharacterAttribute {
+public class TextPrecisionCommand extends AttributeBase {
 
   public TextPrecisionCommand(CgmReader context) {
     super(context);

@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
  * Decodes one TILE element into an image and adds it to the current annotation. The tile's size
  * comes from the annotation's columnStep and rowStep.
  */
-public class TileElement extends MarkerAttributeBase {
+public class TileElement extends PrimitiveBase {
     private static final byte[] PNG_SIGNATURE =
             new byte[]{-119, 80, 78, 71, 13, 10, 26, 10};
 

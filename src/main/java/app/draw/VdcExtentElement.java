@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Picture descriptor element: the two corners of the VDC extent, in the order written.
  */
-public class VdcExtentElement extends ExtentAttributeBase {
+public class VdcExtentElement extends PictureDescriptorBase {
 
     public VdcExtentElement(CgmReader context) {
         super(context);

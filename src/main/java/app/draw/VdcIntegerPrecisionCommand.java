@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class VdcIntegerPrecisionCommand extends LineAttributeBase {
+public class VdcIntegerPrecisionCommand extends ControlBase {
 
 
   public VdcIntegerPrecisionCommand(CgmReader context) {

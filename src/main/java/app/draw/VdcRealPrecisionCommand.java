@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class VdcRealPrecisionCommand extends LineAttributeBase {
+public class VdcRealPrecisionCommand extends ControlBase {
 
   public VdcRealPrecisionCommand(CgmReader context) {
     super(context);

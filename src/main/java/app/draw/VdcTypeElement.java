@@ -6,7 +6,7 @@ import java.io.IOException;
  * Passes the result of readColorValue to picture.setVdcType. The element is accepted only in
  * readState 2.
  */
-public class VdcTypeElement extends ColourAttributeBase {
+public class VdcTypeElement extends MetafileDescriptorBase {
 
     public VdcTypeElement(CgmReader context) {
         super(context);

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Picture descriptor element for LINE WIDTH (kind 1), MARKER SIZE (kind 3) and EDGE WIDTH (kind 4)
  * SPECIFICATION MODE: how later widths and sizes are given (ABS, SCALED, FRACTIONAL, MM).
  */
-public class WidthSpecificationModeElement extends ExtentAttributeBase {
+public class WidthSpecificationModeElement extends PictureDescriptorBase {
 
     int kind;
 

@@ -1,0 +1,13 @@
+package app.draw;
+
+/**
+ * Base for control elements; it only passes the reader up.
+ */
+public abstract class ControlBase extends AttributeCommand
+{
+
+    public ControlBase(CgmReader reader)
+    {
+        super(reader);
+    }
+}

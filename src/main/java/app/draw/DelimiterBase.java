@@ -1,0 +1,13 @@
+package app.draw;
+
+/**
+ * Base for delimiter elements; it only passes the reader up.
+ */
+public abstract class DelimiterBase extends AttributeCommand
+{
+
+    public DelimiterBase(CgmReader reader)
+    {
+        super(reader);
+    }
+}

@@ -1,0 +1,13 @@
+package app.draw;
+
+/**
+ * Base for escape elements; it only passes the reader up.
+ */
+public abstract class EscapeBase extends AttributeCommand
+{
+
+    public EscapeBase(CgmReader reader)
+    {
+        super(reader);
+    }
+}

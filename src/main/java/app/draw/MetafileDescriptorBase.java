@@ -1,0 +1,13 @@
+package app.draw;
+
+/**
+ * Base for metafile descriptor elements; it only passes the reader up.
+ */
+public abstract class MetafileDescriptorBase extends AttributeCommand
+{
+
+    public MetafileDescriptorBase(CgmReader reader)
+    {
+        super(reader);
+    }
+}

@@ -1,0 +1,13 @@
+package app.draw;
+
+/**
+ * Base for picture descriptor elements; it only passes the reader up.
+ */
+public abstract class PictureDescriptorBase extends AttributeCommand
+{
+
+    public PictureDescriptorBase(CgmReader reader)
+    {
+        super(reader);
+    }
+}

@@ -1,0 +1,13 @@
+package app.draw;
+
+/**
+ * Base for graphical primitive elements; it only passes the reader up.
+ */
+public abstract class PrimitiveBase extends AttributeCommand
+{
+
+    public PrimitiveBase(CgmReader reader)
+    {
+        super(reader);
+    }
+}
