@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for application structure descriptor elements; it only passes the reader up.
  */
-public abstract class ApplicationStructureDescriptorBase extends AttributeCommand
+public abstract class ApplicationStructureDescriptorBase extends ElementCommand
 {
 
     public ApplicationStructureDescriptorBase(CgmReader reader)

@@ -115,7 +115,7 @@ public class BinaryElementReader implements MetafileReader {
      * Moves to the next element header, discarding whatever the caller left unread of the previous
      * element, and returns the element the header names.
      */
-    public AttributeCommand readElement() throws InvalidElementException, ElementLengthException, EndOfFileException, IOException {
+    public ElementCommand readElement() throws InvalidElementException, ElementLengthException, EndOfFileException, IOException {
         int type;
         this.peeking = false;
         // Being past elementEnd means the previous element read more than its declared length.
@@ -174,7 +174,7 @@ public class BinaryElementReader implements MetafileReader {
      * or lastChunk. The first call after readElement starts at the current position; later calls
      * continue after the previous nested element.
      */
-    public AttributeCommand peekElement() throws InvalidElementException, MetafileDefaultsException, ElementLengthException, EndOfFileException, IOException {
+    public ElementCommand peekElement() throws InvalidElementException, MetafileDefaultsException, ElementLengthException, EndOfFileException, IOException {
         if (!this.peeking) {
             this.peekEnd = this.input.getPosition();
             this.peekLast = true;

@@ -64,7 +64,7 @@ public class CgmReader extends FormatParser {
         reader.readCount = 0;
         while (true) {
             try {
-                AttributeCommand element = reader.parser.readElement();
+                ElementCommand element = reader.parser.readElement();
                 if (element.isApplicable()) {
                     element.execute();
                     if (element instanceof VdcExtentElement){
@@ -128,7 +128,7 @@ public class CgmReader extends FormatParser {
         totalCount = 0;
         readCount = 0;
         fileName = resourceName;
-        AttributeCommand element = null;
+        ElementCommand element = null;
         try {
             while (true) {
                 // Reset on each pass so the handler can tell a failed read (null) from a failed
@@ -195,11 +195,11 @@ public class CgmReader extends FormatParser {
         return picture;
     }
 
-    public AttributeCommand findElement(int cls, int id) throws InvalidElementException {
+    public ElementCommand findElement(int cls, int id) throws InvalidElementException {
         return elementFactory.getElement(cls, id);
     }
 
-    public AttributeCommand findElement(String name) throws InvalidElementException {
+    public ElementCommand findElement(String name) throws InvalidElementException {
         return elementFactory.getElementByName(name);
 
     }

@@ -8,8 +8,8 @@ import java.util.HashSet;
  */
 public class CommandTable
 {
-    private HashMap<Integer, AttributeCommand> byCode = new HashMap<Integer, AttributeCommand>();
-    private HashMap<String, AttributeCommand> byName = new HashMap<String, AttributeCommand>();
+    private HashMap<Integer, ElementCommand> byCode = new HashMap<Integer, ElementCommand>();
+    private HashMap<String, ElementCommand> byName = new HashMap<String, ElementCommand>();
 
     public CommandTable(CgmReader r)
     {
@@ -133,7 +133,7 @@ public class CommandTable
     /**
      * Class -1 registers a clear-text name only.
      */
-    private void add(int cls, int id, AttributeCommand element, String... names)
+    private void add(int cls, int id, ElementCommand element, String... names)
     {
         if (cls >= 0) {
             byCode.put(cls << 8 | id, element);
@@ -143,18 +143,18 @@ public class CommandTable
         }
     }
 
-    public AttributeCommand getElement(int cls, int id) throws InvalidElementException
+    public ElementCommand getElement(int cls, int id) throws InvalidElementException
     {
-        AttributeCommand element = byCode.get(cls << 8 | id);
+        ElementCommand element = byCode.get(cls << 8 | id);
         if (element == null) {
             throw new InvalidElementException(cls, id);
         }
         return element;
     }
 
-    public AttributeCommand getElementByName(String name) throws InvalidElementException
+    public ElementCommand getElementByName(String name) throws InvalidElementException
     {
-        AttributeCommand element = byName.get(name);
+        ElementCommand element = byName.get(name);
         if (element == null) {
             throw new InvalidElementException(name);
         }

@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for control elements; it only passes the reader up.
  */
-public abstract class ControlBase extends AttributeCommand
+public abstract class ControlBase extends ElementCommand
 {
 
     public ControlBase(CgmReader reader)

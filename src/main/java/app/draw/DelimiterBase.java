@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for delimiter elements; it only passes the reader up.
  */
-public abstract class DelimiterBase extends AttributeCommand
+public abstract class DelimiterBase extends ElementCommand
 {
 
     public DelimiterBase(CgmReader reader)

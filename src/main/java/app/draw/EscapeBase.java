@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for escape elements; it only passes the reader up.
  */
-public abstract class EscapeBase extends AttributeCommand
+public abstract class EscapeBase extends ElementCommand
 {
 
     public EscapeBase(CgmReader reader)

@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for image attributes; it only passes the reader up.
  */
-public abstract class ImageAttributeBase extends AttributeCommand
+public abstract class ImageAttributeBase extends ElementCommand
 {
 
     public ImageAttributeBase(CgmReader reader)

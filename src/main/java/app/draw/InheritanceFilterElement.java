@@ -6,7 +6,7 @@ import java.io.IOException;
  * Segment element: the last setting decides whether copied segments take their attributes from
  * the segment (STLIST) or from the copy (SEG).
  */
-public class InheritanceFilterElement extends AttributeCommand {
+public class InheritanceFilterElement extends ElementCommand {
 
     public InheritanceFilterElement(CgmReader context) {
         super(context);

@@ -28,7 +28,7 @@ public class MetafileDefaultsReplacementElement
         // Loops until an EndMetafileDefaultsElement is peeked. Invalid and skipped elements are
         // logged and the loop continues. Any other exception propagates and leaves readState at 3.
         while (true) {
-            AttributeCommand cm;
+            ElementCommand cm;
             try {
                 cm = context.parser.peekElement();
             } catch (InvalidElementException e) {

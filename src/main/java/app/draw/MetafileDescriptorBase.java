@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for metafile descriptor elements; it only passes the reader up.
  */
-public abstract class MetafileDescriptorBase extends AttributeCommand
+public abstract class MetafileDescriptorBase extends ElementCommand
 {
 
     public MetafileDescriptorBase(CgmReader reader)

@@ -11,12 +11,12 @@ import java.util.HashSet;
 public interface MetafileReader
 {
     /** The next element; unread data of the previous one is skipped. */
-    AttributeCommand readElement()
+    ElementCommand readElement()
             throws NoCgmElementException, InvalidElementException, ElementLengthException,
             EndOfFileException, IOException;
 
     /** The next element nested in the current one (METAFILE DEFAULTS REPLACEMENT). */
-    AttributeCommand peekElement()
+    ElementCommand peekElement()
             throws NoCgmElementException, InvalidElementException, MetafileDefaultsException,
             ElementLengthException, EndOfFileException, IOException;
 

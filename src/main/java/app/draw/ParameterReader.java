@@ -57,7 +57,7 @@ public class ParameterReader implements MetafileReader {
      * Returns the next element by name. Tokens left over from an element whose parameters were not
      * all read are skipped and logged up to its semicolon, so each element starts on its name.
      */
-    public AttributeCommand readElement() throws NoCgmElementException, InvalidElementException,
+    public ElementCommand readElement() throws NoCgmElementException, InvalidElementException,
             EndOfFileException, IOException  {
 
         // ensure we're reading from the beginning of the current command
@@ -84,7 +84,7 @@ public class ParameterReader implements MetafileReader {
     /**
      * This consumes the element exactly as readElement does.
      */
-    public AttributeCommand peekElement() throws NoCgmElementException, InvalidElementException,
+    public ElementCommand peekElement() throws NoCgmElementException, InvalidElementException,
             EndOfFileException, IOException  {
 
         return readElement();
@@ -311,7 +311,7 @@ public class ParameterReader implements MetafileReader {
             String param = readValue(name, true);
             for (String word : param.trim().toUpperCase().split("\\s+")) {
                 try {
-                    AttributeCommand command = context.findElement(word);
+                    ElementCommand command = context.findElement(word);
                     set.add(command);
                 } catch (InvalidElementException e) {
                     ElementCategory category = DrawingVersionLookup.lookup(word);

@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for picture descriptor elements; it only passes the reader up.
  */
-public abstract class PictureDescriptorBase extends AttributeCommand
+public abstract class PictureDescriptorBase extends ElementCommand
 {
 
     public PictureDescriptorBase(CgmReader reader)

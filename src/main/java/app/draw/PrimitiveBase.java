@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for graphical primitive elements; it only passes the reader up.
  */
-public abstract class PrimitiveBase extends AttributeCommand
+public abstract class PrimitiveBase extends ElementCommand
 {
 
     public PrimitiveBase(CgmReader reader)

@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for text attributes; it only passes the reader up.
  */
-public abstract class TextAttributeBase extends AttributeCommand
+public abstract class TextAttributeBase extends ElementCommand
 {
 
     public TextAttributeBase(CgmReader reader)

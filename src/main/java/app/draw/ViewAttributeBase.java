@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Base for view attributes; it only passes the reader up.
  */
-public abstract class ViewAttributeBase extends AttributeCommand
+public abstract class ViewAttributeBase extends ElementCommand
 {
 
     public ViewAttributeBase(CgmReader reader)

@@ -6,12 +6,12 @@ import java.io.IOException;
  * Handler for one metafile element. execute reads its parameters through context, and isApplicable
  * gates it on context.readState.
  */
-public abstract class AttributeCommand
+public abstract class ElementCommand
 {
 
     protected CgmReader context;
 
-    public AttributeCommand(CgmReader context)
+    public ElementCommand(CgmReader context)
     {
         this.context = context;
     }
