@@ -6,11 +6,11 @@ import java.io.IOException;
 
 public class CircularArc3Point extends PrimitiveBase {
 
-    private boolean relative;
+    private boolean closed;
 
-    public CircularArc3Point(CgmReader reader, boolean relative) {
+    public CircularArc3Point(CgmReader reader, boolean closed) {
         super(reader);
-        this.relative = relative;
+        this.closed = closed;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class CircularArc3Point extends PrimitiveBase {
         Point2D.Double pSt = context.parser.readPoint();
         Point2D.Double pInt = context.parser.readPoint();
         Point2D.Double pEnd = context.parser.readPoint();
-        CloseSpecificationMode closed = CloseSpecificationMode.CLOSED;
-        if (relative) {
-            closed = context.parser.readFlags();
+        CloseSpecificationMode closeType = CloseSpecificationMode.CLOSED;
+        if (closed) {
+            closeType = context.parser.readFlags();
         }
         double dSt = pSt.distanceSq(0, 0);
         double dInt = pInt.distanceSq(0, 0);
@@ -61,8 +61,8 @@ public class CircularArc3Point extends PrimitiveBase {
                 radius * 2,
                 startAngle,
                 rotationAngle,
-                relative ? (closed == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
-        context.picture.currentFigure.addShape(arc, relative);
+                closed ? (closeType == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
+        context.picture.currentFigure.addShape(arc, closed);
     }
 
     @Override

@@ -6,11 +6,11 @@ import java.io.IOException;
 
 public class CircularArcCentre extends PrimitiveBase {
 
-    private boolean relative;
+    private boolean closed;
 
-    public CircularArcCentre(CgmReader reader, boolean relative) {
+    public CircularArcCentre(CgmReader reader, boolean closed) {
         super(reader);
-        this.relative = relative;
+        this.closed = closed;
     }
 
     @Override
@@ -25,9 +25,9 @@ public class CircularArcCentre extends PrimitiveBase {
         Point2D.Double pStart = context.parser.readPoint();
         Point2D.Double pEnd = context.parser.readPoint();
         double radius = context.parser.readVdc();
-        CloseSpecificationMode closed = CloseSpecificationMode.CLOSED;
-        if (relative) {
-            closed = context.parser.readFlags();
+        CloseSpecificationMode closeType = CloseSpecificationMode.CLOSED;
+        if (closed) {
+            closeType = context.parser.readFlags();
         }
         double startAngle = Math.atan2(-pStart.y, pStart.x) * 180 / Math.PI;
         double endAngle = Math.atan2(-pEnd.y, pEnd.x) * 180 / Math.PI;
@@ -43,7 +43,7 @@ public class CircularArcCentre extends PrimitiveBase {
                 radius * 2,
                 startAngle,
                 rotationAngle,
-                relative ? (closed == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN), relative);
+                closed ? (closeType == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN), closed);
     }
 
     @Override

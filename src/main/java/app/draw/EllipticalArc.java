@@ -9,11 +9,11 @@ import java.io.IOException;
 
 public class EllipticalArc extends PrimitiveBase {
 
-    private boolean relative;
+    private boolean closed;
 
-    public EllipticalArc(CgmReader reader, boolean relative) {
+    public EllipticalArc(CgmReader reader, boolean closed) {
         super(reader);
-        this.relative = relative;
+        this.closed = closed;
     }
 
     @Override
@@ -28,9 +28,9 @@ public class EllipticalArc extends PrimitiveBase {
         Point2D.Double cd2 = context.parser.readPoint();
         Point2D.Double startVector = context.parser.readPoint();
         Point2D.Double endVector = context.parser.readPoint();
-        CloseSpecificationMode closed = CloseSpecificationMode.CLOSED;
-        if (relative) {
-            closed = context.parser.readFlags();
+        CloseSpecificationMode closeType = CloseSpecificationMode.CLOSED;
+        if (closed) {
+            closeType = context.parser.readFlags();
         }
         AffineTransform sf = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, 0, 0);
         AffineTransform isf = null;
@@ -47,10 +47,10 @@ public class EllipticalArc extends PrimitiveBase {
         if (rotationAngle > 0) {
             rotationAngle -= 360;
         }
-        Arc2D.Double arc = new Arc2D.Double(-1, -1, 2, 2, startAngle, rotationAngle, relative ? (closed == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
+        Arc2D.Double arc = new Arc2D.Double(-1, -1, 2, 2, startAngle, rotationAngle, closed ? (closeType == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
         sf.preConcatenate(AffineTransform.getTranslateInstance(cpoint.x, cpoint.y));
         Shape s = sf.createTransformedShape(arc);
-        context.picture.currentFigure.addShape(s, relative);
+        context.picture.currentFigure.addShape(s, closed);
     }
 
     @Override

@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.util.Vector;
 
 public class PolysymbolCommand extends PrimitiveBase {
-    private boolean closed;
+    private boolean relative;
 
-    public PolysymbolCommand(CgmReader context, boolean closed) {
+    public PolysymbolCommand(CgmReader context, boolean relative) {
         super(context);
-        this.closed = closed;
+        this.relative = relative;
     }
 
     @Override
@@ -26,15 +26,15 @@ public class PolysymbolCommand extends PrimitiveBase {
         Vector points = new Vector();
         Point2D.Double point = context.parser.readPoint(), point2 = point;
         points.add(point2);
-        // When closed, every point after the first is an offset from the previous result, so
+        // When relative, every point after the first is an offset from the previous result, so
         // (10,10) then (2,0) gives (12,10). Otherwise points are taken as read.
-        point = context.parser.readPoint(); point2 = closed ? point2 = new Point2D.Double(point2.x + point.x, point2.y + point.y) : point;
+        point = context.parser.readPoint(); point2 = relative ? point2 = new Point2D.Double(point2.x + point.x, point2.y + point.y) : point;
         points.add(point2);
         // Further points are read until the element ends. At least two are required, because the
         // first two reads sit outside the loop.
         while (true) try {
             point = context.parser.readPoint();
-            point2 = closed ? point2 = new Point2D.Double(point2.x + point.x, point2.y + point.y) : point;
+            point2 = relative ? point2 = new Point2D.Double(point2.x + point.x, point2.y + point.y) : point;
             points.add(point2);
         } catch (OutOfCgmElementException e) {
             break;
