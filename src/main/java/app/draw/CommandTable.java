@@ -117,10 +117,10 @@ public class CommandTable
         add(5, 30, new EdgeVisibilityAttribute(r), "EDGEVIS");
         add(5, 34, new ColourTableAttribute(r), "COLRTABLE");
         add(5, 37, new CapAttribute(r, 1), "LINECAP");
-        add(5, 38, new EdgeJoin(r, 1), "LINEJOIN");
+        add(5, 38, new JoinAttribute(r, 1), "LINEJOIN");
         add(5, 42, new RestrictedTextTypeCommand(r), "RESTRTEXTTYPE");
         add(5, 44, new CapAttribute(r, 4), "EDGECAP");
-        add(5, 45, new EdgeJoin(r, 4), "EDGEJOIN");
+        add(5, 45, new JoinAttribute(r, 4), "EDGEJOIN");
         add(5, 48, new SymbolLibraryIndexCommand(r), "SYMBOLLIBINDEX");
         add(5, 49, new ColourCommand(r, 5), "SYMBOLCOLR");
         add(5, 50, new SymbolSizeCommand(r), "SYMBOLSIZE");

@@ -3,28 +3,28 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Sets LINE TYPE or EDGE TYPE depending on the type passed in; the same read and setter serve
+ * Sets LINE TYPE or EDGE TYPE depending on the kind passed in; the same read and setter serve
  * both.
  */
 public class LineEdgeTypeCommand extends AttributeBase {
 
-  private int type;
+  private int kind;
 
-  public LineEdgeTypeCommand(CgmReader context, int type) {
+  public LineEdgeTypeCommand(CgmReader context, int kind) {
     super(context);
-    this.type = type;
+    this.kind = kind;
   }
 
   @Override
   public String getName() {
-    // Only type 1 names LINE TYPE; every other value names EDGE TYPE.
-    return (type == 1) ? "LINE TYPE" : "EDGE TYPE";
+    // Only kind 1 names LINE TYPE; every other value names EDGE TYPE.
+    return (kind == 1) ? "LINE TYPE" : "EDGE TYPE";
   }
 
   @Override
   public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-    // The type is passed on so the setter knows which of the two to change.
-    context.picture.currentFigure.attributes.setLineEdgeType(context.parser.readInteger(),type);
+    // The kind is passed on so the setter knows which of the two to change.
+    context.picture.currentFigure.attributes.setLineEdgeType(context.parser.readInteger(),kind);
   }
 
   @Override

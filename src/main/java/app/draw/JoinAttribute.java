@@ -2,24 +2,24 @@ package app.draw;
 
 import java.io.IOException;
 
-public class EdgeJoin extends AttributeBase {
+public class JoinAttribute extends AttributeBase {
 
-    private int joinType;
+    private int joinKind;
 
-    public EdgeJoin(CgmReader reader, int joinType) {
+    public JoinAttribute(CgmReader reader, int joinKind) {
         super(reader);
-        this.joinType = joinType;
+        this.joinKind = joinKind;
         // 1: line join
     }
 
     @Override
     public String getName() {
-        return (joinType == 1) ? "LINE JOIN" : "EDGE JOIN";
+        return (joinKind == 1) ? "LINE JOIN" : "EDGE JOIN";
     }
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-        context.picture.currentFigure.attributes.applyJoin(context.parser.readInteger(), joinType);
+        context.picture.currentFigure.attributes.applyJoin(context.parser.readInteger(), joinKind);
     }
 
     @Override
