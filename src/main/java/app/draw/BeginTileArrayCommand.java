@@ -16,22 +16,22 @@ public class BeginTileArrayCommand extends DelimiterBase {
 	@Override
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 		// The annotation is stored as lastAnnotation so EndTileArrayCommand can finish and add it.
-		AnnotationElement cpa =
+		AnnotationElement tileArray =
 		context.picture.currentFigure.lastAnnotation = new AnnotationElement();
 		/* read parameters */
-		cpa.origin    = context.parser.readPoint();
-		cpa.cellIndex = context.parser.readUnsignedInteger();
-		cpa.cellCount = context.parser.readUnsignedInteger();
-		cpa.columns   = context.parser.readIndex();
-		cpa.rows      = context.parser.readIndex();
-		cpa.columnStep = context.parser.readIndex();
-		cpa.rowStep    = context.parser.readIndex();
-		cpa.scaleX    = context.parser.readReal();
-		cpa.scaleY    = context.parser.readReal();
-		cpa.offsetX   = context.parser.readIndex();
-		cpa.offsetY   = context.parser.readIndex();
-		cpa.width     = context.parser.readIndex();
-		cpa.height    = context.parser.readIndex();
+		tileArray.origin    = context.parser.readPoint();
+		tileArray.cellIndex = context.parser.readUnsignedInteger();
+		tileArray.cellCount = context.parser.readUnsignedInteger();
+		tileArray.columns   = context.parser.readIndex();
+		tileArray.rows      = context.parser.readIndex();
+		tileArray.columnStep = context.parser.readIndex();
+		tileArray.rowStep    = context.parser.readIndex();
+		tileArray.scaleX    = context.parser.readReal();
+		tileArray.scaleY    = context.parser.readReal();
+		tileArray.offsetX   = context.parser.readIndex();
+		tileArray.offsetY   = context.parser.readIndex();
+		tileArray.width     = context.parser.readIndex();
+		tileArray.height    = context.parser.readIndex();
 	}
 
 	@Override

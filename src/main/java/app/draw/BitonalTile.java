@@ -21,7 +21,7 @@ public class BitonalTile extends PrimitiveBase {
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
         int compressMode = context.parser.readInteger();
-        int numCellsPerRow = context.parser.readIndex();
+        int rowPadding = context.parser.readIndex();
         ColorValue2 zeroColour = context.parser.readElementAt(0);
         ColorValue2 oneColour = context.parser.readElementAt(0);
         context.parser.readBitmap();
@@ -33,7 +33,7 @@ public class BitonalTile extends PrimitiveBase {
                 reader.setInput(new MemoryCacheImageInputStream(new ByteArrayInputStream(inByte2)));
                 reader.setNumBands(1);
                 reader.setBandList(new int[]{1});
-                int w = (numCellsPerRow == 0) ? atileElem.columnStep : (((atileElem.columnStep + (numCellsPerRow - 1)) / numCellsPerRow) * numCellsPerRow);
+                int w = (rowPadding == 0) ? atileElem.columnStep : (((atileElem.columnStep + (rowPadding - 1)) / rowPadding) * rowPadding);
                 reader.setWidth(w);
                 reader.setHeight(atileElem.rowStep);
                 reader.setTileWidth(w);

@@ -17,7 +17,7 @@ public class CellArray extends PrimitiveBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
-        VectorFigure stm = context.picture.currentFigure;
+        VectorFigure figure = context.picture.currentFigure;
         Point2D.Double p1 = context.parser.readPoint();
         Point2D.Double p2 = context.parser.readPoint();
         Point2D.Double p3 = context.parser.readPoint();
@@ -27,26 +27,26 @@ public class CellArray extends PrimitiveBase {
         BufferedImage img = new BufferedImage(sizeX, sizeY, BufferedImage.TYPE_INT_ARGB);
         if ((context.parser instanceof BinaryElementReader)
                 && (((BinaryElementReader) context.parser).readUnsignedInteger() == 0)) {
-            BinaryElementReader bp = ((BinaryElementReader) context.parser);
+            BinaryElementReader binaryReader = ((BinaryElementReader) context.parser);
             for (int y = 0; y < sizeY; y++) {
                 int seqCnt = 0;
                 ColorValue2 curCol = null;
-                bp.alignToByte();
+                binaryReader.alignToByte();
                 for (int x = 0; x < sizeX; x++) {
                     while (seqCnt <= 0) {
-                        seqCnt = bp.readIndex();
-                        curCol = bp.readElementAt(localColourPrecision);
+                        seqCnt = binaryReader.readIndex();
+                        curCol = binaryReader.readElementAt(localColourPrecision);
                     }
                     img.setRGB(x, y, curCol.toColor().getRGB());
                     seqCnt--;
                 }
             }
-            stm.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
+            figure.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
             return;
         }
-        if ((localColourPrecision == 1) && (stm.attributes.colourSelectionMode == ColourSelectionMode.INDEXED)) {
-            ColorValue2 bcol = stm.attributes.colourTable.getColour(0);
-            ColorValue2 wcol = stm.attributes.colourTable.getColour(1);
+        if ((localColourPrecision == 1) && (figure.attributes.colourSelectionMode == ColourSelectionMode.INDEXED)) {
+            ColorValue2 bcol = figure.attributes.colourTable.getColour(0);
+            ColorValue2 wcol = figure.attributes.colourTable.getColour(1);
             for (int y = 0; y < sizeY; y++) {
                 if (context.parser instanceof BinaryElementReader) {
                     ((BinaryElementReader) context.parser).alignToByte();
@@ -76,7 +76,7 @@ public class CellArray extends PrimitiveBase {
             }
         }
         context.parser.finishElement();
-        stm.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
+        figure.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
     }
 
     @Override

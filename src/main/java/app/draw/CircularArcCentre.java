@@ -20,7 +20,7 @@ public class CircularArcCentre extends PrimitiveBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-        VectorFigure stm = context.picture.currentFigure;
+        VectorFigure figure = context.picture.currentFigure;
         Point2D.Double center = context.parser.readPoint();
         Point2D.Double pStart = context.parser.readPoint();
         Point2D.Double pEnd = context.parser.readPoint();
@@ -38,7 +38,7 @@ public class CircularArcCentre extends PrimitiveBase {
         if (pStart.equals(pEnd)) {
             rotationAngle = 360;
         }
-        stm.addShape(new Arc2D.Double(center.x - radius, center.y - radius,
+        figure.addShape(new Arc2D.Double(center.x - radius, center.y - radius,
                 radius * 2,
                 radius * 2,
                 startAngle,

@@ -20,7 +20,7 @@ public class Polyline extends PrimitiveBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-        VectorFigure stm = context.picture.currentFigure;
+        VectorFigure figure = context.picture.currentFigure;
         Point2D.Double pStart = context.parser.readPoint();
         Point2D.Double pTo = context.parser.readPoint();
         if (relative) {
@@ -39,7 +39,7 @@ public class Polyline extends PrimitiveBase {
                 ln.lineTo((float) pTo.getX(), (float) pTo.getY());
             } while (true);
         } catch (OutOfCgmElementException ex) {
-            stm.addShape(ln, false);
+            figure.addShape(ln, false);
         }
     }
 

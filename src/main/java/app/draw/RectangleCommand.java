@@ -22,9 +22,9 @@ public class RectangleCommand extends PrimitiveBase {
         Point2D.Double point2 = context.parser.readPoint();
         // Corners may come in any order, and min and abs normalise them: (5,8),(1,2) gives x 1, y
         // 2, width 4, height 6.
-        Rectangle2D.Double figure = new Rectangle2D.Double(Math.min(point.x,point2.x), Math.min(point.y,point2.y),
+        Rectangle2D.Double rect = new Rectangle2D.Double(Math.min(point.x,point2.x), Math.min(point.y,point2.y),
                 Math.abs(point2.x - point.x), Math.abs(point2.y - point.y));
-        context.picture.currentFigure.addShape(figure, true);
+        context.picture.currentFigure.addShape(rect, true);
     }
 
     @Override

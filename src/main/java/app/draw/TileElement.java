@@ -40,7 +40,7 @@ public class TileElement extends PrimitiveBase {
         // This index is read only to keep the parameter stream in step. Its value is not used.
         context.parser.readIndex();
 
-        int numberFormat = context.parser.readIndex();
+        int localColourPrecision = context.parser.readIndex();
         PairList numericSet = context.parser.readBitmap();
 
         AnnotationElement annotation =
@@ -56,7 +56,7 @@ public class TileElement extends PrimitiveBase {
                 for (int row = 0; row < annotation.rowStep; row++) {
                     for (int col = 0; col < annotation.columnStep; col++) {
                         ColorValue2 color
-                                = context.parser.readElementAt(numberFormat);
+                                = context.parser.readElementAt(localColourPrecision);
                         tile.setRGB(col,
                                 row,
                                 color.toColor().getRGB());
@@ -85,7 +85,7 @@ public class TileElement extends PrimitiveBase {
                         if (duplicateCount <= 0) {
                             duplicateCount
                                     = context.parser.readInteger();
-                            color = context.parser.readElementAt(numberFormat);
+                            color = context.parser.readElementAt(localColourPrecision);
                         }
                         tile.setRGB(col,
                                 row,
