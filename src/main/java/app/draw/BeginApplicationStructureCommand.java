@@ -22,12 +22,12 @@ public class BeginApplicationStructureCommand extends DelimiterBase {
     // Construct the graphical element
     GraphicElement ge = new GraphicElement(appId, structId, csType, f, context.picture);
     // Update the data structures, resolve [by merging] conflicts with an existing structure of the same id
-    GraphicElement sf = (GraphicElement)f.pendingMap.get(appId);
+    GraphicElement pending = (GraphicElement)f.pendingMap.get(appId);
     // A pending structure with the same id absorbs the new one as a child, and the new one
     // inherits its attributes.
-    if (sf != null) {
-      ge.attributes.copyFrom(sf.attributes);
-      sf.addChild(ge);
+    if (pending != null) {
+      ge.attributes.copyFrom(pending.attributes);
+      pending.addChild(ge);
     } else {
       f.pendingMap.put(appId, ge);
       // Only an STLIST close specification inherits the enclosing figure's attributes.

@@ -17,15 +17,15 @@ public class EndApplicationCommand extends DelimiterBase {
 		context.parser.finishElement();
 
 		// roll up any pending group elements
-		GraphicElement e1 = (GraphicElement)context.picture.currentFigure;
-		VectorFigure owner = e1.owner;
+		GraphicElement structure = (GraphicElement)context.picture.currentFigure;
+		VectorFigure owner = structure.owner;
 
 		// Only STLIST groups pass their attributes up to the owner. Other groups keep them to
 		// themselves.
-		if (e1.elementType==CloseSpecification.STLIST) {
-			owner.attributes.copyFrom(e1.attributes);
+		if (structure.elementType==CloseSpecification.STLIST) {
+			owner.attributes.copyFrom(structure.attributes);
 		}
-		owner.addElement(new GroupElement(e1));
+		owner.addElement(new GroupElement(structure));
 		context.picture.currentFigure = owner;
 
 		// A nested owner leaves the state at 10, and only a top-level owner returns to 7.

@@ -21,13 +21,13 @@ public class ProtectionRegionIndicatorCommand extends ControlBase {
     int tagIndex = context.parser.readInteger();
     int elemNum = context.parser.readInteger();
     // Get the drawing figure for this index
-    ClippedFigure cf = (ClippedFigure)f.tagMap.get(new Integer(tagIndex));
+    ClippedFigure region = (ClippedFigure)f.tagMap.get(new Integer(tagIndex));
     // An unknown tag index throws rather than adding a reference.
-    if (cf == null) {
+    if (region == null) {
       throw new InvalidParameterException("protection region index",tagIndex);
     }
     // The reference points to the element number within the tagged figure.
-    f.addElement(new ShapeRef(cf, elemNum));
+    f.addElement(new ShapeRef(region, elemNum));
   }
 
   @Override
