@@ -99,7 +99,7 @@ public class BitonalTile extends PrimitiveBase {
                 byte[] inByte9 = context.parser.readBinary();
                 byte[] inputArr = new byte[inByte9.length + 8];
                 // prepend the PNG signature
-                System.arraycopy(new byte[]{(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A}, 0, inputArr, 0, 8);
+                System.arraycopy(TileElement.PNG_SIGNATURE, 0, inputArr, 0, 8);
                 System.arraycopy(inByte9, 0, inputArr, 8, inByte9.length);
                 atileElem.addTile(ImageIO.read(new ByteArrayInputStream(inputArr)));
                 break;

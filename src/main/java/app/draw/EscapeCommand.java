@@ -20,7 +20,6 @@ public class EscapeCommand extends EscapeBase {
 	public void execute() throws InvalidParameterException,
 			OutOfCgmElementException, MandatoryParameterException,
 			ExpectedException, EndOfFileException, IOException {
-		VectorFigure figure = this.context.picture.currentFigure;
 		// Both parameters are read only to consume them, so the next element starts at the right
 		// place.
 		this.context.parser.readIndex();

@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
  * comes from the annotation's columnStep and rowStep.
  */
 public class TileElement extends PrimitiveBase {
-    private static final byte[] PNG_SIGNATURE =
+    static final byte[] PNG_SIGNATURE =
             new byte[]{-119, 80, 78, 71, 13, 10, 26, 10};
 
     public TileElement(CgmReader context) {
