@@ -16,22 +16,22 @@ public class BeginTileArrayCommand extends DelimiterBase {
 	@Override
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 		// The annotation is stored as lastAnnotation so EndTileArrayCommand can finish and add it.
-		AnnotationElement tileArray =
+		AnnotationElement annotation =
 		context.picture.currentFigure.lastAnnotation = new AnnotationElement();
 		/* read parameters */
-		tileArray.origin    = context.parser.readPoint();
-		tileArray.cellIndex = context.parser.readUnsignedInteger();
-		tileArray.cellCount = context.parser.readUnsignedInteger();
-		tileArray.columns   = context.parser.readIndex();
-		tileArray.rows      = context.parser.readIndex();
-		tileArray.columnStep = context.parser.readIndex();
-		tileArray.rowStep    = context.parser.readIndex();
-		tileArray.scaleX    = context.parser.readReal();
-		tileArray.scaleY    = context.parser.readReal();
-		tileArray.offsetX   = context.parser.readIndex();
-		tileArray.offsetY   = context.parser.readIndex();
-		tileArray.width     = context.parser.readIndex();
-		tileArray.height    = context.parser.readIndex();
+		annotation.origin    = context.parser.readPoint();
+		annotation.cellIndex = context.parser.readUnsignedInteger();
+		annotation.cellCount = context.parser.readUnsignedInteger();
+		annotation.columns   = context.parser.readIndex();
+		annotation.rows      = context.parser.readIndex();
+		annotation.columnStep = context.parser.readIndex();
+		annotation.rowStep    = context.parser.readIndex();
+		annotation.scaleX    = context.parser.readReal();
+		annotation.scaleY    = context.parser.readReal();
+		annotation.offsetX   = context.parser.readIndex();
+		annotation.offsetY   = context.parser.readIndex();
+		annotation.width     = context.parser.readIndex();
+		annotation.height    = context.parser.readIndex();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class BitonalTile extends PrimitiveBase {
         ColorValue2 zeroColour = context.parser.readElementAt(0);
         ColorValue2 oneColour = context.parser.readElementAt(0);
         context.parser.readBitmap();
-        AnnotationElement atileElem = context.picture.currentFigure.lastAnnotation;
+        AnnotationElement annotation = context.picture.currentFigure.lastAnnotation;
         switch (compressMode) {
             case 2:
                 byte[] inByte2 = context.parser.readBinary();
@@ -33,11 +33,11 @@ public class BitonalTile extends PrimitiveBase {
                 reader.setInput(new MemoryCacheImageInputStream(new ByteArrayInputStream(inByte2)));
                 reader.setNumBands(1);
                 reader.setBandList(new int[]{1});
-                int w = (rowPadding == 0) ? atileElem.columnStep : (((atileElem.columnStep + (rowPadding - 1)) / rowPadding) * rowPadding);
+                int w = (rowPadding == 0) ? annotation.columnStep : (((annotation.columnStep + (rowPadding - 1)) / rowPadding) * rowPadding);
                 reader.setWidth(w);
-                reader.setHeight(atileElem.rowStep);
+                reader.setHeight(annotation.rowStep);
                 reader.setTileWidth(w);
-                reader.setTileHeight(atileElem.rowStep);
+                reader.setTileHeight(annotation.rowStep);
                 reader.setNumBands(1);
                 reader.setBitsPerSample(1);
                 reader.setPixelOffsets(new int[]{0});
@@ -45,25 +45,25 @@ public class BitonalTile extends PrimitiveBase {
                 reader.setEnabled(true);
                 reader.setPhotometric(1);
                 reader.setCompression(1);
-                BufferedImage raster = new BufferedImage(w, atileElem.rowStep, BufferedImage.TYPE_BYTE_BINARY);
+                BufferedImage raster = new BufferedImage(w, annotation.rowStep, BufferedImage.TYPE_BYTE_BINARY);
                 reader.setTarget(raster);
                 reader.setDataLength(inByte2.length);
                 reader.setRange(1, 4);
                 reader.decode();
-                if (w > atileElem.columnStep) {
-                    raster = raster.getSubimage(0, 0, atileElem.columnStep, atileElem.rowStep);
+                if (w > annotation.columnStep) {
+                    raster = raster.getSubimage(0, 0, annotation.columnStep, annotation.rowStep);
                 }
-                atileElem.addTile(raster);
+                annotation.addTile(raster);
                 break;
             case 5:
-                BufferedImage img = new BufferedImage(atileElem.columnStep, atileElem.rowStep, BufferedImage.TYPE_INT_ARGB);
-                for (int y = 0; y < atileElem.rowStep; y++) {
-                    int chunkSize = (atileElem.columnStep + 7) >> 3;
+                BufferedImage img = new BufferedImage(annotation.columnStep, annotation.rowStep, BufferedImage.TYPE_INT_ARGB);
+                for (int y = 0; y < annotation.rowStep; y++) {
+                    int chunkSize = (annotation.columnStep + 7) >> 3;
                     byte[] chunk = context.parser.readBytesOf(chunkSize);
                     int chunkPos = 0;
                     int bitInChunkCursor = 0;
                     byte curBitChunk = 0;
-                    for (int x = 0; x < atileElem.columnStep; x++) {
+                    for (int x = 0; x < annotation.columnStep; x++) {
                         if (bitInChunkCursor == 0) {
                             curBitChunk = chunk[chunkPos++];
                             bitInChunkCursor = 0x80;
@@ -73,14 +73,14 @@ public class BitonalTile extends PrimitiveBase {
                         img.setRGB(x, y, (bit ? oneColour : zeroColour).toColor().getRGB());
                     }
                 }
-                atileElem.addTile(img);
+                annotation.addTile(img);
                 break;
             case 6:
-                img = new BufferedImage(atileElem.columnStep, atileElem.rowStep, BufferedImage.TYPE_INT_ARGB);
-                for (int y = 0; y < atileElem.rowStep; y++) {
+                img = new BufferedImage(annotation.columnStep, annotation.rowStep, BufferedImage.TYPE_INT_ARGB);
+                for (int y = 0; y < annotation.rowStep; y++) {
                     int seqCnt = 0;
                     ColorValue2 curCol = null;
-                    for (int x = 0; x < atileElem.columnStep; x++) {
+                    for (int x = 0; x < annotation.columnStep; x++) {
                         if (seqCnt <= 0) {
                             seqCnt = context.parser.readInteger();
                             curCol = context.parser.readElementAt(0);
@@ -89,11 +89,11 @@ public class BitonalTile extends PrimitiveBase {
                         seqCnt--;
                     }
                 }
-                atileElem.addTile(img);
+                annotation.addTile(img);
                 break;
             case 7:
                 byte[] inByte6 = context.parser.readBinary();
-                atileElem.addTile(ImageIO.read(new ByteArrayInputStream(inByte6)));
+                annotation.addTile(ImageIO.read(new ByteArrayInputStream(inByte6)));
                 break;
             case 9:
                 byte[] inByte9 = context.parser.readBinary();
@@ -101,7 +101,7 @@ public class BitonalTile extends PrimitiveBase {
                 // prepend the PNG signature
                 System.arraycopy(TileElement.PNG_SIGNATURE, 0, inputArr, 0, 8);
                 System.arraycopy(inByte9, 0, inputArr, 8, inByte9.length);
-                atileElem.addTile(ImageIO.read(new ByteArrayInputStream(inputArr)));
+                annotation.addTile(ImageIO.read(new ByteArrayInputStream(inputArr)));
                 break;
         }
     }
