@@ -28,9 +28,9 @@ public class BitonalTile extends PrimitiveBase {
         AnnotationElement annotation = context.picture.currentFigure.lastAnnotation;
         switch (compressMode) {
             case 2:
-                byte[] inByte2 = context.parser.readBinary();
+                byte[] data = context.parser.readBinary();
                 RasterDecoder reader = new RasterDecoder();
-                reader.setInput(new MemoryCacheImageInputStream(new ByteArrayInputStream(inByte2)));
+                reader.setInput(new MemoryCacheImageInputStream(new ByteArrayInputStream(data)));
                 reader.setNumBands(1);
                 reader.setBandList(new int[]{1});
                 int w = (rowPadding == 0) ? annotation.columnStep : (((annotation.columnStep + (rowPadding - 1)) / rowPadding) * rowPadding);
@@ -47,7 +47,7 @@ public class BitonalTile extends PrimitiveBase {
                 reader.setCompression(1);
                 BufferedImage raster = new BufferedImage(w, annotation.rowStep, BufferedImage.TYPE_BYTE_BINARY);
                 reader.setTarget(raster);
-                reader.setDataLength(inByte2.length);
+                reader.setDataLength(data.length);
                 reader.setRange(1, 4);
                 reader.decode();
                 if (w > annotation.columnStep) {
@@ -92,15 +92,15 @@ public class BitonalTile extends PrimitiveBase {
                 annotation.addTile(img);
                 break;
             case 7:
-                byte[] inByte6 = context.parser.readBinary();
-                annotation.addTile(ImageIO.read(new ByteArrayInputStream(inByte6)));
+                byte[] imageData = context.parser.readBinary();
+                annotation.addTile(ImageIO.read(new ByteArrayInputStream(imageData)));
                 break;
             case 9:
-                byte[] inByte9 = context.parser.readBinary();
-                byte[] inputArr = new byte[inByte9.length + 8];
+                byte[] pngData = context.parser.readBinary();
+                byte[] inputArr = new byte[pngData.length + 8];
                 // prepend the PNG signature
                 System.arraycopy(TileElement.PNG_SIGNATURE, 0, inputArr, 0, 8);
-                System.arraycopy(inByte9, 0, inputArr, 8, inByte9.length);
+                System.arraycopy(pngData, 0, inputArr, 8, pngData.length);
                 annotation.addTile(ImageIO.read(new ByteArrayInputStream(inputArr)));
                 break;
         }

@@ -41,7 +41,7 @@ public class TileElement extends PrimitiveBase {
         context.parser.readIndex();
 
         int localColourPrecision = context.parser.readIndex();
-        PairList numericSet = context.parser.readBitmap();
+        PairList parameters = context.parser.readBitmap();
 
         AnnotationElement annotation =
                 context.picture.currentFigure.lastAnnotation;
@@ -108,7 +108,7 @@ public class TileElement extends PrimitiveBase {
                 // A PNG reader expects the signature first and then chunks in stream order, so the
                 // chunks from the bitmap list must come before the binary body.
                 binaryStream.write(PNG_SIGNATURE);
-                byte[] headerData = collectPngChunks(numericSet);
+                byte[] headerData = collectPngChunks(parameters);
                 binaryStream.write(headerData);
                 data = context.parser.readBinary();
                 binaryStream.write(data);
@@ -123,10 +123,10 @@ public class TileElement extends PrimitiveBase {
      * Concatenates the raw chunks carried as code 20 items, in list order. Any other code is
      * logged and skipped.
      */
-    private byte[] collectPngChunks(PairList numericSet) {
+    private byte[] collectPngChunks(PairList parameters) {
         ByteArrayOutputStream srdBytes = new ByteArrayOutputStream();
-        for (int i = 0; i < numericSet.size(); i++) {
-            ListItem item = numericSet.get(i);
+        for (int i = 0; i < parameters.size(); i++) {
+            ListItem item = parameters.get(i);
             switch (item.code) {
                 case 20:
                     byte[] chunk = (byte[]) item.value;
