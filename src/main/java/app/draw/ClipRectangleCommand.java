@@ -17,11 +17,11 @@ public class ClipRectangleCommand extends ControlBase {
 
   @Override
   public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-    Point2D.Double m = context.parser.readPoint();
-    Point2D.Double n = context.parser.readPoint();
+    Point2D.Double corner1 = context.parser.readPoint();
+    Point2D.Double corner2 = context.parser.readPoint();
     VectorFigure f = context.picture.currentFigure;
     // Stores the rectangle and records a clip element that carries the current indicator.
-    f.attributes.clipRectangle = toRectangle(m, n);
+    f.attributes.clipRectangle = toRectangle(corner1, corner2);
     f.addElement(new ClipElement(f.attributes.clipRectangle, f.attributes.clipIndicator));
   }
 

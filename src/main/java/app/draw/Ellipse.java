@@ -23,9 +23,9 @@ public class Ellipse extends PrimitiveBase {
         Point2D.Double cd1 = context.parser.readPoint();
         Point2D.Double cd2 = context.parser.readPoint();
         // unit circle mapped onto the conjugate diameters
-        Ellipse2D.Double v = new Ellipse2D.Double(-1, -1, 2, 2);
-        AffineTransform ef = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, cpoint.x, cpoint.y);
-        Shape s = ef.createTransformedShape(v);
+        Ellipse2D.Double unitCircle = new Ellipse2D.Double(-1, -1, 2, 2);
+        AffineTransform transform = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, cpoint.x, cpoint.y);
+        Shape s = transform.createTransformedShape(unitCircle);
         context.picture.currentFigure.addShape(s, true);
     }
 

@@ -32,15 +32,15 @@ public class EllipticalArc extends PrimitiveBase {
         if (closed) {
             closeType = context.parser.readFlags();
         }
-        AffineTransform sf = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, 0, 0);
-        AffineTransform isf = null;
+        AffineTransform transform = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, 0, 0);
+        AffineTransform inverse = null;
         try {
-            isf = sf.createInverse();
+            inverse = transform.createInverse();
         } catch (NoninvertibleTransformException ex) {
             throw new ArithmeticCgmException("Conjugate diameters are parallel");
         }
-        Point2D spStart = isf.transform(startVector, null);
-        Point2D spEnd = isf.transform(endVector, null);
+        Point2D spStart = inverse.transform(startVector, null);
+        Point2D spEnd = inverse.transform(endVector, null);
         double startAngle = Math.atan2(-spStart.getY(), spStart.getX()) * 180 / Math.PI;
         double endAngle = Math.atan2(-spEnd.getY(), spEnd.getX()) * 180 / Math.PI;
         double rotationAngle = endAngle - startAngle;
@@ -48,8 +48,8 @@ public class EllipticalArc extends PrimitiveBase {
             rotationAngle -= 360;
         }
         Arc2D.Double arc = new Arc2D.Double(-1, -1, 2, 2, startAngle, rotationAngle, closed ? (closeType == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
-        sf.preConcatenate(AffineTransform.getTranslateInstance(cpoint.x, cpoint.y));
-        Shape s = sf.createTransformedShape(arc);
+        transform.preConcatenate(AffineTransform.getTranslateInstance(cpoint.x, cpoint.y));
+        Shape s = transform.createTransformedShape(arc);
         context.picture.currentFigure.addShape(s, closed);
     }
 
