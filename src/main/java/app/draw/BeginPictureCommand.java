@@ -18,8 +18,7 @@ public class BeginPictureCommand extends DelimiterBase {
   {
     // The child is pushed before the name is read, so the label goes on the new current figure.
     context.picture.pushChild();
-    String pictureName = context.parser.readString();
-    context.picture.currentFigure.label = pictureName;
+    context.picture.currentFigure.label = context.parser.readString();
   }
 
   @Override

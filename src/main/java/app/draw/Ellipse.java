@@ -1,6 +1,5 @@
 package app.draw;
 
-import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
@@ -25,8 +24,7 @@ public class Ellipse extends PrimitiveBase {
         // unit circle mapped onto the conjugate diameters
         Ellipse2D.Double unitCircle = new Ellipse2D.Double(-1, -1, 2, 2);
         AffineTransform transform = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, cpoint.x, cpoint.y);
-        Shape s = transform.createTransformedShape(unitCircle);
-        context.picture.currentFigure.addShape(s, true);
+        context.picture.currentFigure.addShape(transform.createTransformedShape(unitCircle), true);
     }
 
     @Override

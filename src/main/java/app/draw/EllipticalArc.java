@@ -1,6 +1,5 @@
 package app.draw;
 
-import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Arc2D;
 import java.awt.geom.NoninvertibleTransformException;
@@ -49,8 +48,7 @@ public class EllipticalArc extends PrimitiveBase {
         }
         Arc2D.Double arc = new Arc2D.Double(-1, -1, 2, 2, startAngle, rotationAngle, closed ? (closeType == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
         transform.preConcatenate(AffineTransform.getTranslateInstance(cpoint.x, cpoint.y));
-        Shape s = transform.createTransformedShape(arc);
-        context.picture.currentFigure.addShape(s, closed);
+        context.picture.currentFigure.addShape(transform.createTransformedShape(arc), closed);
     }
 
     @Override

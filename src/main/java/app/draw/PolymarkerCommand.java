@@ -3,7 +3,6 @@ package app.draw;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
-import java.awt.geom.Point2D;
 import java.io.IOException;
 
 public class PolymarkerCommand extends PrimitiveBase {
@@ -33,8 +32,7 @@ public class PolymarkerCommand extends PrimitiveBase {
         // no point was read.
         while (true) {
             try {
-                Point2D.Double point = context.parser.readPoint();
-                markers.addPoint(point);
+                markers.addPoint(context.parser.readPoint());
             } catch (OutOfCgmElementException e) {
                 figure.addElement(markers);
                 break;

@@ -108,8 +108,7 @@ public class TileElement extends PrimitiveBase {
                 // A PNG reader expects the signature first and then chunks in stream order, so the
                 // chunks from the bitmap list must come before the binary body.
                 binaryStream.write(PNG_SIGNATURE);
-                byte[] headerData = collectPngChunks(parameters);
-                binaryStream.write(headerData);
+                binaryStream.write(collectPngChunks(parameters));
                 data = context.parser.readBinary();
                 binaryStream.write(data);
                 tile = ImageIO.read(new ByteArrayInputStream(binaryStream
