@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class BeginTileArrayCommand extends EdgeAttributeBase {
+public class BeginTileArrayCommand extends DelimiterBase {
 
 	public BeginTileArrayCommand(CgmReader context) {
 		super(context);
@@ -16,22 +16,22 @@ public class BeginTileArrayCommand extends EdgeAttributeBase {
 	@Override
 	public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
 		// The annotation is stored as lastAnnotation so EndTileArrayCommand can finish and add it.
-		AnnotationElement cpa =
+		AnnotationElement annotation =
 		context.picture.currentFigure.lastAnnotation = new AnnotationElement();
 		/* read parameters */
-		cpa.origin    = context.parser.readPoint();
-		cpa.cellIndex = context.parser.readEnum();
-		cpa.cellCount = context.parser.readEnum();
-		cpa.columns   = context.parser.readInteger();
-		cpa.rows      = context.parser.readInteger();
-		cpa.columnStep = context.parser.readInteger();
-		cpa.rowStep    = context.parser.readInteger();
-		cpa.scaleX    = context.parser.readReal();
-		cpa.scaleY    = context.parser.readReal();
-		cpa.offsetX   = context.parser.readInteger();
-		cpa.offsetY   = context.parser.readInteger();
-		cpa.width     = context.parser.readInteger();
-		cpa.height    = context.parser.readInteger();
+		annotation.origin    = context.parser.readPoint();
+		annotation.cellIndex = context.parser.readEnum();
+		annotation.cellCount = context.parser.readEnum();
+		annotation.columns   = context.parser.readInteger();
+		annotation.rows      = context.parser.readInteger();
+		annotation.columnStep = context.parser.readInteger();
+		annotation.rowStep    = context.parser.readInteger();
+		annotation.scaleX    = context.parser.readReal();
+		annotation.scaleY    = context.parser.readReal();
+		annotation.offsetX   = context.parser.readInteger();
+		annotation.offsetY   = context.parser.readInteger();
+		annotation.width     = context.parser.readInteger();
+		annotation.height    = context.parser.readInteger();
 	}
 
 	@Override

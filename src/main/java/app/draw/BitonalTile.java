@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 import javax.imageio.stream.MemoryCacheImageInputStream;
 
-public class BitonalTile extends MarkerAttributeBase {
+public class BitonalTile extends PrimitiveBase {
 
     public BitonalTile(CgmReader parser) {
         super(parser);
@@ -21,23 +21,23 @@ public class BitonalTile extends MarkerAttributeBase {
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
         int compressMode = context.parser.readIndex();
-        int numCellsPerRow = context.parser.readInteger();
+        int rowPadding = context.parser.readInteger();
         DirectColour zeroColour = context.parser.readColour(0);
         DirectColour oneColour = context.parser.readColour(0);
         context.parser.readStructuredData();
-        AnnotationElement atileElem = context.picture.currentFigure.lastAnnotation;
+        AnnotationElement annotation = context.picture.currentFigure.lastAnnotation;
         switch (compressMode) {
             case 2:
-                byte[] inByte2 = context.parser.readBinary();
+                byte[] data = context.parser.readBinary();
                 RasterDecoder reader = new RasterDecoder();
-                reader.setInput(new MemoryCacheImageInputStream(new ByteArrayInputStream(inByte2)));
+                reader.setInput(new MemoryCacheImageInputStream(new ByteArrayInputStream(data)));
                 reader.setNumBands(1);
                 reader.setBandList(new int[]{1});
-                int w = (numCellsPerRow == 0) ? atileElem.columnStep : (((atileElem.columnStep + (numCellsPerRow - 1)) / numCellsPerRow) * numCellsPerRow);
+                int w = (rowPadding == 0) ? annotation.columnStep : (((annotation.columnStep + (rowPadding - 1)) / rowPadding) * rowPadding);
                 reader.setWidth(w);
-                reader.setHeight(atileElem.rowStep);
+                reader.setHeight(annotation.rowStep);
                 reader.setTileWidth(w);
-                reader.setTileHeight(atileElem.rowStep);
+                reader.setTileHeight(annotation.rowStep);
                 reader.setNumBands(1);
                 reader.setBitsPerSample(1);
                 reader.setPixelOffsets(new int[]{0});
@@ -45,25 +45,25 @@ public class BitonalTile extends MarkerAttributeBase {
                 reader.setEnabled(true);
                 reader.setPhotometric(1);
                 reader.setCompression(1);
-                BufferedImage raster = new BufferedImage(w, atileElem.rowStep, BufferedImage.TYPE_BYTE_BINARY);
+                BufferedImage raster = new BufferedImage(w, annotation.rowStep, BufferedImage.TYPE_BYTE_BINARY);
                 reader.setTarget(raster);
-                reader.setDataLength(inByte2.length);
+                reader.setDataLength(data.length);
                 reader.setRange(1, 4);
                 reader.decode();
-                if (w > atileElem.columnStep) {
-                    raster = raster.getSubimage(0, 0, atileElem.columnStep, atileElem.rowStep);
+                if (w > annotation.columnStep) {
+                    raster = raster.getSubimage(0, 0, annotation.columnStep, annotation.rowStep);
                 }
-                atileElem.addTile(raster);
+                annotation.addTile(raster);
                 break;
             case 5:
-                BufferedImage img = new BufferedImage(atileElem.columnStep, atileElem.rowStep, BufferedImage.TYPE_INT_ARGB);
-                for (int y = 0; y < atileElem.rowStep; y++) {
-                    int chunkSize = (atileElem.columnStep + 7) >> 3;
+                BufferedImage img = new BufferedImage(annotation.columnStep, annotation.rowStep, BufferedImage.TYPE_INT_ARGB);
+                for (int y = 0; y < annotation.rowStep; y++) {
+                    int chunkSize = (annotation.columnStep + 7) >> 3;
                     byte[] chunk = context.parser.readBytesOf(chunkSize);
                     int chunkPos = 0;
                     int bitInChunkCursor = 0;
                     byte curBitChunk = 0;
-                    for (int x = 0; x < atileElem.columnStep; x++) {
+                    for (int x = 0; x < annotation.columnStep; x++) {
                         if (bitInChunkCursor == 0) {
                             curBitChunk = chunk[chunkPos++];
                             bitInChunkCursor = 0x80;
@@ -73,14 +73,14 @@ public class BitonalTile extends MarkerAttributeBase {
                         img.setRGB(x, y, (bit ? oneColour : zeroColour).toColor().getRGB());
                     }
                 }
-                atileElem.addTile(img);
+                annotation.addTile(img);
                 break;
             case 6:
-                img = new BufferedImage(atileElem.columnStep, atileElem.rowStep, BufferedImage.TYPE_INT_ARGB);
-                for (int y = 0; y < atileElem.rowStep; y++) {
+                img = new BufferedImage(annotation.columnStep, annotation.rowStep, BufferedImage.TYPE_INT_ARGB);
+                for (int y = 0; y < annotation.rowStep; y++) {
                     int seqCnt = 0;
                     DirectColour curCol = null;
-                    for (int x = 0; x < atileElem.columnStep; x++) {
+                    for (int x = 0; x < annotation.columnStep; x++) {
                         if (seqCnt <= 0) {
                             seqCnt = context.parser.readIndex();
                             curCol = context.parser.readColour(0);
@@ -89,19 +89,19 @@ public class BitonalTile extends MarkerAttributeBase {
                         seqCnt--;
                     }
                 }
-                atileElem.addTile(img);
+                annotation.addTile(img);
                 break;
             case 7:
-                byte[] inByte6 = context.parser.readBinary();
-                atileElem.addTile(ImageIO.read(new ByteArrayInputStream(inByte6)));
+                byte[] imageData = context.parser.readBinary();
+                annotation.addTile(ImageIO.read(new ByteArrayInputStream(imageData)));
                 break;
             case 9:
-                byte[] inByte9 = context.parser.readBinary();
-                byte[] inputArr = new byte[inByte9.length + 8];
+                byte[] pngData = context.parser.readBinary();
+                byte[] inputArr = new byte[pngData.length + 8];
                 // prepend the PNG signature
-                System.arraycopy(new byte[]{(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A}, 0, inputArr, 0, 8);
-                System.arraycopy(inByte9, 0, inputArr, 8, inByte9.length);
-                atileElem.addTile(ImageIO.read(new ByteArrayInputStream(inputArr)));
+                System.arraycopy(TileElement.PNG_SIGNATURE, 0, inputArr, 0, 8);
+                System.arraycopy(pngData, 0, inputArr, 8, pngData.length);
+                annotation.addTile(ImageIO.read(new ByteArrayInputStream(inputArr)));
                 break;
         }
     }

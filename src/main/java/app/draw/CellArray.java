@@ -4,7 +4,7 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
-public class CellArray extends MarkerAttributeBase {
+public class CellArray extends PrimitiveBase {
 
     public CellArray(CgmReader parser) {
         super(parser);
@@ -17,7 +17,7 @@ public class CellArray extends MarkerAttributeBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, ColourIndexException, EndOfFileException, IOException {
-        VectorFigure stm = context.picture.currentFigure;
+        VectorFigure figure = context.picture.currentFigure;
         Point2D.Double p1 = context.parser.readPoint();
         Point2D.Double p2 = context.parser.readPoint();
         Point2D.Double p3 = context.parser.readPoint();
@@ -27,26 +27,26 @@ public class CellArray extends MarkerAttributeBase {
         BufferedImage img = new BufferedImage(sizeX, sizeY, BufferedImage.TYPE_INT_ARGB);
         if ((context.parser instanceof BinaryElementReader)
                 && (((BinaryElementReader) context.parser).readEnum() == 0)) {
-            BinaryElementReader bp = ((BinaryElementReader) context.parser);
+            BinaryElementReader binaryReader = ((BinaryElementReader) context.parser);
             for (int y = 0; y < sizeY; y++) {
                 int seqCnt = 0;
                 DirectColour curCol = null;
-                bp.alignToByte();
+                binaryReader.alignToByte();
                 for (int x = 0; x < sizeX; x++) {
                     while (seqCnt <= 0) {
-                        seqCnt = bp.readInteger();
-                        curCol = bp.readColour(localColourPrecision);
+                        seqCnt = binaryReader.readInteger();
+                        curCol = binaryReader.readColour(localColourPrecision);
                     }
                     img.setRGB(x, y, curCol.toColor().getRGB());
                     seqCnt--;
                 }
             }
-            stm.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
+            figure.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
             return;
         }
-        if ((localColourPrecision == 1) && (stm.attributes.colourSelectionMode == ColourSelectionMode.INDEXED)) {
-            DirectColour bcol = stm.attributes.colourTable.getColour(0);
-            DirectColour wcol = stm.attributes.colourTable.getColour(1);
+        if ((localColourPrecision == 1) && (figure.attributes.colourSelectionMode == ColourSelectionMode.INDEXED)) {
+            DirectColour bcol = figure.attributes.colourTable.getColour(0);
+            DirectColour wcol = figure.attributes.colourTable.getColour(1);
             for (int y = 0; y < sizeY; y++) {
                 if (context.parser instanceof BinaryElementReader) {
                     ((BinaryElementReader) context.parser).alignToByte();
@@ -76,7 +76,7 @@ public class CellArray extends MarkerAttributeBase {
             }
         }
         context.parser.finishElement();
-        stm.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
+        figure.addElement(new ImageElement(p1, p2, p3, sizeX, sizeY, img));
     }
 
     @Override

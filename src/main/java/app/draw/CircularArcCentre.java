@@ -4,13 +4,13 @@ import java.awt.geom.Arc2D;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class CircularArcCentre extends MarkerAttributeBase {
+public class CircularArcCentre extends PrimitiveBase {
 
-    private boolean relative;
+    private boolean closed;
 
-    public CircularArcCentre(CgmReader reader, boolean relative) {
+    public CircularArcCentre(CgmReader reader, boolean closed) {
         super(reader);
-        this.relative = relative;
+        this.closed = closed;
     }
 
     @Override
@@ -20,14 +20,14 @@ public class CircularArcCentre extends MarkerAttributeBase {
 
     @Override
     public void execute() throws InvalidParameterException, OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
-        VectorFigure stm = context.picture.currentFigure;
+        VectorFigure figure = context.picture.currentFigure;
         Point2D.Double center = context.parser.readPoint();
         Point2D.Double pStart = context.parser.readPoint();
         Point2D.Double pEnd = context.parser.readPoint();
         double radius = context.parser.readVdc();
-        CloseSpecificationMode closed = CloseSpecificationMode.CLOSED;
-        if (relative) {
-            closed = context.parser.readCloseType();
+        CloseSpecificationMode closeType = CloseSpecificationMode.CLOSED;
+        if (closed) {
+            closeType = context.parser.readCloseType();
         }
         double startAngle = Math.atan2(-pStart.y, pStart.x) * 180 / Math.PI;
         double endAngle = Math.atan2(-pEnd.y, pEnd.x) * 180 / Math.PI;
@@ -38,12 +38,12 @@ public class CircularArcCentre extends MarkerAttributeBase {
         if (pStart.equals(pEnd)) {
             rotationAngle = 360;
         }
-        stm.addShape(new Arc2D.Double(center.x - radius, center.y - radius,
+        figure.addShape(new Arc2D.Double(center.x - radius, center.y - radius,
                 radius * 2,
                 radius * 2,
                 startAngle,
                 rotationAngle,
-                relative ? (closed == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN), relative);
+                closed ? (closeType == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN), closed);
     }
 
     @Override

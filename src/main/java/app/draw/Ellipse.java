@@ -1,12 +1,11 @@
 package app.draw;
 
-import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class Ellipse extends MarkerAttributeBase {
+public class Ellipse extends PrimitiveBase {
 
     public Ellipse(CgmReader reader) {
         super(reader);
@@ -23,10 +22,9 @@ public class Ellipse extends MarkerAttributeBase {
         Point2D.Double cd1 = context.parser.readPoint();
         Point2D.Double cd2 = context.parser.readPoint();
         // unit circle mapped onto the conjugate diameters
-        Ellipse2D.Double v = new Ellipse2D.Double(-1, -1, 2, 2);
-        AffineTransform ef = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, cpoint.x, cpoint.y);
-        Shape s = ef.createTransformedShape(v);
-        context.picture.currentFigure.addShape(s, true);
+        Ellipse2D.Double unitCircle = new Ellipse2D.Double(-1, -1, 2, 2);
+        AffineTransform transform = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, cpoint.x, cpoint.y);
+        context.picture.currentFigure.addShape(transform.createTransformedShape(unitCircle), true);
     }
 
     @Override

@@ -1,19 +1,18 @@
 package app.draw;
 
-import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Arc2D;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 
-public class EllipticalArc extends MarkerAttributeBase {
+public class EllipticalArc extends PrimitiveBase {
 
-    private boolean relative;
+    private boolean closed;
 
-    public EllipticalArc(CgmReader reader, boolean relative) {
+    public EllipticalArc(CgmReader reader, boolean closed) {
         super(reader);
-        this.relative = relative;
+        this.closed = closed;
     }
 
     @Override
@@ -28,29 +27,28 @@ public class EllipticalArc extends MarkerAttributeBase {
         Point2D.Double cd2 = context.parser.readPoint();
         Point2D.Double startVector = context.parser.readPoint();
         Point2D.Double endVector = context.parser.readPoint();
-        CloseSpecificationMode closed = CloseSpecificationMode.CLOSED;
-        if (relative) {
-            closed = context.parser.readCloseType();
+        CloseSpecificationMode closeType = CloseSpecificationMode.CLOSED;
+        if (closed) {
+            closeType = context.parser.readCloseType();
         }
-        AffineTransform sf = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, 0, 0);
-        AffineTransform isf = null;
+        AffineTransform transform = new AffineTransform(cd1.x - cpoint.x, cd1.y - cpoint.y, cd2.x - cpoint.x, cd2.y - cpoint.y, 0, 0);
+        AffineTransform inverse = null;
         try {
-            isf = sf.createInverse();
+            inverse = transform.createInverse();
         } catch (NoninvertibleTransformException ex) {
             throw new ArithmeticCgmException("Conjugate diameters are parallel");
         }
-        Point2D spStart = isf.transform(startVector, null);
-        Point2D spEnd = isf.transform(endVector, null);
+        Point2D spStart = inverse.transform(startVector, null);
+        Point2D spEnd = inverse.transform(endVector, null);
         double startAngle = Math.atan2(-spStart.getY(), spStart.getX()) * 180 / Math.PI;
         double endAngle = Math.atan2(-spEnd.getY(), spEnd.getX()) * 180 / Math.PI;
         double rotationAngle = endAngle - startAngle;
         if (rotationAngle > 0) {
             rotationAngle -= 360;
         }
-        Arc2D.Double arc = new Arc2D.Double(-1, -1, 2, 2, startAngle, rotationAngle, relative ? (closed == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
-        sf.preConcatenate(AffineTransform.getTranslateInstance(cpoint.x, cpoint.y));
-        Shape s = sf.createTransformedShape(arc);
-        context.picture.currentFigure.addShape(s, relative);
+        Arc2D.Double arc = new Arc2D.Double(-1, -1, 2, 2, startAngle, rotationAngle, closed ? (closeType == CloseSpecificationMode.CLOSED ? Arc2D.PIE : Arc2D.CHORD) : Arc2D.OPEN);
+        transform.preConcatenate(AffineTransform.getTranslateInstance(cpoint.x, cpoint.y));
+        context.picture.currentFigure.addShape(transform.createTransformedShape(arc), closed);
     }
 
     @Override

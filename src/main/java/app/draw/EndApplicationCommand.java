@@ -2,7 +2,7 @@ package app.draw;
 
 import java.io.IOException;
 
-public class EndApplicationCommand extends EdgeAttributeBase {
+public class EndApplicationCommand extends DelimiterBase {
 
 	public EndApplicationCommand(CgmReader context) { super(context); }
 
@@ -17,15 +17,15 @@ public class EndApplicationCommand extends EdgeAttributeBase {
 		context.parser.finishElement();
 
 		// roll up any pending group elements
-		GraphicElement e1 = (GraphicElement)context.picture.currentFigure;
-		VectorFigure owner = e1.owner;
+		GraphicElement structure = (GraphicElement)context.picture.currentFigure;
+		VectorFigure owner = structure.owner;
 
 		// Only STLIST groups pass their attributes up to the owner. Other groups keep them to
 		// themselves.
-		if (e1.elementType==ApsInheritance.STLIST) {
-			owner.attributes.copyFrom(e1.attributes);
+		if (structure.elementType==ApsInheritance.STLIST) {
+			owner.attributes.copyFrom(structure.attributes);
 		}
-		owner.addElement(new GroupElement(e1));
+		owner.addElement(new GroupElement(structure));
 		context.picture.currentFigure = owner;
 
 		// A nested owner leaves the state at 10, and only a top-level owner returns to 7.

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Reads the parameters of an escape element and ignores them.
  */
-public class EscapeCommand extends FillAttributeBase {
+public class EscapeCommand extends EscapeBase {
 
 	public EscapeCommand( CgmReader context) {
 		super( context);
@@ -20,7 +20,6 @@ public class EscapeCommand extends FillAttributeBase {
 	public void execute() throws InvalidParameterException,
 			OutOfCgmElementException, MandatoryParameterException,
 			ExpectedException, EndOfFileException, IOException {
-		VectorFigure figure = this.context.picture.currentFigure;
 		// Both parameters are read only to consume them, so the next element starts at the right
 		// place.
 		this.context.parser.readInteger();

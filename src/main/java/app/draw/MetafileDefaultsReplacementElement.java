@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 public class MetafileDefaultsReplacementElement
-        extends ColourAttributeBase {
+        extends MetafileDescriptorBase {
 
     public MetafileDefaultsReplacementElement(CgmReader context) {
         super(context);
@@ -28,7 +28,7 @@ public class MetafileDefaultsReplacementElement
         // Loops until an EndMetafileDefaultsElement is peeked. Invalid and skipped elements are
         // logged and the loop continues. Any other exception propagates and leaves readState at 3.
         while (true) {
-            AttributeCommand cm;
+            ElementCommand cm;
             try {
                 cm = context.parser.peekElement();
             } catch (InvalidElementException e) {

@@ -57,7 +57,7 @@ public class ParameterReader implements MetafileReader {
      * Returns the next element by name. Tokens left over from an element whose parameters were not
      * all read are skipped and logged up to its semicolon, so each element starts on its name.
      */
-    public AttributeCommand readElement() throws NoCgmElementException, InvalidElementException,
+    public ElementCommand readElement() throws NoCgmElementException, InvalidElementException,
             EndOfFileException, IOException  {
 
         // ensure we're reading from the beginning of the current command
@@ -82,7 +82,7 @@ public class ParameterReader implements MetafileReader {
     /**
      * This consumes the element exactly as readElement does.
      */
-    public AttributeCommand peekElement() throws NoCgmElementException, InvalidElementException,
+    public ElementCommand peekElement() throws NoCgmElementException, InvalidElementException,
             EndOfFileException, IOException  {
 
         return readElement();

@@ -12,8 +12,8 @@ import javax.imageio.ImageIO;
  * Decodes one TILE element into an image and adds it to the current annotation. The tile's size
  * comes from the annotation's columnStep and rowStep.
  */
-public class TileElement extends MarkerAttributeBase {
-    private static final byte[] PNG_SIGNATURE =
+public class TileElement extends PrimitiveBase {
+    static final byte[] PNG_SIGNATURE =
             new byte[]{-119, 80, 78, 71, 13, 10, 26, 10};
 
     public TileElement(CgmReader context) {
@@ -40,8 +40,8 @@ public class TileElement extends MarkerAttributeBase {
         // This index is read only to keep the parameter stream in step. Its value is not used.
         context.parser.readInteger();
 
-        int numberFormat = context.parser.readInteger();
-        PairList numericSet = context.parser.readStructuredData();
+        int localColourPrecision = context.parser.readInteger();
+        PairList parameters = context.parser.readStructuredData();
 
         AnnotationElement annotation =
                 context.picture.currentFigure.lastAnnotation;
@@ -56,7 +56,7 @@ public class TileElement extends MarkerAttributeBase {
                 for (int row = 0; row < annotation.rowStep; row++) {
                     for (int col = 0; col < annotation.columnStep; col++) {
                         DirectColour color
-                                = context.parser.readColour(numberFormat);
+                                = context.parser.readColour(localColourPrecision);
                         tile.setRGB(col,
                                 row,
                                 color.toColor().getRGB());
@@ -85,7 +85,7 @@ public class TileElement extends MarkerAttributeBase {
                         if (duplicateCount <= 0) {
                             duplicateCount
                                     = context.parser.readIndex();
-                            color = context.parser.readColour(numberFormat);
+                            color = context.parser.readColour(localColourPrecision);
                         }
                         tile.setRGB(col,
                                 row,
@@ -108,8 +108,7 @@ public class TileElement extends MarkerAttributeBase {
                 // A PNG reader expects the signature first and then chunks in stream order, so the
                 // chunks from the bitmap list must come before the binary body.
                 binaryStream.write(PNG_SIGNATURE);
-                byte[] headerData = collectPngChunks(numericSet);
-                binaryStream.write(headerData);
+                binaryStream.write(collectPngChunks(parameters));
                 data = context.parser.readBinary();
                 binaryStream.write(data);
                 tile = ImageIO.read(new ByteArrayInputStream(binaryStream
@@ -123,10 +122,10 @@ public class TileElement extends MarkerAttributeBase {
      * Concatenates the raw chunks carried as code 20 items, in list order. Any other code is
      * logged and skipped.
      */
-    private byte[] collectPngChunks(PairList numericSet) {
+    private byte[] collectPngChunks(PairList parameters) {
         ByteArrayOutputStream srdBytes = new ByteArrayOutputStream();
-        for (int i = 0; i < numericSet.size(); i++) {
-            ListItem item = numericSet.get(i);
+        for (int i = 0; i < parameters.size(); i++) {
+            ListItem item = parameters.get(i);
             switch (item.code) {
                 case 20:
                     byte[] chunk = (byte[]) item.value;
