@@ -1,9 +1,9 @@
 package app.draw;
 
 /**
- * Adds no members beyond Element2.
+ * Adds no members beyond FigureElement.
  */
-public abstract class AbstractPrimitive extends Element2
+public abstract class AbstractPrimitive extends FigureElement
 {
 
 }

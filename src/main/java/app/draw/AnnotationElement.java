@@ -11,7 +11,7 @@ import java.util.Vector;
  * Grid of image tiles laid out row by row from origin. Rows extend downward because placement
  * mirrors the y axis.
  */
-public class AnnotationElement extends Element2
+public class AnnotationElement extends FigureElement
 {
 
     public Point2D.Double origin;

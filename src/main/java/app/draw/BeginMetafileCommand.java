@@ -16,7 +16,7 @@ public class BeginMetafileCommand extends EdgeAttributeBase {
   @Override
   public void execute() throws OutOfCgmElementException, MandatoryParameterException, ExpectedException, EndOfFileException, IOException {
     // Every BEGIN METAFILE replaces the whole document with a new one.
-    context.picture = new Document2(context,context.fileName);
+    context.picture = new CgmDocument(context,context.fileName);
     context.picture.title = context.parser.readString();
     // An escape-prefixed title sets heightFlag: "%/L" gives 2, "%/I" gives 1, and anything else
     // gives 0.

@@ -17,7 +17,7 @@ public class CgmReader extends FormatParser {
     private CommandTable elementFactory;
     public int readState;
     public int depth;
-    public Document2 picture;
+    public CgmDocument picture;
     public String fileName;
     private int totalCount,
             readCount;

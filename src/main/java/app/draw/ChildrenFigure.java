@@ -5,9 +5,9 @@ import java.awt.Graphics2D;
 public class ChildrenFigure extends VectorFigure
    {   public VectorFigure  parent;
            public int          index;
-           Document2         context3;
+           CgmDocument         context3;
 
-    public ChildrenFigure(int index, VectorFigure parent, Document2 context)
+    public ChildrenFigure(int index, VectorFigure parent, CgmDocument context)
          { super(context);
            context3 = context;
            this.index = index;
@@ -19,5 +19,5 @@ public class ChildrenFigure extends VectorFigure
      */
     public void renderChildren(Graphics2D g, PlotSettings pl)
         {  for (int i = 0; i < elements.size(); i++)
-              ((Element2)elements.get(i)).draw(g, pl); }
+              ((FigureElement)elements.get(i)).draw(g, pl); }
   }

@@ -5,11 +5,11 @@ import java.awt.geom.GeneralPath;
 
 public class ClippedFigure extends VectorFigure
    {  public VectorFigure  parent;
-         Document2    context2;
+         CgmDocument    context2;
          public int           index;
          private GeneralPath clipPath = null;
 
-  public ClippedFigure(int index, VectorFigure parent, Document2 owner)
+  public ClippedFigure(int index, VectorFigure parent, CgmDocument owner)
        { super(owner);
          context2 = owner;
      this.index = index;
@@ -25,7 +25,7 @@ public class ClippedFigure extends VectorFigure
          {  if (clipPath == null) 
         {  clipPath = new GeneralPath();
            for (int k = 0; k < elements.size(); k++)
-           {  Element2 current = (Element2)elements.get(k);
+           {  FigureElement current = (FigureElement)elements.get(k);
           if (current instanceof PathElement)
              clipPath.append(current.toPath(), false); } }
       if (mask == 1)

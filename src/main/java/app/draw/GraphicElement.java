@@ -33,7 +33,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     /**
      * the document from which the graphic element was created
      */
-    Document2 document;
+    CgmDocument document;
 
     /**
      * a collection of graphical elements that are to be included in this
@@ -66,7 +66,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     GeneralPath region = null;
 
 
-    public GraphicElement(String name, String id, CloseSpecification closeSpec, VectorFigure parent, Document2 doc) {
+    public GraphicElement(String name, String id, CloseSpecification closeSpec, VectorFigure parent, CgmDocument doc) {
         super(doc);
         document = doc;
         this.name = name;
@@ -120,8 +120,8 @@ public class GraphicElement extends VectorFigure implements ReportHost {
             if (region == null || environment.zOrder == 0) {
                 //iterate through the set of attached elements, and render them
                 for (int i = 0; i < elements.size(); i++) {
-                    // Each entry must be an Element2, or the cast throws ClassCastException.
-                    Element2 e2 = (Element2) elements.get(i);
+                    // Each entry must be an FigureElement, or the cast throws ClassCastException.
+                    FigureElement e2 = (FigureElement) elements.get(i);
                     //when clipped and not highlighted, only primitives and groups are drawn
                     if (!environment.clipped
                             || environment.zOrder != 0
@@ -273,7 +273,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
                 Math.abs(end.getY() - start.getY()));
         // With a region, only its integer bounding box is tested and the children are ignored.
         if (region != null) {
-            if (!Element2.overlaps(region.getBounds(), r1)) {
+            if (!FigureElement.overlaps(region.getBounds(), r1)) {
                 return false;
             }
             return true;
@@ -282,12 +282,12 @@ public class GraphicElement extends VectorFigure implements ReportHost {
         if (this.getBounds() == null) {
             return false;
         }
-        if (!Element2.overlaps(getBounds(), r1)) {
+        if (!FigureElement.overlaps(getBounds(), r1)) {
             return false;
         }
         //check intersection with the individual components
         for (int i = 0; i < elements.size(); i++) {
-            if (((Element2) elements.get(i)).intersects(r1)) {
+            if (((FigureElement) elements.get(i)).intersects(r1)) {
                 return true;
             }
         }
@@ -465,7 +465,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
         GeneralPath p = new GeneralPath();
         //include each of the elements of the group
         for (int i = 0; i < elements.size(); i++) {
-            Element2 e = (Element2) elements.get(i);
+            FigureElement e = (FigureElement) elements.get(i);
             GeneralPath p2 = e.toPath();
             if (p2 != null) {
                 p.append(p2, false);

@@ -3,7 +3,7 @@ package app.draw;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
-public class GroupElement extends Element2
+public class GroupElement extends FigureElement
 {
 
     private GraphicElement el;
@@ -31,7 +31,7 @@ public class GroupElement extends Element2
     public void applyToWriter(PostScriptWriter writer)
     {
         for(int i = 0; i < el.elements.size(); i++)
-            ((Element2)el.elements.get(i)).applyToWriter(writer);
+            ((FigureElement)el.elements.get(i)).applyToWriter(writer);
 
     }
 
@@ -43,7 +43,7 @@ public class GroupElement extends Element2
         if(el.lookup("visibility") != null && el.lookup("visibility").equalsIgnoreCase("off"))
             return;
         for(int i = 0; i < el.elements.size(); i++)
-            ((Element2)el.elements.get(i)).applyToPainter(painter);
+            ((FigureElement)el.elements.get(i)).applyToPainter(painter);
 
     }
 }

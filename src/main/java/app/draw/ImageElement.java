@@ -7,7 +7,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
-public class ImageElement extends Element2 {
+public class ImageElement extends FigureElement {
 	private Image image = null;
 	private AffineTransform transform;
 

@@ -15,7 +15,7 @@ public class NullStyle extends AbstractPrimitive {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.draw.Element2#getBounds()
+	 * @see app.draw.FigureElement#getBounds()
 	 */
 	@Override
 	public Rectangle2D getBounds() {
@@ -25,7 +25,7 @@ public class NullStyle extends AbstractPrimitive {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.draw.Element2#draw(java.awt.Graphics2D, app.draw.PlotSettings)
+	 * @see app.draw.FigureElement#draw(java.awt.Graphics2D, app.draw.PlotSettings)
 	 */
 	@Override
 	public void draw(Graphics2D g2d, PlotSettings plot) {

@@ -64,7 +64,7 @@ public class PaintStyle extends AbstractPrimitive {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.draw.Element2#getBounds()
+	 * @see app.draw.FigureElement#getBounds()
 	 */
 	@Override
 	public Rectangle2D getBounds() {

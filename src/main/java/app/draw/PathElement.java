@@ -9,7 +9,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 
-public class PathElement extends Element2
+public class PathElement extends FigureElement
 {
 
     private boolean filled;

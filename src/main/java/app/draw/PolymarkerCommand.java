@@ -28,7 +28,7 @@ public class PolymarkerCommand extends MarkerAttributeBase {
         VectorFigure figure = context.picture.currentFigure;
         GeneralPath path = getPath(figure.attributes.markerType);
         // The marker size comes from the current marker size attribute.
-        PathElement2 markers = new PathElement2(path, figure.attributes.markerSize.toFloatSpec());
+        MarkerElement markers = new MarkerElement(path, figure.attributes.markerSize.toFloatSpec());
         // Points are read until the element ends. The marker element is added only then, even when
         // no point was read.
         while (true) {

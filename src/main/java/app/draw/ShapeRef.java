@@ -6,7 +6,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * Element that draws by passing its index to the clipped figure it refers to.
  */
-public class ShapeRef extends Element2 {
+public class ShapeRef extends FigureElement {
 	private int index;
 	private ClippedFigure target = null;
 

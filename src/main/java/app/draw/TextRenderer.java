@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * Base of the text elements: holds the runs of one text, each with its own font, colour and size.
  */
-public abstract class TextRenderer extends Element2 {
+public abstract class TextRenderer extends FigureElement {
 	/**
 	 * Maps the codes of the Symbol font to Unicode; other codes pass through.
 	 */

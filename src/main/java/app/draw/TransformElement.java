@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 
-public class TransformElement extends Element2
+public class TransformElement extends FigureElement
 {
 
     private AffineTransform transform;
@@ -47,14 +47,14 @@ public class TransformElement extends Element2
     public void applyToWriter(PostScriptWriter writer)
     {
         for(int i = 0; i < figure.elements.size(); i++)
-            ((Element2)figure.elements.get(i)).applyToWriter(writer);
+            ((FigureElement)figure.elements.get(i)).applyToWriter(writer);
     }
 
     @Override
     public void applyToPainter(PdfContentStream painter)
     {
         for(int i = 0; i < figure.elements.size(); i++)
-            ((Element2)figure.elements.get(i)).applyToPainter(painter);
+            ((FigureElement)figure.elements.get(i)).applyToPainter(painter);
     }
 
 }

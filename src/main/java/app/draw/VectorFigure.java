@@ -28,11 +28,11 @@ public class VectorFigure implements ReportSource
      public Vector                 elements = new Vector();
      public HashMap                nameMap = new HashMap(), tagMap = new HashMap();
      public LinkedHashMap  pendingMap = new LinkedHashMap();
-     Document2          context;
+     CgmDocument          context;
      Picture clipRegion = null;
 
 
-  VectorFigure(Document2 owner) { context = owner;
+  VectorFigure(CgmDocument owner) { context = owner;
                               attributes = new CurveStyle(this);
                               pathCollector = new PathBuilder(); 
                             }
@@ -55,7 +55,7 @@ public class VectorFigure implements ReportSource
      { if (bounds != null)
            return bounds;
        for (int i = 0; i < elements.size(); i++) 
-           {   Element2 current  = (Element2)elements.get(i);
+           {   FigureElement current  = (FigureElement)elements.get(i);
                Rectangle2D currentBounds = current.getBounds();
                if (currentBounds != null)
                   {   if (bounds == null)
@@ -111,7 +111,7 @@ public class VectorFigure implements ReportSource
       g = (Graphics2D)g.create();
       g.transform(transform);
   for (int i = 0; i < elements.size(); i++)
-           {   Element2 current =  (Element2)elements.get(i);
+           {   FigureElement current =  (FigureElement)elements.get(i);
                // In restricted mode only groups and primitives are drawn; every other element kind
                // is skipped.
                if (! parameters.clipped || current instanceof GroupElement || current instanceof AbstractPrimitive)
@@ -138,7 +138,7 @@ public class VectorFigure implements ReportSource
                                                           Math.abs(attributes.start.y - attributes.end.y))), true); }
         ps.setColor(Color.black);
    for (int i = 0; i < elements.size(); i++)
-       ((Element2)elements.get(i)).applyToWriter(ps); }
+       ((FigureElement)elements.get(i)).applyToWriter(ps); }
 
 
   public void         draw(PdfContentStream pdf)
@@ -158,7 +158,7 @@ public class VectorFigure implements ReportSource
                                                           Math.abs(attributes.start.y - attributes.end.y))), true); }
         pdf.setColor(Color.black);
    for (int i = 0; i < elements.size(); i++)
-       ((Element2)elements.get(i)).applyToPainter(pdf);
+       ((FigureElement)elements.get(i)).applyToPainter(pdf);
                        }
 
 
@@ -167,7 +167,7 @@ public class VectorFigure implements ReportSource
    * emits one only when the segment changes. Kind 0 and level 0 never emit a style. The element
    * itself is always appended last.
    */
-  public void       addElement(Element2 element)
+  public void       addElement(FigureElement element)
          { int k = element.getKind();
            if (k == 2 && (attributes.fillStyleSet || k != attributes.selectedSegment))
               {  elements.add(new PaintStyle(attributes.segments[k], attributes.interiorStyle, true, attributes.hatchIndex));

@@ -88,9 +88,9 @@ public class ParseCgmReaderTest
         return new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1));
     }
 
-    static Document2 parse(InputStream in) throws Exception
+    static CgmDocument parse(InputStream in) throws Exception
     {
-        return (Document2) new CgmReader(new MessageLogger(0, null)).parse(in, "sample.cgm");
+        return (CgmDocument) new CgmReader(new MessageLogger(0, null)).parse(in, "sample.cgm");
     }
 
     /** Element class names in order, with the bounds of each path. */
@@ -108,7 +108,7 @@ public class ParseCgmReaderTest
         return text.toString().trim();
     }
 
-    static void checkSample(Document2 doc) throws Exception
+    static void checkSample(CgmDocument doc) throws Exception
     {
         assertEquals(2, doc.getPageCount());
         assertEquals("Parse sample", doc.getDocTitle());
@@ -126,7 +126,7 @@ public class ParseCgmReaderTest
         assertEquals(Color.BLUE, page.attributes.segments[2].resolveColor(page.attributes.colourTable));
         assertEquals("PaintStyle StrokeStyle PathElement(10,10,190,90) PaintStyle StrokeStyle PathElement(300,300,100,100)"
                 + " PathElement(500,500,100,100) PathElement(650,150,100,100) PaintStyle StrokeStyle PathElement(100,500,100,50)"
-                + " PaintStyle StrokeStyle PathElement(300,600,40,40) PaintStyle TextElement PaintStyle StrokeStyle PathElement2"
+                + " PaintStyle StrokeStyle PathElement(300,600,40,40) PaintStyle TextElement PaintStyle StrokeStyle MarkerElement"
                 + " TransformElement GroupElement", describe(page));
         assertTrue(page.nameMap.get(1) instanceof ChildrenFigure);
         assertEquals("\"part\"", ((GraphicElement) page.getAttributes().get("a1")).lookup("name"));
@@ -245,7 +245,7 @@ public class ParseCgmReaderTest
         assertArrayEquals(new Color[] {Color.BLACK, Color.WHITE}, cellColours(page));
         // floating point reals are 9/23 or 12/52 only: 16/16 is refused and counted as a problem
         b = new ParseCgmBuilder().string("bad").end(0, 1).word(0).word(16).word(16).end(1, 5).end(0, 2);
-        Document2 doc = (Document2) new CgmReader(new MessageLogger(0x10, null))
+        CgmDocument doc = (CgmDocument) new CgmReader(new MessageLogger(0x10, null))
                 .parse(new ByteArrayInputStream(b.toByteArray()), "bad.cgm");
         assertEquals(1, doc.problemCount);
     }
@@ -259,7 +259,7 @@ public class ParseCgmReaderTest
                 + "BEGSEG 1; LINE (0,0) (10,10); ENDSEG; BEGPROTREGION 3; LINE (0,0) (10,10); ENDPROTREGION;\n"
                 + "ENDPIC; ENDMF;\n";
         // BEGMFX and MFDESC before BEGIN METAFILE are skipped, even when problems are counted
-        Document2 doc = (Document2) new CgmReader(new MessageLogger(0x10, null)).parse(clearText(text), "spellings.cgm");
+        CgmDocument doc = (CgmDocument) new CgmReader(new MessageLogger(0x10, null)).parse(clearText(text), "spellings.cgm");
         assertEquals(0, doc.problemCount);
         assertEquals(new HashSet<Object>(Arrays.asList(ElementCategory.PICTURE, ElementCategory.SEGMENT)),
                 doc.metafileElements);

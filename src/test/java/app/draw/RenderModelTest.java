@@ -26,7 +26,7 @@ public class RenderModelTest {
         java.util.Vector result = new java.util.Vector();
         for (Object element : ((VectorFigure) document.getPage(0)).elements) {
             if (type.isInstance(element)) {
-                result.add(((Element2) element).getBounds());
+                result.add(((FigureElement) element).getBounds());
             }
         }
         return (Rectangle2D[]) result.toArray(new Rectangle2D[0]);

@@ -13,7 +13,7 @@ import java.util.Vector;
  * pathはdraw時に最終的なscaleを考慮して適用する。
  */
 
-public class PathElement2 extends Element2 {
+public class MarkerElement extends FigureElement {
 	/** 描画ポイント */
 	private Vector points = new Vector();
 
@@ -26,7 +26,7 @@ public class PathElement2 extends Element2 {
 	/**
 	 * コンストラクタ
 	 */
-	public PathElement2(GeneralPath p, ValueSpec s) {
+	public MarkerElement(GeneralPath p, ValueSpec s) {
 		// p must be non-null, because getBounds() and draw() both transform it.
 		path = p;
 		scale = s;

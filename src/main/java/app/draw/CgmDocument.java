@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * represents a parsed cgm file
  */
-public class Document2 implements ParsedDocument {
+public class CgmDocument implements ParsedDocument {
     /**
      * author of the document
      */
@@ -113,7 +113,7 @@ public class Document2 implements ParsedDocument {
 
     }
 
-    public Document2(CgmReader r, String creator) {
+    public CgmDocument(CgmReader r, String creator) {
         //create the base figure
         rootFigure = new VectorFigure(this);
         currentFigure = rootFigure;

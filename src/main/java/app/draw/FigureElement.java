@@ -8,9 +8,9 @@ import java.awt.geom.Rectangle2D;
  * This is an abstract base class for all classes implementing a graphical object.
  * Each object has an abstract <code>draw()</code> method which maps the item to a <code>Graphics2D</code> item.
  */
-public abstract class Element2 {
+public abstract class FigureElement {
 	/**
-	 * Cache for getBounds(). PathElement2 fills it on first use and returns it from then on, so
+	 * Cache for getBounds(). MarkerElement fills it on first use and returns it from then on, so
 	 * null means either not yet computed or no region at all.
 	 */
 	protected Rectangle2D bounds = null;
@@ -40,7 +40,7 @@ public abstract class Element2 {
 	}
 
 	/**
-	 * Subclasses override this; PathElement2 returns 3.
+	 * Subclasses override this; MarkerElement returns 3.
 	 */
 	public int getLevel() {
 		return 0;
