@@ -7,17 +7,17 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 
 /**
- * builds an outline path and a fill path from a sequence of appended shapes
+ * builds a fill area path and an edge path from a sequence of appended shapes
  */
 public class PathBuilder {
     /**
-     * the outline path, in which appended shapes are connected
+     * the fill area path, in which appended shapes are connected
      */
-    protected GeneralPath outlinePath;
+    protected GeneralPath areaPath;
     /**
-     * the fill path
+     * the edge path
      */
-    protected GeneralPath fillPath;
+    protected GeneralPath edgePath;
     /**
      * flag used to indicate that the next shape starts a new subpath
      */
@@ -25,9 +25,9 @@ public class PathBuilder {
     /**
      * the first point of the current subpath, used to perform closure
      */
-    private Point2D.Double lastPoint;
+    private Point2D.Double subpathStart;
     /**
-     * flag used to indicate that the fill path is to be connected to the next
+     * flag used to indicate that the edge path is to be connected to the next
      * appended shape and closed with the subpath
      */
     private boolean pendingClose = false;
@@ -35,34 +35,34 @@ public class PathBuilder {
     /**
      * adds the supplied shape to both paths.
      *
-     * @param clipShape the shape to append
-     * @param open      flag indicating the shape is appended as a subpath of its own
+     * @param shape  the shape to append
+     * @param closed flag indicating the shape is appended as a subpath of its own
      */
-    protected void appendShape(Shape clipShape, boolean open) {
-        // The subpath is closed before and after, so an open shape joins neither the previous nor
-        // the next shape and leaves no fill close pending.
-        if (open) {
+    protected void appendShape(Shape shape, boolean closed) {
+        // The subpath is closed before and after, so a closed shape joins neither the previous nor
+        // the next shape and leaves no edge close pending.
+        if (closed) {
             //close the current subpath
             closeSubpath();
-            fillPath.append(clipShape, false);
-            this.outlinePath.append(clipShape, false);
+            edgePath.append(shape, false);
+            this.areaPath.append(shape, false);
             closeSubpath();
         } else if (firstSegment) {
             //remember the start of the new subpath
             double[] coords = new double[6];
             // Only the first segment is read; coords can hold up to three points, and its first
             // pair is the starting point used for closure.
-            PathIterator iter = clipShape.getPathIterator(new AffineTransform());
+            PathIterator iter = shape.getPathIterator(new AffineTransform());
             iter.currentSegment(coords);
-            lastPoint = new Point2D.Double(coords[0], coords[1]);
+            subpathStart = new Point2D.Double(coords[0], coords[1]);
             firstSegment = false;
-            fillPath.append(clipShape, false);
-            this.outlinePath.append(clipShape, false);
+            edgePath.append(shape, false);
+            this.areaPath.append(shape, false);
         } else {
-            // The fill path connects only after a deferClose; the outline always connects.
-            fillPath.append(clipShape, pendingClose);
+            // The edge path connects only after a deferClose; the area always connects.
+            edgePath.append(shape, pendingClose);
             //connect the shape to the outline of the current subpath
-            this.outlinePath.append(clipShape, true);
+            this.areaPath.append(shape, true);
             pendingClose = false;
         }
     }
@@ -71,12 +71,12 @@ public class PathBuilder {
      * close the path if currently open
      */
     public void closeSubpath() {
-        // With no open subpath nothing is drawn, but a pending fill close is still dropped.
+        // With no open subpath nothing is drawn, but a pending edge close is still dropped.
         if (!firstSegment) {
             if (pendingClose) {
-                fillPath.lineTo((float) lastPoint.getX(), (float) lastPoint.getY());
+                edgePath.lineTo((float) subpathStart.getX(), (float) subpathStart.getY());
             }
-            outlinePath.lineTo((float) lastPoint.getX(), (float) lastPoint.getY());
+            areaPath.lineTo((float) subpathStart.getX(), (float) subpathStart.getY());
             firstSegment = true;
         }
         pendingClose = false;
@@ -86,16 +86,16 @@ public class PathBuilder {
      * reset both paths to empty paths
      */
     public void reset() {
-        // Must run before the first appendShape, since both paths start null. The outline uses
-        // even-odd winding, the fill path the default.
-        fillPath = new GeneralPath();
-        outlinePath = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
+        // Must run before the first appendShape, since both paths start null. The area uses
+        // even-odd winding, the edge path the default.
+        edgePath = new GeneralPath();
+        areaPath = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
         firstSegment = true;
         pendingClose = false;
     }
 
     public void deferClose() {
-        //connect the fill path to the next shape that is appended
+        //connect the edge path to the next shape that is appended
         pendingClose = true;
     }
 }

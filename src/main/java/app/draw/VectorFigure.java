@@ -229,7 +229,7 @@ public class VectorFigure implements ReportSource
     */
    public void       flush()
      {   pathCollector.closeSubpath();
-         addClippedShape(pathCollector.fillPath, pathCollector.outlinePath); }
+         addFilledShape(pathCollector.edgePath, pathCollector.areaPath); }
 
 
      /**
@@ -240,18 +240,18 @@ public class VectorFigure implements ReportSource
          {  if (context.reader.readState == 11)
                pathCollector.appendShape(fill, true);
             else
-               addClippedShape(shape, fill); }
+               addFilledShape(shape, fill); }
 
 
      /**
-      * Here the fill element is built from clip and the outline from shape.
+      * Here the fill element is built from fill and the outline from shape.
       */
-     public void         addClippedShape(Shape shape, Shape clip)
+     public void         addFilledShape(Shape shape, Shape fill)
          {  if (context.reader.readState == 14)
            elements.add(new PathElement(shape, true, 2)); 
       else
             {if (attributes.interiorStyle != InteriorStyle.EMPTY)
-                   addElement(new PathElement(clip, attributes.interiorStyle != InteriorStyle.HOLLOW, 2));
+                   addElement(new PathElement(fill, attributes.interiorStyle != InteriorStyle.HOLLOW, 2));
                  if (attributes.edgeVisibility)
                    addElement(new PathElement(shape, false, 4)); 
               }
