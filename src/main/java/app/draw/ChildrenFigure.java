@@ -5,11 +5,11 @@ import java.awt.Graphics2D;
 public class ChildrenFigure extends VectorFigure
    {   public VectorFigure  parent;
            public int          index;
-           CgmDocument         context3;
+           CgmDocument         document;
 
     public ChildrenFigure(int index, VectorFigure parent, CgmDocument context)
          { super(context);
-           context3 = context;
+           document = context;
            this.index = index;
            this.parent = parent; }
 

@@ -5,13 +5,13 @@ import java.awt.geom.GeneralPath;
 
 public class ClippedFigure extends VectorFigure
    {  public VectorFigure  parent;
-         CgmDocument    context2;
+         CgmDocument    document;
          public int           index;
          private GeneralPath clipPath = null;
 
   public ClippedFigure(int index, VectorFigure parent, CgmDocument owner)
        { super(owner);
-         context2 = owner;
+         document = owner;
      this.index = index;
          this.parent = parent; }
 

@@ -22,7 +22,7 @@ public class EndApplicationCommand extends EdgeAttributeBase {
 
 		// Only STLIST groups pass their attributes up to the owner. Other groups keep them to
 		// themselves.
-		if (e1.elementType==CloseSpecification.STLIST) {
+		if (e1.inheritance==CloseSpecification.STLIST) {
 			owner.attributes.copyFrom(e1.attributes);
 		}
 		owner.addElement(new GroupElement(e1));

@@ -19,13 +19,13 @@ public class GraphicElement extends VectorFigure implements ReportHost {
      */
     public String name;
     /**
-     * the label of the element
+     * the type of the application structure
      */
-    public String id;
+    public String type;
     /**
-     * the type of graphical element
+     * the inheritance flag of the application structure (STLIST or APS)
      */
-    public CloseSpecification elementType;
+    public CloseSpecification inheritance;
     /**
      * the parent figure of the element
      */
@@ -43,7 +43,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     /**
      * the named attributes of the element
      */
-    private Vector attributes2 = new Vector();
+    private Vector apsAttributes = new Vector();
     /**
      * the flags set for the fill
      */
@@ -66,12 +66,12 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     GeneralPath region = null;
 
 
-    public GraphicElement(String name, String id, CloseSpecification closeSpec, VectorFigure parent, CgmDocument doc) {
+    public GraphicElement(String name, String type, CloseSpecification closeSpec, VectorFigure parent, CgmDocument doc) {
         super(doc);
         document = doc;
         this.name = name;
-        this.elementType = closeSpec;
-        this.id = id;
+        this.inheritance = closeSpec;
+        this.type = type;
         this.owner = parent;
     }
 
@@ -187,7 +187,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     public void addAttribute(String s, PairList l) {
         // Every instance is kept; a later region attribute rebuilds the shape and replaces the
         // earlier one.
-        attributes2.add(new Attribute(s, l));
+        apsAttributes.add(new Attribute(s, l));
         if (s.equals("region")) {
             buildRegion(l);
         }
@@ -246,13 +246,13 @@ public class GraphicElement extends VectorFigure implements ReportHost {
                     region.closePath();
                 } else if (objType == 4 && pairs >= 4) {
                     //a chain of cubic curves, the first of which needs four control points
-                    int pairs2 = (pairs - 4) / 3;
+                    int moreCurves = (pairs - 4) / 3;
                     // Each further curve needs three new points and starts at the last point of
                     // the previous one. 10 points give the first curve plus 2 more, while 6 points
                     // leave the last two unused.
                     region = new GeneralPath(new CubicCurve2D.Double(pointsx[0], pointsy[0],
                             pointsx[1], pointsy[1], pointsx[2], pointsy[2], pointsx[3], pointsy[3]));
-                    for (int i = 0; i < pairs2; i++) {
+                    for (int i = 0; i < moreCurves; i++) {
                         region.append(new CubicCurve2D.Double(pointsx[3 + 3 * i], pointsy[3 + 3 * i],
                                 pointsx[4 + 3 * i], pointsy[4 + 3 * i], pointsx[5 + 3 * i], pointsy[5 + 3 * i],
                                 pointsx[6 + 3 * i], pointsy[6 + 3 * i]), false);
@@ -299,7 +299,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     }
 
     public String getLabel() {
-        return this.id;
+        return this.type;
     }
 
     /**
@@ -348,8 +348,8 @@ public class GraphicElement extends VectorFigure implements ReportHost {
         // Keys match ignoring case, but the linkuri, region and name checks compare the argument
         // exactly. An attribute with a null value adds the text "null". Null is returned when
         // nothing was appended.
-        for (int i = 0; i < this.attributes2.size(); i++) {
-            Attribute a = (Attribute) attributes2.get(i);
+        for (int i = 0; i < this.apsAttributes.size(); i++) {
+            Attribute a = (Attribute) apsAttributes.get(i);
             //locate the next instance of the nominated attribute
             if (a.key.equalsIgnoreCase(key)) {
                 if (sb.length() > 0) {
@@ -381,8 +381,8 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     public Vector getValues(String label) {
         // Returns the stored Attribute objects themselves, in insertion order.
         Vector v = new Vector();
-        for (int i = 0; i < this.attributes2.size(); i++) {
-            Attribute a = (Attribute) attributes2.get(i);
+        for (int i = 0; i < this.apsAttributes.size(); i++) {
+            Attribute a = (Attribute) apsAttributes.get(i);
             //locate the next instance of the nominated attribute
             if (a.key.equalsIgnoreCase(label)) {
                 v.add(a);
@@ -399,8 +399,8 @@ public class GraphicElement extends VectorFigure implements ReportHost {
     public int indexOf(String label) {
         int pos = 0;
         //count the attributes with the matching label
-        for (int i = 0; i < this.attributes2.size(); i++) {
-            Attribute a = (Attribute) attributes2.get(i);
+        for (int i = 0; i < this.apsAttributes.size(); i++) {
+            Attribute a = (Attribute) apsAttributes.get(i);
             if (a.key.equalsIgnoreCase(label)) {
                 pos++;
             }
@@ -419,7 +419,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
         // All instances are removed first, so exactly one remains; the region shape is not rebuilt
         // here.
         removeKey(key);
-        attributes2.add(new Attribute(key, new PairList(val, 14)));
+        apsAttributes.add(new Attribute(key, new PairList(val, 14)));
     }
 
     /**
@@ -436,7 +436,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
             for (int i = 1; i < vals.length; i++) {
                 l.add(vals[i], 14);
             }
-            attributes2.add(new Attribute(key, l));
+            apsAttributes.add(new Attribute(key, l));
         }
     }
 
@@ -444,10 +444,10 @@ public class GraphicElement extends VectorFigure implements ReportHost {
      * remove all instances of the supplied key
      */
     public void removeKey(String key) {
-        for (int i = 0; i < attributes2.size(); i++) {
-            if (((Attribute) attributes2.get(i)).key.equalsIgnoreCase(key)) {
+        for (int i = 0; i < apsAttributes.size(); i++) {
+            if (((Attribute) apsAttributes.get(i)).key.equalsIgnoreCase(key)) {
                 // Stepping back rechecks the entry that moved into this position.
-                attributes2.remove(i--);
+                apsAttributes.remove(i--);
             }
         }
     }
