@@ -17,7 +17,7 @@ public class BeginPictureBodyCommand extends EdgeAttributeBase {
   public void execute() throws OutOfCgmElementException, MandatoryParameterException, ColourIndexException, EndOfFileException, IOException {
     VectorFigure f = context.picture.currentFigure;
     // The background is colour table entry 0, as BACKGROUND COLOUR left it.
-    f.attributes.color = f.attributes.colourTable.getColour(0).toColor();
+    f.attributes.backgroundColour = f.attributes.colourTable.getColour(0).toColor();
     context.parser.finishElement();
   }
 

@@ -7,11 +7,11 @@ import java.util.HashMap;
 
 /**
  * The drawing settings of a figure: corner points, tangents, scale states and
- * the colours and strokes of its segments
+ * the colours and strokes of each kind of primitive
  */
 public class CurveStyle {
     public ScalingMode2 mode = ScalingMode2.ABSTRACT;
-    public double angle = 0;
+    public double scaleFactor = 0;
     public ColourSelectionMode colourSelectionMode = ColourSelectionMode.INDEXED;
     /**
      * the corner points of the figure
@@ -60,19 +60,19 @@ public class CurveStyle {
     public boolean clipIndicator = true;
     public Rectangle2D.Double clipRectangle = null;
     /**
-     * the colours of the segments
+     * the colours by kind of primitive (FigureElement.KIND_LINE to KIND_TEXT)
      */
-    public ColorValue[] segments = new ColorValue[7];
+    public ColorValue[] colours = new ColorValue[7];
 
     /**
-     * the stroke settings of the segments
+     * the stroke settings by kind of primitive
      */
-    public StrokeSettings[] segmentStyles = new StrokeSettings[7];
-    public HashMap attributes = new HashMap();
-    public int selectedSegment = 0;
+    public StrokeSettings[] strokes = new StrokeSettings[7];
+    public HashMap privateLineTypes = new HashMap();
+    public int currentColourKind = 0;
 
-    public int selectedStyle = 0;
-    public Color color = Color.WHITE;
+    public int currentStrokeKind = 0;
+    public Color backgroundColour = Color.WHITE;
     public Revision revision = new Revision();
 
     /**
@@ -93,18 +93,18 @@ public class CurveStyle {
         markerSize = new ScaleState(maxExtent());
         edgeWidth = new ScaleState(maxExtent());
         spline3 = new ScaleState(maxExtent());
-        //all segments share one colour instance, colour index 1 as CGM defines
-        segments[1] = segments[2] = segments[3] = segments[4] = segments[5] = segments[6] = new ColorValue(1);
+        //all kinds share one colour instance, colour index 1 as CGM defines
+        colours[1] = colours[2] = colours[3] = colours[4] = colours[5] = colours[6] = new ColorValue(1);
         // Indices 1 to 6 each get their own stroke object, built from lineWidth except index 4,
         // which uses edgeWidth. Index 0 stays null, so the style setters throw NullPointerException
-        // for segment 0 until it is assigned.
-        segmentStyles[1] = new StrokeSettings(lineWidth);
-        segmentStyles[6] = new StrokeSettings(lineWidth);
-        segmentStyles[3] = new StrokeSettings(lineWidth);
-        segmentStyles[4] = new StrokeSettings(edgeWidth);
-        segmentStyles[5] = new StrokeSettings(lineWidth);
-        segmentStyles[2] = new StrokeSettings(lineWidth);
-        color = Color.WHITE;
+        // for kind 0 until it is assigned.
+        strokes[FigureElement.KIND_LINE] = new StrokeSettings(lineWidth);
+        strokes[FigureElement.KIND_TEXT] = new StrokeSettings(lineWidth);
+        strokes[FigureElement.KIND_MARKER] = new StrokeSettings(lineWidth);
+        strokes[FigureElement.KIND_EDGE] = new StrokeSettings(edgeWidth);
+        strokes[FigureElement.KIND_SYMBOL] = new StrokeSettings(lineWidth);
+        strokes[FigureElement.KIND_FILL] = new StrokeSettings(lineWidth);
+        backgroundColour = Color.WHITE;
     }
 
     /**
@@ -134,7 +134,7 @@ public class CurveStyle {
         mode = src.mode;
         // Only the fields assigned here change; the symbol size, width, height and orientation and the
         // character set and symbol library indices keep this object's own values.
-        angle = src.angle;
+        scaleFactor = src.scaleFactor;
         colourSelectionMode = src.colourSelectionMode;
         // Corners, tangents, textAlignment, clipRectangle and colour are assigned by reference, so an
         // in-place change to one of these point objects shows in both styles.
@@ -161,113 +161,113 @@ public class CurveStyle {
         fillStyleSet = src.fillStyleSet;
         clipIndicator = src.clipIndicator;
         clipRectangle = src.clipRectangle;
-        selectedSegment = src.selectedSegment;
-        selectedStyle = src.selectedStyle;
+        currentColourKind = src.currentColourKind;
+        currentStrokeKind = src.currentStrokeKind;
         restrictedTextType = src.restrictedTextType;
-        color = src.color;
+        backgroundColour = src.backgroundColour;
         // The slots share the ColorValue objects, which are replaced rather than changed; the
         // StrokeSettings are copied, since the setters change them in place.
-        for (int i = 0; i < src.segments.length; i++) {
-            segments[i] = src.segments[i];
+        for (int i = 0; i < src.colours.length; i++) {
+            colours[i] = src.colours[i];
         }
-        for (int i = 0; i < src.segmentStyles.length; i++) {
-            segmentStyles[i] = (src.segmentStyles[i] == null) ? null : src.segmentStyles[i].copy();
+        for (int i = 0; i < src.strokes.length; i++) {
+            strokes[i] = (src.strokes[i] == null) ? null : src.strokes[i].copy();
         }
 
         //and the collection of attributes
-        attributes = (HashMap) src.attributes.clone();
+        privateLineTypes = (HashMap) src.privateLineTypes.clone();
         revision = src.revision.copy();
     }
 
     /**
-     * set the colour of one of the segments
+     * set the colour of one kind of primitive
      *
-     * @param v   the colour to fill the segment with
-     * @param seg the index of the segment to change to that colour
+     * @param v    the colour
+     * @param kind the kind of primitive to change to that colour
      */
-    public void setColour(ColorValue2 v, int seg) {
-        // A new instance is stored, so segments that shared the previous one keep their colour. An
+    public void setColour(ColorValue2 v, int kind) {
+        // A new instance is stored, so kinds that shared the previous one keep their colour. An
         // index outside 0 to 6 throws ArrayIndexOutOfBoundsException.
-        segments[seg] = new ColorValue(v);
-        if (selectedSegment == seg) {
-            selectedSegment = 0;
+        colours[kind] = new ColorValue(v);
+        if (currentColourKind == kind) {
+            currentColourKind = 0;
         }
     }
 
     /**
-     * set the colour of one of the segments from a number
+     * set the colour of one kind of primitive from a number
      *
      * @param index the colour value
-     * @param seg   the index of the segment to change to that colour
+     * @param kind  the kind of primitive to change to that colour
      */
-    public void setColour(int index, int seg) {
-        segments[seg] = new ColorValue(index);
-        if (selectedSegment == seg) {
-            selectedSegment = 0;
+    public void setColour(int index, int kind) {
+        colours[kind] = new ColorValue(index);
+        if (currentColourKind == kind) {
+            currentColourKind = 0;
         }
     }
 
     /**
-     * set the width of the segment
+     * set the line or edge type of one kind of primitive
      *
-     * @param w   the new width to apply to the segment
-     * @param seg the index of the segment
+     * @param type the new type
+     * @param kind the kind of primitive
      */
-    public void setLineEdgeType(int w, int seg) {
-        segmentStyles[seg].width = w;
-        if (selectedStyle == seg) {
-            selectedStyle = 0;
+    public void setLineEdgeType(int type, int kind) {
+        strokes[kind].lineType = type;
+        if (currentStrokeKind == kind) {
+            currentStrokeKind = 0;
         }
 
     }
 
     /**
-     * sets the join of one of the curve segments
+     * sets the join of one kind of primitive
      *
      * @param flag the code to map onto the join setting
-     * @param seg  the index of the segment
+     * @param kind the kind of primitive
      */
-    public void applyJoin(int flag, int seg) {
+    public void applyJoin(int flag, int kind) {
         //codes 2, 3 and 4 map onto joins 0, 1 and 2; other codes leave the join unchanged
         switch (flag) {
             case 2:
-                segmentStyles[seg].join = 0;
+                strokes[kind].join = 0;
                 break;
             case 3:
-                segmentStyles[seg].join = 1;
+                strokes[kind].join = 1;
                 break;
             case 4:
-                segmentStyles[seg].join = 2;
+                strokes[kind].join = 2;
                 break;
         }
         // The selection is cleared even when the code matched no case and nothing changed.
-        if (selectedStyle == seg) {
-            selectedStyle = 0;
+        if (currentStrokeKind == kind) {
+            currentStrokeKind = 0;
         }
     }
 
     /**
-     * sets the cap of one of the curve segments
+     * sets the cap of one kind of primitive
      *
      * @param joinSpec   the code to map onto the cap setting
      * @param pointCount not used
-     * @param seg        the index of the segment
+     * @param kind       the kind of primitive
      */
-    public void setCap(int joinSpec, int pointCount, int seg) {
+    public void setCap(int joinSpec, int pointCount, int kind) {
         //codes 2, 3 and 4 map onto caps 0, 1 and 2; other codes leave the cap unchanged
         switch (joinSpec) {
             case 2:
-                segmentStyles[seg].cap = 0;
+                strokes[kind].cap = 0;
                 break;
             case 3:
-                segmentStyles[seg].cap = 1;
+                strokes[kind].cap = 1;
                 break;
             case 4:
-                segmentStyles[seg].cap = 2;
+                strokes[kind].cap = 2;
                 break;
         }
-        if (selectedStyle == seg) {
-            selectedStyle = 0;
+        if (currentStrokeKind == kind) {
+            currentStrokeKind = 0;
         }
     }
 
@@ -291,15 +291,15 @@ public class CurveStyle {
     }
 
     /**
-     * set the width of one of the segments
+     * set the width of one kind of primitive
      *
      * @param curve the state to take the width from
-     * @param seg   the index of the segment
+     * @param kind  the kind of primitive
      */
-    public void setScale(ScaleState curve, int seg) {
-        segmentStyles[seg].dashStyle = curve.toFloatSpec();
-        if (selectedStyle == seg) {
-            selectedStyle = 0;
+    public void setScale(ScaleState curve, int kind) {
+        strokes[kind].width = curve.toFloatSpec();
+        if (currentStrokeKind == kind) {
+            currentStrokeKind = 0;
         }
 
     }

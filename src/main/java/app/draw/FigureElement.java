@@ -16,22 +16,22 @@ public abstract class FigureElement {
 	protected Rectangle2D bounds = null;
 
 	// values returned from getKind()
-	public static final int KIND_1 = 1;
-	public static final int KIND_2 = 2;
-	public static final int KIND_3 = 3;
-	public static final int KIND_4 = 4;
-	public static final int KIND_5 = 5;
-	public static final int KIND_6 = 6;
+	public static final int KIND_LINE = 1;
+	public static final int KIND_FILL = 2;
+	public static final int KIND_MARKER = 3;
+	public static final int KIND_EDGE = 4;
+	public static final int KIND_SYMBOL = 5;
+	public static final int KIND_TEXT = 6;
 
 	/**
 	 * @return The type of element, one of:
 	 *         <ul>
-	 *         <li>KIND_1
-	 *         <li>KIND_2
-	 *         <li>KIND_3
-	 *         <li>KIND_4
-	 *         <li>KIND_5
-	 *         <li>KIND_6
+	 *         <li>KIND_LINE
+	 *         <li>KIND_FILL
+	 *         <li>KIND_MARKER
+	 *         <li>KIND_EDGE
+	 *         <li>KIND_SYMBOL
+	 *         <li>KIND_TEXT
 	 *         </ul>
 	 *         Should return 0 if not one of those.
 	 */

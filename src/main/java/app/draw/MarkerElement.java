@@ -37,12 +37,12 @@ public class MarkerElement extends FigureElement {
 	 */
 	@Override
 	public int getKind() {
-		return KIND_3;
+		return KIND_MARKER;
 	}
 
 	@Override
 	public int getLevel() {
-		return 3;
+		return KIND_MARKER;
 	}
 
 	/**

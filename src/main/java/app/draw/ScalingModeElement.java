@@ -26,7 +26,7 @@ public class ScalingModeElement extends ExtentAttributeBase {
         CurveStyle attributes = context.picture.currentFigure.attributes;
         attributes.mode = context.parser.readScalingMode();
         // The binary encoding always writes the metric scaling factor as a 32-bit float.
-        attributes.angle = context.parser instanceof BinaryElementReader
+        attributes.scaleFactor = context.parser instanceof BinaryElementReader
                 ? ((BinaryElementReader) context.parser).readRealValue() : context.parser.readReal();
     }
 

@@ -11,16 +11,16 @@ public class StrokeSettings implements Cloneable {
     public static float[][] DASH_PATTERNS = {null, null, {6, 3}, {1, 3}, {6, 3, 1, 3}, {6, 3, 1, 3, 1, 3}};
 
     /** the CGM line type; a negative value is a private type */
-    public int width = 1;
+    public int lineType = 1;
     /** the width */
-    public ValueSpec dashStyle;
+    public ValueSpec width;
     /** BasicStroke cap and join codes */
     public int cap = 1, join = 1;
     public float miterLimit = 10;
     public float dashOffset = 0;
 
     public StrokeSettings(ScaleState state) {
-        dashStyle = state.toFloatSpec();
+        width = state.toFloatSpec();
     }
 
     public StrokeSettings copy() {

@@ -45,7 +45,7 @@ public class TextElement extends TextRenderer {
 
 	@Override
 	public int getKind() {
-		return KIND_6;
+		return KIND_TEXT;
 	}
 
 	/**

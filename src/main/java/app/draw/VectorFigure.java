@@ -105,7 +105,7 @@ public class VectorFigure implements ReportSource
              g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE); }
       // Filled in device space before the transform, so it covers the whole target rectangle.
       if (parameters.visible)
-         {   g.setColor(attributes.color); g.fill(bounds); }
+         {   g.setColor(attributes.backgroundColour); g.fill(bounds); }
       g.setColor(Color.black);
       // The transform goes onto a copy, so the caller's Graphics2D keeps its own transform.
       g = (Graphics2D)g.create();
@@ -131,7 +131,7 @@ public class VectorFigure implements ReportSource
         ps.beginPage(attributes.start, attributes.end);
         ps.newPage();
         if (ps.context.visible)
-       {  ps.setColor(attributes.color);
+       {  ps.setColor(attributes.backgroundColour);
           ps.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
                                                           Math.min(attributes.start.y, attributes.end.y),
                                                           Math.abs(attributes.start.x - attributes.end.x),
@@ -151,7 +151,7 @@ public class VectorFigure implements ReportSource
                           Math.abs(pdf.plot.start.x - pdf.plot.end.x),
                           Math.abs(pdf.plot.start.y - pdf.plot.end.y));
         if (pdf.plot.visible)
-       {  pdf.setColor(attributes.color);
+       {  pdf.setColor(attributes.backgroundColour);
           pdf.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
                                                           Math.min(attributes.start.y, attributes.end.y),
                                                           Math.abs(attributes.start.x - attributes.end.x),
@@ -169,39 +169,39 @@ public class VectorFigure implements ReportSource
    */
   public void       addElement(FigureElement element)
          { int k = element.getKind();
-           if (k == 2 && (attributes.fillStyleSet || k != attributes.selectedSegment))
-              {  elements.add(new PaintStyle(attributes.segments[k], attributes.interiorStyle, true, attributes.hatchIndex));
-                 attributes.selectedSegment = k;
+           if (k == FigureElement.KIND_FILL && (attributes.fillStyleSet || k != attributes.currentColourKind))
+              {  elements.add(new PaintStyle(attributes.colours[k], attributes.interiorStyle, true, attributes.hatchIndex));
+                 attributes.currentColourKind = k;
              attributes.fillStyleSet = false; }
-         else if (k != 0 && k != attributes.selectedSegment)
-          {   elements.add(new PaintStyle(attributes.segments[k], InteriorStyle.SOLID, false, attributes.hatchIndex));
-          attributes.selectedSegment = k; }
+         else if (k != 0 && k != attributes.currentColourKind)
+          {   elements.add(new PaintStyle(attributes.colours[k], InteriorStyle.SOLID, false, attributes.hatchIndex));
+          attributes.currentColourKind = k; }
            int style = element.getLevel();
-           if (style != 0 && style != attributes.selectedStyle)
-        {   elements.add(toFontElement(attributes.segmentStyles[style]));
-           attributes.selectedStyle = style; }
+           if (style != 0 && style != attributes.currentStrokeKind)
+        {   elements.add(toStrokeStyle(attributes.strokes[style]));
+           attributes.currentStrokeKind = style; }
            elements.add(element); }
 
 
   /**
-   * The parameter shadows the field, hence this.attributes. A negative width looks up a registered
-   * pattern builder keyed by that width and ignores scale. A width past the table, with a null
-   * entry or without a registered builder, leaves dashPattern unset (solid).
+   * A negative line type looks up a registered pattern builder keyed by that type and ignores
+   * scale. A type past the table, with a null entry or without a registered builder, leaves
+   * dashPattern unset (solid).
    */
-  private StrokeStyle toFontElement(StrokeSettings attributes)
+  private StrokeStyle toStrokeStyle(StrokeSettings stroke)
              {  StrokeStyle          w = new StrokeStyle();
-                w._linewidth = attributes.dashStyle;
-            w._linecap = attributes.cap;
-            w._linejoin = attributes.join;
-            w._miterlimit = attributes.miterLimit;
-                w._dashoffset = attributes.dashOffset;
-                if (attributes.width < 0 && this.attributes.attributes.get(new Integer(attributes.width)) != null)
-               {  w._dashpattern = ((DashPatternBuilder)this.attributes.attributes.get(new Integer(attributes.width))).buildPattern();
+                w._linewidth = stroke.width;
+            w._linecap = stroke.cap;
+            w._linejoin = stroke.join;
+            w._miterlimit = stroke.miterLimit;
+                w._dashoffset = stroke.dashOffset;
+                if (stroke.lineType < 0 && attributes.privateLineTypes.get(new Integer(stroke.lineType)) != null)
+               {  w._dashpattern = ((DashPatternBuilder)attributes.privateLineTypes.get(new Integer(stroke.lineType))).buildPattern();
                    w._no_scale_adj = true; }
            else
-            if (attributes.width >= 0 && attributes.width < StrokeSettings.DASH_PATTERNS.length &&
-                StrokeSettings.DASH_PATTERNS[attributes.width] != null)
-               w._dashpattern = this.attributes.lineWidth.specFromArray(StrokeSettings.DASH_PATTERNS[attributes.width]);
+            if (stroke.lineType >= 0 && stroke.lineType < StrokeSettings.DASH_PATTERNS.length &&
+                StrokeSettings.DASH_PATTERNS[stroke.lineType] != null)
+               w._dashpattern = attributes.lineWidth.specFromArray(StrokeSettings.DASH_PATTERNS[stroke.lineType]);
                 return w; }
 
   /**
@@ -213,15 +213,15 @@ public class VectorFigure implements ReportSource
      {   if (context.reader.readState == 11)
           pathCollector.appendShape(shape, fill);
      else if (context.reader.readState == 14)
-            elements.add(new PathElement(shape, true, 2)); 
+            elements.add(new PathElement(shape, true, FigureElement.KIND_FILL)); 
       else if (fill)
             {   if (attributes.interiorStyle != InteriorStyle.EMPTY)
-                   addElement(new PathElement(shape, attributes.interiorStyle != InteriorStyle.HOLLOW, 2));
+                   addElement(new PathElement(shape, attributes.interiorStyle != InteriorStyle.HOLLOW, FigureElement.KIND_FILL));
                  if (attributes.edgeVisibility)
-                   addElement(new PathElement(shape, false, 4)); 
+                   addElement(new PathElement(shape, false, FigureElement.KIND_EDGE)); 
              }
           else
-             addElement(new PathElement(shape, false, 1));  }
+             addElement(new PathElement(shape, false, FigureElement.KIND_LINE));  }
 
 
    /**
@@ -248,12 +248,12 @@ public class VectorFigure implements ReportSource
       */
      public void         addFilledShape(Shape shape, Shape fill)
          {  if (context.reader.readState == 14)
-           elements.add(new PathElement(shape, true, 2)); 
+           elements.add(new PathElement(shape, true, FigureElement.KIND_FILL)); 
       else
             {if (attributes.interiorStyle != InteriorStyle.EMPTY)
-                   addElement(new PathElement(fill, attributes.interiorStyle != InteriorStyle.HOLLOW, 2));
+                   addElement(new PathElement(fill, attributes.interiorStyle != InteriorStyle.HOLLOW, FigureElement.KIND_FILL));
                  if (attributes.edgeVisibility)
-                   addElement(new PathElement(shape, false, 4)); 
+                   addElement(new PathElement(shape, false, FigureElement.KIND_EDGE)); 
               }
        }
 
@@ -281,7 +281,7 @@ public class VectorFigure implements ReportSource
                              (name.indexOf("OCRB") >= 0) ? "Monospaced" : "Default";
            int style = (name.indexOf("ITALIC") >= 0 || name.indexOf("OBLIQUE") >= 0) ? Font.ITALIC : 0;
            int w = (name.indexOf("BOLD") >= 0) ? Font.BOLD : 0;
-           lastText.setText(s, attributes.segments[6], font, category, style | w, attributes.characterHeight, attributes.characterSpacing, attributes.characterExpansionFactor); }
+           lastText.setText(s, attributes.colours[FigureElement.KIND_TEXT], font, category, style | w, attributes.characterHeight, attributes.characterSpacing, attributes.characterExpansionFactor); }
 
     public LinkedHashMap     getAttributes()
          { return pendingMap; }
@@ -296,7 +296,7 @@ public class VectorFigure implements ReportSource
          { return attributes.end; }
 
      public double              getZoom()
-         { return attributes.angle; }
+         { return attributes.scaleFactor; }
 
      public ScalingMode2    getScalingMode()
          { return attributes.mode; }

@@ -118,12 +118,12 @@ public class ParseCgmReaderTest
         assertEquals(Arrays.asList("Helvetica", "Times-Bold"), doc.fontList);
         VectorFigure page = (VectorFigure) doc.getPage(0);
         assertEquals(ScalingMode2.METRIC, page.getScalingMode());
-        assertEquals(0.1, page.attributes.angle, 1e-6);
+        assertEquals(0.1, page.attributes.scaleFactor, 1e-6);
         assertEquals(new Point2D.Double(0, 0), page.getOriginPoint());
         assertEquals(new Point2D.Double(1000, 800), page.getCornerPoint());
-        assertEquals(new Color(255, 255, 200), page.attributes.color);
-        assertEquals(Color.RED, page.attributes.segments[1].resolveColor(page.attributes.colourTable));
-        assertEquals(Color.BLUE, page.attributes.segments[2].resolveColor(page.attributes.colourTable));
+        assertEquals(new Color(255, 255, 200), page.attributes.backgroundColour);
+        assertEquals(Color.RED, page.attributes.colours[1].resolveColor(page.attributes.colourTable));
+        assertEquals(Color.BLUE, page.attributes.colours[2].resolveColor(page.attributes.colourTable));
         assertEquals("PaintStyle StrokeStyle PathElement(10,10,190,90) PaintStyle StrokeStyle PathElement(300,300,100,100)"
                 + " PathElement(500,500,100,100) PathElement(650,150,100,100) PaintStyle StrokeStyle PathElement(100,500,100,50)"
                 + " PaintStyle StrokeStyle PathElement(300,600,40,40) PaintStyle TextElement PaintStyle StrokeStyle MarkerElement"
@@ -133,7 +133,7 @@ public class ParseCgmReaderTest
         VectorFigure page2 = (VectorFigure) doc.getPage(1);
         assertEquals(ScalingMode2.ABSTRACT, page2.getScalingMode());
         assertEquals(new Point2D.Double(500, 400), page2.getCornerPoint());
-        assertEquals(Color.GREEN, page2.attributes.segments[1].resolveColor(page2.attributes.colourTable));
+        assertEquals(Color.GREEN, page2.attributes.colours[1].resolveColor(page2.attributes.colourTable));
         assertEquals("PaintStyle StrokeStyle PathElement(0,0,500,400)", describe(page2));
     }
 
@@ -236,7 +236,7 @@ public class ParseCgmReaderTest
         b.point(0, 0).point(100, 100).point(100, 0).word(0).word(2).word(0).word(1).word(0).word(8);
         b.word(1).bytes(1, 0).end(4, 9).end(0, 5).end(0, 2);
         VectorFigure page = (VectorFigure) parse(new ByteArrayInputStream(b.toByteArray())).getPage(0);
-        assertEquals(2, page.attributes.segmentStyles[1].width);
+        assertEquals(2, page.attributes.strokes[1].lineType);
         assertEquals(4, page.attributes.markerType);
         assertEquals(5, page.attributes.hatchIndex);
         assertEquals(1.25, page.attributes.characterExpansionFactor, 0);
