@@ -53,11 +53,11 @@ public class TextElement extends TextRenderer {
 	 * family of the mapping, otherwise the logical family.
 	 */
 	private static Font resolveFont(TextRun run, ResourceTable fontmap) {
-		String name = run.lookupText(fontmap);
-		if (!FALLBACK_FONTS.contains(name)) {
+		String name = run.lookupFont(fontmap);
+		if (!INSTALLED_FONTS.contains(name)) {
 			name = run.lookupFallback(fontmap);
 		}
-		return new Font(name, run.index, 100);
+		return new Font(name, run.awtStyle, 100);
 	}
 
 	/**
@@ -65,15 +65,15 @@ public class TextElement extends TextRenderer {
 	 * to VDC. The glyphs are drawn antialiased when the context is.
 	 */
 	private AffineTransform layout(ResourceTable fontmap, Vector glyphs, FontRenderContext context) {
-		double factor = 100.0 / ((TextRun) runs.get(0)).width;
+		double factor = 100.0 / ((TextRun) runs.get(0)).charHeight;
 		double x = 0, y = 0, last = 0, left = 0, right = 0, ascent = 0, descent = 0, cap = 0;
 		for (int r = 0; r < runs.size(); r++) {
 			TextRun run = (TextRun) runs.get(r);
 			Font font = resolveFont(run, fontmap);
 			double capHeight = -font.createGlyphVector(CONTEXT, "H").getVisualBounds().getY() / 100.0;
-			double height = run.width * factor, spacing = run.x * height;
+			double height = run.charHeight * factor, spacing = run.charSpacing * height;
 			font = font.deriveFont((float) (height / (capHeight > 0 ? capHeight : 0.7)))
-					.deriveFont(AffineTransform.getScaleInstance(run.y, 1));
+					.deriveFont(AffineTransform.getScaleInstance(run.expansion, 1));
 			LineMetrics metrics = font.getLineMetrics(run.text, CONTEXT);
 			ascent = Math.max(ascent, metrics.getAscent());
 			descent = Math.max(descent, metrics.getDescent());
@@ -92,7 +92,7 @@ public class TextElement extends TextRenderer {
 				if (path == TextPath.RIGHT) {
 					x += advance + spacing;
 				} else if (path == TextPath.UP || path == TextPath.DOWN) {
-					y += (path == TextPath.DOWN ? 1 : -1) * height * (1 + run.x);
+					y += (path == TextPath.DOWN ? 1 : -1) * height * (1 + run.charSpacing);
 				}
 			}
 			glyphs.add(glyph);
@@ -157,7 +157,7 @@ public class TextElement extends TextRenderer {
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
 				plot.rows > 0 ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
 		for (int i = 0; i < runs.size(); i++) {
-			g.setColor(((TextRun) runs.get(i)).font.resolveColor(plot.layout));
+			g.setColor(((TextRun) runs.get(i)).colour.resolveColor(plot.layout));
 			g.drawGlyphVector((GlyphVector) glyphs.get(i), 0, 0);
 		}
 		g.dispose();
@@ -179,8 +179,8 @@ public class TextElement extends TextRenderer {
 			if (glyph.getNumGlyphs() == 0) {
 				continue;
 			}
-			writer.setColor(run.font.resolveColor(writer.context.layout));
-			writer.setFont(run.lookupText(writer.options.fontMapping), fontMatrix(t, run, glyph));
+			writer.setColor(run.colour.resolveColor(writer.context.layout));
+			writer.setFont(run.lookupFont(writer.options.fontMapping), fontMatrix(t, run, glyph));
 			writer.moveTo((Point2D.Double) t.transform(glyph.getGlyphPosition(0), new Point2D.Double()));
 			writer.showText(run.text, true);
 		}
@@ -202,9 +202,9 @@ public class TextElement extends TextRenderer {
 			if (glyph.getNumGlyphs() == 0) {
 				continue;
 			}
-			painter.setColor(run.font.resolveColor(painter.plot.layout));
+			painter.setColor(run.colour.resolveColor(painter.plot.layout));
 			painter.beginText();
-			painter.setFont(run.lookupText(painter.plot.resources), fontMatrix(t, run, glyph),
+			painter.setFont(run.lookupFont(painter.plot.resources), fontMatrix(t, run, glyph),
 					(Point2D.Double) t.transform(glyph.getGlyphPosition(0), new Point2D.Double()));
 			painter.showText(run.text);
 			painter.endText();
@@ -217,7 +217,7 @@ public class TextElement extends TextRenderer {
 	 */
 	private static AffineTransform fontMatrix(AffineTransform t, TextRun run, GlyphVector glyph) {
 		AffineTransform m = new AffineTransform(t);
-		m.scale(glyph.getFont().getSize2D() * run.y, -glyph.getFont().getSize2D());
+		m.scale(glyph.getFont().getSize2D() * run.expansion, -glyph.getFont().getSize2D());
 		return new AffineTransform(m.getScaleX(), m.getShearY(), m.getShearX(), m.getScaleY(), 0, 0);
 	}
 }

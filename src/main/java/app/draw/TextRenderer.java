@@ -18,7 +18,7 @@ public abstract class TextRenderer extends FigureElement {
 	/**
 	 * The font families installed on this system.
 	 */
-	static final Collection FALLBACK_FONTS = new HashSet(Arrays.asList(
+	static final Collection INSTALLED_FONTS = new HashSet(Arrays.asList(
 			GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()));
 
 	static {

@@ -11,41 +11,41 @@ class TextRun {
 	/** The text to output */
 	String text;
 
-	ColorValue font;
+	ColorValue colour;
 
 	/** The name of the font to use */
 	private String fontName;
 
-	/** The name of the secondary font to use */
-	private String fallbackText;
+	/** The logical Java font family, used when no mapped font is installed */
+	private String awtFamily;
 
-	/** The index value */
-	int index;
+	/** The AWT font style */
+	int awtStyle;
 
-	/** The width required by this text */
-	float width;
+	/** The character height */
+	float charHeight;
 
-	/** The starting x co-ordinate */
-	double x;
+	/** The character spacing, in character heights */
+	double charSpacing;
 
-	/** The starting y co-ordinate */
-	double y;
+	/** The character expansion factor */
+	double expansion;
 
 	/**
 	 * fontName must be non-null, because the constructor calls equalsIgnoreCase on it.
 	 */
-	public TextRun(TextRenderer owner, String text, ColorValue font,
-					  String fontName, String fallbackText,
-					  int index, float width, double x, double y) {
+	public TextRun(TextRenderer owner, String text, ColorValue colour,
+					  String fontName, String awtFamily,
+					  int awtStyle, float charHeight, double charSpacing, double expansion) {
 		this.owner = owner;
 		this.text = text;
-		this.font = font;
+		this.colour = colour;
 		this.fontName = fontName;
-		this.fallbackText = fallbackText;
-		this.index = index;
-		this.width = width;
-		this.x = x;
-		this.y = y;
+		this.awtFamily = awtFamily;
+		this.awtStyle = awtStyle;
+		this.charHeight = charHeight;
+		this.charSpacing = charSpacing;
+		this.expansion = expansion;
 
 		// Check to see if this is the Symbol font and perform known conversions
 		if (this.fontName.equalsIgnoreCase("Symbol")) {
@@ -65,7 +65,7 @@ class TextRun {
 		return new String(string);
 	}
 
-	public String lookupText(ResourceTable fontmap) {
+	public String lookupFont(ResourceTable fontmap) {
 		if (fontmap != null) {
 			// Each entry is a list of font names whose first element is used as-is, so a mapped
 			// list must not be empty.
@@ -78,8 +78,8 @@ class TextRun {
 	}
 
 	/**
-	 * Returns the first mapped name found in FALLBACK_FONTS, so list order decides. If there is no
-	 * map, no entry or no match, fallbackText is returned.
+	 * Returns the first mapped name found in INSTALLED_FONTS, so list order decides. If there is no
+	 * map, no entry or no match, awtFamily is returned.
 	 */
 	public String lookupFallback(ResourceTable fontmap) {
 		if (fontmap != null) {
@@ -87,12 +87,12 @@ class TextRun {
 			if (v != null) {
 				for (int i = 0; i < v.size(); i++) {
 					String fontName = (String)(v.get(i));
-					if (TextRenderer.FALLBACK_FONTS.contains(fontName)) {
+					if (TextRenderer.INSTALLED_FONTS.contains(fontName)) {
 						return fontName;
 					}
 				}
 			}
 		}
-		return this.fallbackText;
+		return this.awtFamily;
 	}
 }
