@@ -79,7 +79,7 @@ public class AnnotationElement extends FigureElement
                     if(index < tiles.size())
                     {
                         BufferedImage image = (BufferedImage)tiles.get(index++);
-                        if(ps.rotation > 0)
+                        if(ps.rasterQuality > 0)
                             try
                             {
                                 AffineTransform tx = g.getTransform();

@@ -98,33 +98,33 @@ public class GraphicElement extends VectorFigure implements ReportHost {
             return;
         }
 
-        // zOrder and color are overwritten for the children and restored after drawing; no return
+        // highlightFlags and color are overwritten for the children and restored after drawing; no return
         // lies between here and the restore.
-        int sel = environment.zOrder;
-        Color col = environment.color;
+        int savedFlags = environment.highlightFlags;
+        Color savedColor = environment.color;
         //highlight only when clipping is active and the element is flagged
         if (environment.clipped && (flags & 3) != 0) {
-            // zOrder becomes the flag value, which is non-zero only when clipping is on and bit
+            // highlightFlags becomes the flag value, which is non-zero only when clipping is on and bit
             // value 1 or 2 is set. The children see it through the shared environment.
-            environment.zOrder = flags;
+            environment.highlightFlags = flags;
         } else {
-            environment.zOrder = 0;
+            environment.highlightFlags = 0;
         }
-        if (environment.zOrder != 0) {
+        if (environment.highlightFlags != 0) {
             environment.color = color;
         }
         //skip elements whose visibility is off, unless highlighted
-        if (environment.zOrder != 0
+        if (environment.highlightFlags != 0
                 || this.lookup("visibility") == null || !this.lookup("visibility").equalsIgnoreCase("off")) {
             //the elements are not drawn while the region is highlighted
-            if (region == null || environment.zOrder == 0) {
+            if (region == null || environment.highlightFlags == 0) {
                 //iterate through the set of attached elements, and render them
                 for (int i = 0; i < elements.size(); i++) {
                     // Each entry must be an FigureElement, or the cast throws ClassCastException.
                     FigureElement e2 = (FigureElement) elements.get(i);
                     //when clipped and not highlighted, only primitives and groups are drawn
                     if (!environment.clipped
-                            || environment.zOrder != 0
+                            || environment.highlightFlags != 0
                             || e2 instanceof AbstractPrimitive
                             || e2 instanceof GroupElement) {
                         e2.draw(g, environment);
@@ -132,7 +132,7 @@ public class GraphicElement extends VectorFigure implements ReportHost {
                 }
             }
             //outline the region
-            if (environment.zOrder != 0 && region != null) {
+            if (environment.highlightFlags != 0 && region != null) {
                 //widen the stroke to at least two device units
                 Stroke old = g.getStroke();
                 if (old instanceof BasicStroke) {
@@ -152,8 +152,8 @@ public class GraphicElement extends VectorFigure implements ReportHost {
             }
         }
         //restore the settings
-        environment.zOrder = sel;
-        environment.color = col;
+        environment.highlightFlags = savedFlags;
+        environment.color = savedColor;
         // Reads the flags chosen above, after the restore. The width is 0.1% of the owner's
         // corner-to-origin x distance, so 32767 units give about 32.8.
         if ((flags & 4) != 0) {

@@ -67,7 +67,7 @@ public class ImageElement2 implements ReportSource {
         
         // the clipped pass draws only the redline layer, in the image's coordinates
         if (p.clipped) {
-            if (p.showFrame && getOptions() != null) {
+            if (p.showRedlines && getOptions() != null) {
                 Graphics2D layer = (Graphics2D)graphics.create();
                 layer.transform(transform);
                 getOptions().draw(layer, p);
@@ -80,7 +80,7 @@ public class ImageElement2 implements ReportSource {
         graphics.setColor(Color.black);
         // The scaled bitmap is only tried while scaleEnabled holds and rotation is positive;
         // otherwise the transform path below draws the image.
-        if (scaleEnabled && (p.rotation > 0)) {
+        if (scaleEnabled && (p.rasterQuality > 0)) {
             try {
                 
                 // get a scaled version of the bitmap

@@ -70,7 +70,7 @@ public class JaiPage implements ReportSource {
         transform.scale(scaleX, scaleY);
         // The clipped pass draws only the redline layer, in the image's coordinates.
         if (settings.clipped) {
-            if (settings.showFrame && getOptions() != null) {
+            if (settings.showRedlines && getOptions() != null) {
                 Graphics2D layer = (Graphics2D) g2.create();
                 layer.transform(transform);
                 getOptions().draw(layer, settings);

@@ -11,26 +11,27 @@ import java.awt.image.BufferedImage;
 public class PaintStyle extends AbstractPrimitive {
 	ColorValue source;
 	InteriorStyle pattern;
-	boolean dashed;
+	boolean fill;
 	int hatchMode;
 
-	public PaintStyle(ColorValue c, InteriorStyle p, boolean d, int m) {
+	public PaintStyle(ColorValue c, InteriorStyle p, boolean fill, int m) {
 		super();
 		source = c;
 		pattern = p;
-		dashed = d;
+		this.fill = fill;
 		hatchMode = m;
 	}
 
 	@Override
 	public void draw(Graphics2D g2d, PlotSettings plot) {
-		// Bit 1 of _zorder forces the stroke colour unless dashed, and bit 2 forces it always.
+		// Bit 1 of highlightFlags forces the highlight colour unless this is a fill style, and bit 2
+		// forces it always.
 		// Otherwise the paint is set only with no border or border mode 1; in any other case the
 		// previous paint stays.
-		if ((plot.zOrder & 1) != 0 && !this.dashed) {
+		if ((plot.highlightFlags & 1) != 0 && !this.fill) {
 			// 描画色を上書き
 			g2d.setColor(plot.color);
-		} else if ((plot.zOrder & 2) != 0) {
+		} else if ((plot.highlightFlags & 2) != 0) {
 			// 描画色を上書き
 			g2d.setColor(plot.color);
 		} else if (plot.border == null || plot.border.revision == 1) {

@@ -137,9 +137,9 @@ public class PathElement extends FigureElement
     @Override
     public void draw(Graphics2D g2, PlotSettings ps)
     {
-        // When zOrder is nonzero, strokes are kept at least 2 device pixels wide and drawn in
+        // When highlightFlags is nonzero, strokes are kept at least 2 device pixels wide and drawn in
         // ps.color. Both stay set on g2 for later drawing.
-        if(ps.zOrder != 0)
+        if(ps.highlightFlags != 0)
         {
             Stroke stroke = g2.getStroke();
             if(stroke instanceof BasicStroke)
@@ -161,9 +161,9 @@ public class PathElement extends FigureElement
         }
         if(filled)
         {
-            // Fill is skipped when bit 1 of zOrder is set and bit 2 is clear. Unfilled paths
+            // Fill is skipped when bit 1 of highlightFlags is set and bit 2 is clear. Unfilled paths
             // always draw their outline.
-            if((ps.zOrder & 1) != 0 && (ps.zOrder & 2) == 0)
+            if((ps.highlightFlags & 1) != 0 && (ps.highlightFlags & 2) == 0)
             {
                 return;
             } else

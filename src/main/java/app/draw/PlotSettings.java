@@ -23,11 +23,11 @@ public class PlotSettings {
     /**
      * antialiasing (greater than 0 turns it on) and text antialiasing
      */
-    public int columns, rows;
+    public int antialiasing, textAntialiasing;
     /**
      * fill the background with the page's background colour
      */
-    public boolean visible;
+    public boolean fillBackground;
     /**
      * overlay pass: only groups and primitives are drawn
      */
@@ -35,22 +35,22 @@ public class PlotSettings {
     /**
      * draw the redline overlay
      */
-    public boolean showFrame;
+    public boolean showRedlines;
     /**
      * highlight flags (bit 1 outline, bit 2 fill) and the highlight colour
      */
-    public int zOrder;
+    public int highlightFlags;
     public Color color;
     public Revision border = null;
     /**
      * raster quality: greater than 0 pre-scales images smoothly
      */
-    public int rotation;
+    public int rasterQuality;
     /**
      * the font map, and whether it changed since the last rendering
      */
     public ResourceTable resources;
-    public boolean hasSource;
+    public boolean fontMapChanged;
     public Point2D.Double origin;
     public float pageWidth, pageHeight, marginLeft, marginRight, marginTop, marginBottom;
 

@@ -49,7 +49,7 @@ public class PostScriptWriter {
         this.out = new PrintWriter(new OutputStreamWriter(out, StandardCharsets.ISO_8859_1), true);
         this.options = options;
         this.context = context;
-        this.context.visible = options.useCGMBackgroundColor;
+        this.context.fillBackground = options.useCGMBackgroundColor;
         copyProlog();
     }
 

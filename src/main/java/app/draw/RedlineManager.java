@@ -172,15 +172,15 @@ public class RedlineManager {
 		merg.transform(at);
 		PlotSettings plotSettings = createRedlineRegion(page, damaged);
 		plotSettings.clipped = clipped;
-		plotSettings.visible = !clipped;
+		plotSettings.fillBackground = !clipped;
 		plotSettings.resources = listener;
 		// The flag is consumed here. Only the first render after setListener passes true.
-		plotSettings.hasSource = modified;
+		plotSettings.fontMapChanged = modified;
 		modified = false;
-		plotSettings.rotation = viewer.getRasterQuality();
-		plotSettings.showFrame = viewer.getRedlineMode();
-		plotSettings.columns = viewer.getJillusConfigSettings().antialiasing; 
-		plotSettings.rows = viewer.getJillusConfigSettings().text_antialiasing;
+		plotSettings.rasterQuality = viewer.getRasterQuality();
+		plotSettings.showRedlines = viewer.getRedlineMode();
+		plotSettings.antialiasing = viewer.getJillusConfigSettings().antialiasing; 
+		plotSettings.textAntialiasing = viewer.getJillusConfigSettings().text_antialiasing;
 		page.paint(merg, translated,plotSettings);
 		merg.dispose();
 	}
@@ -283,7 +283,7 @@ public class RedlineManager {
 
 	public void setListener(ResourceTable listener) {
 		this.listener = listener;
-		// Makes the next renderPage pass hasSource = true.
+		// Makes the next renderPage pass fontMapChanged = true.
 		modified = true;
 	}
 	

@@ -57,7 +57,7 @@ public class StrokeStyle extends AbstractPrimitive {
             float linewidth = (float) _linewidth.resolveValue(plot);
 
             // Widen lines that would be thinner than two device pixels.
-            if ((plot.zOrder & 1) != 0) {
+            if ((plot.highlightFlags & 1) != 0) {
                 // The square root of the determinant is the average device scale. For example, a
                 // transform scale of 0.5 gives 0.5, so a width of 1 becomes 0.5 pixels and is
                 // raised to 4. A zero determinant skips widening.

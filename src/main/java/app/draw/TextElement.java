@@ -151,11 +151,11 @@ public class TextElement extends TextRenderer {
 			return;
 		}
 		Vector glyphs = new Vector();
-		AffineTransform t = layout(plot.resources, glyphs, new FontRenderContext(null, plot.rows > 0, true));
+		AffineTransform t = layout(plot.resources, glyphs, new FontRenderContext(null, plot.textAntialiasing > 0, true));
 		Graphics2D g = (Graphics2D) g2d.create();
 		g.transform(t);
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
-				plot.rows > 0 ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+				plot.textAntialiasing > 0 ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
 		for (int i = 0; i < runs.size(); i++) {
 			g.setColor(((TextRun) runs.get(i)).colour.resolveColor(plot.layout));
 			g.drawGlyphVector((GlyphVector) glyphs.get(i), 0, 0);

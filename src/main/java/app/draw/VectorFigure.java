@@ -99,12 +99,12 @@ public class VectorFigure implements ReportSource
          AffineTransform transform = new AffineTransform();
          transform.translate(g_, y_);
          transform.scale(k, j);
-      if (parameters.columns > 0)
+      if (parameters.antialiasing > 0)
          {   g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
              g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
              g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE); }
       // Filled in device space before the transform, so it covers the whole target rectangle.
-      if (parameters.visible)
+      if (parameters.fillBackground)
          {   g.setColor(attributes.backgroundColour); g.fill(bounds); }
       g.setColor(Color.black);
       // The transform goes onto a copy, so the caller's Graphics2D keeps its own transform.
@@ -117,7 +117,7 @@ public class VectorFigure implements ReportSource
                if (! parameters.clipped || current instanceof GroupElement || current instanceof AbstractPrimitive)
                   current.draw(g, parameters); }
       // The overlay uses the same transformed copy and is drawn last, on top of the elements.
-      if (parameters.clipped && parameters.showFrame && getOptions() != null)
+      if (parameters.clipped && parameters.showRedlines && getOptions() != null)
            getOptions().draw(g, parameters);
       g.dispose(); }
 
@@ -130,7 +130,7 @@ public class VectorFigure implements ReportSource
      {  ps.context.layout = attributes.colourTable;
         ps.beginPage(attributes.start, attributes.end);
         ps.newPage();
-        if (ps.context.visible)
+        if (ps.context.fillBackground)
        {  ps.setColor(attributes.backgroundColour);
           ps.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
                                                           Math.min(attributes.start.y, attributes.end.y),
@@ -150,7 +150,7 @@ public class VectorFigure implements ReportSource
                           Math.min(pdf.plot.start.y, pdf.plot.end.y),
                           Math.abs(pdf.plot.start.x - pdf.plot.end.x),
                           Math.abs(pdf.plot.start.y - pdf.plot.end.y));
-        if (pdf.plot.visible)
+        if (pdf.plot.fillBackground)
        {  pdf.setColor(attributes.backgroundColour);
           pdf.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
                                                           Math.min(attributes.start.y, attributes.end.y),

@@ -245,12 +245,10 @@ public class JillusConverter {
 			
 			PlotSettings settings = new PlotSettings(cgm, cgm.getOriginPoint(), cgm.getCornerPoint());
 			
-			settings.visible = true;
+			settings.fillBackground = true;
 			settings.resources = aPNGConvertionOptions.fontMapping;
-			// The antialiasing values are passed to the renderer through the columns and rows
-			// fields.
-			settings.columns = aPNGConvertionOptions.getAntialiasing();
-			settings.rows = aPNGConvertionOptions.getTextAntialiasing();
+			settings.antialiasing = aPNGConvertionOptions.getAntialiasing();
+			settings.textAntialiasing = aPNGConvertionOptions.getTextAntialiasing();
 			
 			cgm.paint(buffer, bounds, settings);
 			
@@ -324,7 +322,7 @@ public class JillusConverter {
 				int rotationAngle = aPDFConvertionOptions.rotationAngle;
 				
 				final PlotSettings settings = new PlotSettings(cgm, cgm.getOriginPoint(), cgm.getCornerPoint());
-				settings.visible = true;
+				settings.fillBackground = true;
 				
 				double docSormedW = Math.abs(settings.end.x - settings.start.x);
 				double docSormedH = Math.abs(settings.end.y - settings.start.y);
