@@ -18,14 +18,14 @@ public class BeginMetafileCommand extends EdgeAttributeBase {
     // Every BEGIN METAFILE replaces the whole document with a new one.
     context.picture = new CgmDocument(context,context.fileName);
     context.picture.title = context.parser.readString();
-    // An escape-prefixed title sets heightFlag: "%/L" gives 2, "%/I" gives 1, and anything else
+    // An escape-prefixed title sets stringEncoding: "%/L" gives 2, "%/I" gives 1, and anything else
     // gives 0.
     if (context.picture.title.startsWith("\u001b%/L")) {
-      context.picture.heightFlag = 2;
+      context.picture.stringEncoding = 2;
     } else if (context.picture.title.startsWith("\u001b%/I")) {
-      context.picture.heightFlag = 1;
+      context.picture.stringEncoding = 1;
     } else {
-      context.picture.heightFlag = 0;
+      context.picture.stringEncoding = 0;
     }
   }
 

@@ -284,7 +284,7 @@ public class BinaryElementReader implements MetafileReader {
         try {
             // 1 selects UTF-8. 2 selects UTF-16, which Java reads by byte-order mark, else
             // big-endian. Every other value decodes as ISO-8859-1.
-            switch (this.reader.picture.heightFlag) {
+            switch (this.reader.picture.stringEncoding) {
                 case 1:
                     return new String(buffer, "UTF-8");
                 case 2:

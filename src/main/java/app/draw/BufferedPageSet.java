@@ -32,7 +32,7 @@ public class BufferedPageSet implements ParsedDocument {
     /**
      * Returns the public index field, which starts at 0. The height is always 1.
      */
-    public int getWidth() {
+    public int getProblemCount() {
         return index;
     }
 
@@ -48,7 +48,7 @@ public class BufferedPageSet implements ParsedDocument {
         return "";
     }
 
-    public int getFlags() {
+    public int getVersion() {
         return 0;
     }
 

@@ -38,10 +38,10 @@ public class CgmDocument implements ParsedDocument {
      */
     public CharCoding characterCoding = CharCoding.BASIC_7BIT;
     /**
-     * the metafile version, and the character encoding (1 UTF-8, 2 UTF-16, otherwise ISO 8859-1)
+     * the metafile version, and the string encoding (1 UTF-8, 2 UTF-16, otherwise ISO 8859-1)
      */
     public int metafileVersion = 0;
-    public int heightFlag = 0;
+    public int stringEncoding = 0;
     /**
      * the types of units used by the document
      */
@@ -56,11 +56,11 @@ public class CgmDocument implements ParsedDocument {
     /**
      * the lowest bounding corner for the document
      */
-    public Point2D.Double maxVdcWidth = defaultCorner(0);
+    public Point2D.Double maxVdcStart = defaultCorner(0);
     /**
      * the highest bounding corner for the document
      */
-    public Point2D.Double maxVdcHeight = defaultCorner(1);
+    public Point2D.Double maxVdcEnd = defaultCorner(1);
     public Vector pages = new Vector();
     /**
      * the symbol library names of the document
@@ -87,8 +87,8 @@ public class CgmDocument implements ParsedDocument {
     public void setVdcType(VdcType type) {
         this.units = type;
         // The corners depend on the units, so they are rebuilt, and so is the default VDC extent.
-        maxVdcWidth = defaultCorner(0);
-        maxVdcHeight = defaultCorner(1);
+        maxVdcStart = defaultCorner(0);
+        maxVdcEnd = defaultCorner(1);
         rootFigure.attributes.setExtent(defaultCorner(0), defaultCorner(1));
     }
 
@@ -137,7 +137,7 @@ public class CgmDocument implements ParsedDocument {
         return pictures.size();
     }
 
-    public int getWidth() {
+    public int getProblemCount() {
         return problemCount;
     }
 
@@ -153,7 +153,7 @@ public class CgmDocument implements ParsedDocument {
         return title;
     }
 
-    public int getFlags() {
+    public int getVersion() {
         return metafileVersion;
     }
 

@@ -69,7 +69,7 @@ public class CommandTokenizer
                 text.write(d);
             }
             return new EncodedToken(new String(text.toByteArray()),
-                    context.picture == null ? 0 : context.picture.heightFlag);
+                    context.picture == null ? 0 : context.picture.stringEncoding);
         }
         StringBuilder word = new StringBuilder();
         while (true) {

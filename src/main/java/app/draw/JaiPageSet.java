@@ -30,7 +30,7 @@ public class JaiPageSet implements ParsedDocument {
     /**
      * Returns the public index field, which starts at 0. The height is always 1.
      */
-    public int getWidth() {
+    public int getProblemCount() {
         return index;
     }
 
@@ -46,7 +46,7 @@ public class JaiPageSet implements ParsedDocument {
         return "";
     }
 
-    public int getFlags() {
+    public int getVersion() {
         return 0;
     }
 

@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 
 /**
- * Reads two points and stores them in maxVdcWidth and maxVdcHeight. The element is accepted only
+ * Reads two points and stores them in maxVdcStart and maxVdcEnd. The element is accepted only
  * in readState 2.
  */
 public class MaximumVdcExtentElement extends ColourAttributeBase {
@@ -24,10 +24,10 @@ public class MaximumVdcExtentElement extends ColourAttributeBase {
                                  ExpectedException,
                                  EndOfFileException,
                                  IOException {
-        // The stream order is fixed: the first point goes to maxVdcWidth and the second to
-        // maxVdcHeight.
-        context.picture.maxVdcWidth = context.parser.readPoint();
-        context.picture.maxVdcHeight = context.parser.readPoint();
+        // The stream order is fixed: the first point goes to maxVdcStart and the second to
+        // maxVdcEnd.
+        context.picture.maxVdcStart = context.parser.readPoint();
+        context.picture.maxVdcEnd = context.parser.readPoint();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class MetafileWrapper implements WebCGMMetafile
 	 */
 	public int get_metafileVersion()
 	{
-		// The version reported is the document's flags value.
-		return metafile.getFlags();
+		return metafile.getVersion();
 	}
 
 	/**

@@ -9,7 +9,7 @@ public interface ParsedDocument
 
     int getPageCount();
 
-    int getWidth();
+    int getProblemCount();
 
     int getHeight();
 
@@ -17,7 +17,7 @@ public interface ParsedDocument
 
     String getAuthor();
 
-    int getFlags();
+    int getVersion();
 
     String getCreator();
 }

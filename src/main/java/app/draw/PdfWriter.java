@@ -49,7 +49,7 @@ public class PdfWriter {
 			page.draw(cs);
 			cs.clip(null);
 		}
-		return doc.getWidth();
+		return doc.getProblemCount();
 	}
 
 	private void writeFile(DataOutputStream out) throws IOException {

@@ -64,7 +64,7 @@ public class RedlineManager {
 		}catch(Exception exception){
 			throwError(exception.getMessage() == null ? exception.toString() : exception.getMessage());
 		}
-		return document.getWidth();
+		return document.getProblemCount();
 	}
 	
 	private boolean checkExpiry() {

@@ -113,7 +113,7 @@ public class ParseCgmReaderTest
         assertEquals(2, doc.getPageCount());
         assertEquals("Parse sample", doc.getDocTitle());
         assertEquals("sample", doc.getAuthor());
-        assertEquals(3, doc.getFlags());
+        assertEquals(3, doc.getVersion());
         assertEquals("sample.cgm", doc.getCreator());
         assertEquals(Arrays.asList("Helvetica", "Times-Bold"), doc.fontList);
         VectorFigure page = (VectorFigure) doc.getPage(0);

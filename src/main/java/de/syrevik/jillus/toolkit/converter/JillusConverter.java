@@ -129,7 +129,7 @@ public class JillusConverter {
 			PostScriptWriter writer = new PostScriptWriter(aOutputGraphic, aPSConvertionOptions, settings);
 			cgm.setHandler(writer);
 			writer.endPage();
-			return doc.getWidth();
+			return doc.getProblemCount();
 		} catch (UnknownFileFormatMessage ufe) {
 			throw new JillusConversionException(getResourceBundle().getString("UnknownFileFormat"));
 		} catch (Exception ex) {
@@ -289,7 +289,7 @@ public class JillusConverter {
 			imageOutput.close();
 			iioImageWriter.dispose();
 			
-			return doc.getWidth();
+			return doc.getProblemCount();
 		} catch (UnknownFileFormatMessage ufe) {
 			throw new JillusConversionException(getResourceBundle().getString("UnknownFileFormat"));
 		} catch (Exception ex) {
