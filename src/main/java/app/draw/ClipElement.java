@@ -12,7 +12,6 @@ public class ClipElement extends AbstractPrimitive
 
     public ClipElement(Shape shape, boolean enabled)
     {
-        this.shape = null;
         this.shape = shape;
         this.enabled = enabled;
     }

@@ -10,7 +10,6 @@ public class GroupElement extends FigureElement
 
     public GroupElement(GraphicElement el)
     {
-        this.el = null;
         this.el = el;
     }
 

@@ -18,7 +18,6 @@ public class PathElement extends FigureElement
 
     public PathElement(Shape shape, boolean filled, int kind)
     {
-        path = null;
         // Copies the shape's geometry, so later changes to the passed shape do not reach this
         // element.
         path = new GeneralPath(shape);

@@ -229,8 +229,7 @@ public class RectangleItem extends RedlineItem {
         rectNode.setAttribute("at", Picture.transformToString(transform));
         // Writes "true" or "false", which parseBoolean reads back.
         rectNode.setAttribute("resizable", "" + resizable);
-        Node optNode = super.toXmlNode(doc);
-        rectNode.appendChild(optNode);
+        rectNode.appendChild(super.toXmlNode(doc));
         return rectNode;
     }
 

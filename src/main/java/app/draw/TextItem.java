@@ -48,8 +48,7 @@ public class TextItem extends RectangleItem {
         lines = new String[count];
         for (int i = 0; i < count; i++) {
             Element lineNode = (Element)linesNodes.item(i);            
-            String line = lineNode.getAttribute("string");
-            lines[i] = line;
+            lines[i] = lineNode.getAttribute("string");
         }
         
         // buildOutline ignores its point argument. Position comes only from the translation in
@@ -206,8 +205,7 @@ public class TextItem extends RectangleItem {
             lineNodes.appendChild(lineNode);
         }
         textNode.appendChild(lineNodes);
-        Node rectNode = super.toXmlNode(doc);
-        textNode.appendChild(rectNode);
+        textNode.appendChild(super.toXmlNode(doc));
         return textNode;
     }
 

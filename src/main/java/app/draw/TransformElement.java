@@ -14,7 +14,6 @@ public class TransformElement extends FigureElement
 
     public TransformElement(ChildrenFigure figure, AffineTransform transform, boolean clearAttributes, Revision newAttributes)
     {
-        this.figure = null;
         this.figure = figure;
         this.transform = transform;
         this.clearAttributes = clearAttributes;
