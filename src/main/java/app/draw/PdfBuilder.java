@@ -85,7 +85,7 @@ public class PdfBuilder {
       pe.draw(cs);
       // The options are drawn after the page content into the same stream, so they paint on top.
       if (isOldPrint && pe.getOptions() != null) {
-        pe.getOptions().applyModifier(cs);
+        pe.getOptions().write(cs);
       }
       cs.clip(null);
 

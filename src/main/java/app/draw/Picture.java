@@ -104,7 +104,7 @@ public class Picture {
         }
     }
 
-    public void applyModifier(final PdfContentStream pdfContentStream) {
+    public void write(final PdfContentStream pdfContentStream) {
         for (int i = 0; i < this.elements.size(); ++i) {
             ((RedlineItem) this.elements.get(i)).write(pdfContentStream);
         }
@@ -120,20 +120,20 @@ public class Picture {
     }
 
     /**
-     * With b false, the earlier selection is cleared unless the point hits an item that is already
-     * selected. With b true it is kept. Then only the first item hit in list order is selected.
+     * With addToSelection false, the earlier selection is cleared unless the point hits an item that
+     * is already selected. With addToSelection true it is kept. Then only the first item hit in list order is selected.
      */
-    public void select(final Point2D point2D, final boolean b) {
-        if (!b) {
-            boolean b2 = true;
+    public void select(final Point2D point2D, final boolean addToSelection) {
+        if (!addToSelection) {
+            boolean deselect = true;
             for (int i = 0; i < this.elements.size(); ++i) {
                 final RedlineItem redlineItem = (RedlineItem) this.elements.get(i);
                 if (redlineItem.isSelected() && redlineItem.hitTest(point2D) > 0) {
-                    b2 = false;
+                    deselect = false;
                     break;
                 }
             }
-            if (b2) {
+            if (deselect) {
                 this.deselectAll();
             }
         }
@@ -170,11 +170,11 @@ public class Picture {
     }
 
     /**
-     * With b false the selection is replaced. Clearing selected makes the next drag move all
+     * With addToSelection false the selection is replaced. Clearing selected makes the next drag move all
      * selected items together.
      */
-    public void selectWithin(final Rectangle2D rectangle2D, final boolean b) {
-        if (!b) {
+    public void selectWithin(final Rectangle2D rectangle2D, final boolean addToSelection) {
+        if (!addToSelection) {
             this.deselectAll();
         }
         this.selected = null;
@@ -216,7 +216,7 @@ public class Picture {
      * Keeps only unselected items, in their original order. A new list is built instead of
      * removing during iteration.
      */
-    public void removeUnselected() {
+    public void removeSelected() {
         final Vector elements = new Vector();
         for (int i = 0; i < this.elements.size(); ++i) {
             final RedlineItem redlineItem = (RedlineItem) this.elements.get(i);
@@ -258,7 +258,7 @@ public class Picture {
         for (int i = 0; i < this.elements.size(); ++i) {
             element.appendChild(((RedlineItem) this.elements.get(i)).toXmlNode(document));
         }
-        return (Node)element;
+        return element;
     }
 
     /**

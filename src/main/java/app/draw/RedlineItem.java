@@ -39,7 +39,7 @@ public abstract class RedlineItem {
         // an earlier COLOR_MAP style.
         g.setPaintMode();
         if (isSelected()) {
-        	g.setStroke(new BasicStroke(toPenWidthCopy(options.areaOptions.width)));
+        	g.setStroke(new BasicStroke(toSelectedPenWidth(options.areaOptions.width)));
         	g.setColor(options.areaOptions.borderColor);
         } else {
         	g.setStroke(new BasicStroke(toPenWidth(options.areaOptions.width)));
@@ -60,7 +60,7 @@ public abstract class RedlineItem {
     public void applyOuterStyle(Graphics2D g, PlotSettings settings) {
         g.setPaintMode();
         if (isSelected()) {
-        	g.setStroke(new BasicStroke(toPenWidthCopy(options.areaOptions.width)));
+        	g.setStroke(new BasicStroke(toSelectedPenWidth(options.areaOptions.width)));
         	if (options.areaOptions.overlayMode == OverlayMode.OPAQUE) {
         		g.setColor(options.areaOptions.fillColor.darker());
         	} else if (options.areaOptions.overlayMode == OverlayMode.TRANSPARENT) {
@@ -106,7 +106,7 @@ public abstract class RedlineItem {
     public void applyInnerStyle(Graphics2D g, PlotSettings settings) {
         g.setPaintMode();
         if (isSelected()) {
-        	g.setStroke(new BasicStroke(toPenWidthCopy(options.lineOptions.width)));
+        	g.setStroke(new BasicStroke(toSelectedPenWidth(options.lineOptions.width)));
         	if (options.lineOptions.overlayMode == OverlayMode.OPAQUE) {
         		g.setColor(options.lineOptions.color.darker());
         	} else if (options.lineOptions.overlayMode == OverlayMode.TRANSPARENT) {
@@ -199,7 +199,7 @@ public abstract class RedlineItem {
     /**
      * Same formula as toPenWidth. Used for the selected state.
      */
-    public float toPenWidthCopy(double scaledWidth) {
+    public float toSelectedPenWidth(double scaledWidth) {
         return (float)(options.diagonal / 1000 * scaledWidth);
     }
 
@@ -233,8 +233,7 @@ public abstract class RedlineItem {
 
     public Node toXmlNode(Document doc) {
         // The base class adds only the options element. Subclasses wrap it in their own element.
-        Node optNode = options.toXml(doc);
-        return optNode;
+        return options.toXml(doc);
     }
 
 	public abstract RedlineItem copy();

@@ -440,7 +440,7 @@ public class RedlineManager {
 			ReportSource page = document.getPage(pageIndex);
 			if (page != null){
 				pushState();
-				page.getOptions().removeUnselected();
+				page.getOptions().removeSelected();
 				flushRedlineOutput();
 			}
 		}

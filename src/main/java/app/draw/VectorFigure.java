@@ -29,7 +29,7 @@ public class VectorFigure implements ReportSource
      public HashMap                nameMap = new HashMap(), tagMap = new HashMap();
      public LinkedHashMap  pendingMap = new LinkedHashMap();
      CgmDocument          context;
-     Picture clipRegion = null;
+     Picture redlines = null;
 
 
   VectorFigure(CgmDocument owner) { context = owner;
@@ -38,8 +38,8 @@ public class VectorFigure implements ReportSource
                             }
 
   /**
-   * Only the style state is carried over. The copy starts with no elements, bounds, label or clip
-   * region.
+   * Only the style state is carried over. The copy starts with no elements, bounds, label or
+   * redlines.
    */
   public VectorFigure     copy()
                { VectorFigure copy = new VectorFigure(context);
@@ -261,8 +261,8 @@ public class VectorFigure implements ReportSource
   /**
    * lastText must be assigned before setFont, which writes into it.
    */
-  public void         addText(boolean direct, String s,  Point2D.Double position, double k1, double k2)
-        {    TextElement text = new TextElement(direct, k1, k2, position, attributes.textAlignment, attributes.restrictedTextType, attributes.startTangent, attributes.endTangent, attributes.textPath);
+  public void         addText(boolean restricted, String s,  Point2D.Double position, double boxWidth, double boxHeight)
+        {    TextElement text = new TextElement(restricted, boxWidth, boxHeight, position, attributes.textAlignment, attributes.restrictedTextType, attributes.startTangent, attributes.endTangent, attributes.textPath);
              addElement(text);
              lastText = text;
              setFont(s); }
@@ -301,9 +301,9 @@ public class VectorFigure implements ReportSource
      public ScalingMode2    getScalingMode()
          { return attributes.mode; }
 
-       public Picture        getOptions() { return clipRegion; }
+       public Picture        getOptions() { return redlines; }
 
-    public void               setOptions(Picture clipRegion) { this.clipRegion = clipRegion;  }
+    public void               setOptions(Picture redlines) { this.redlines = redlines;  }
 
      public String              getReportTitle()
          { return context.description; }
