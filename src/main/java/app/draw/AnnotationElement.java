@@ -1,6 +1,7 @@
 package app.draw;
 
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -52,8 +53,8 @@ public class AnnotationElement extends FigureElement
         double x1 = origin.x;
         double y1 = origin.y;
         // Example: 3 columns, columnStep 100 and scaleX 10 give x2 = origin.x + 30.
-        double x2 = origin.x + (double)(columns * columnStep) / scaleX;
-        double y2 = origin.y - (double)(rows * rowStep) / scaleY;
+        double x2 = origin.x + columns * columnStep / scaleX;
+        double y2 = origin.y - rows * rowStep / scaleY;
         bounds = new Rectangle2D.Double(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x1 - x2), Math.abs(y1 - y2));
         return bounds;
     }
@@ -70,7 +71,7 @@ public class AnnotationElement extends FigureElement
         {
             // The clip goes on a copy so it does not stay on the caller's graphics.
             Graphics2D g = (Graphics2D)g2.create();
-            g.clip(new Rectangle2D.Double(origin.x + (double)offsetX / scaleX, origin.y - (double)offsetY / scaleY - (double)height / scaleY, (double)width / scaleX, (double)height / scaleY));
+            g.clip(new Rectangle2D.Double(origin.x + offsetX / scaleX, origin.y - offsetY / scaleY - height / scaleY, width / scaleX, height / scaleY));
             int index = 0;
             // Cells past the last tile stay empty, and tiles beyond rows*columns are never drawn.
             for(int i = 0; i < rows; i++)
@@ -90,13 +91,13 @@ public class AnnotationElement extends FigureElement
                                 // Image.SCALE_SMOOTH), then shrunk back by 1/deviceScale. Example:
                                 // 100 px wide, deviceScale 4, scaleX 2 gives 200 px drawn 50 units
                                 // wide, the same as 100/2.
-                                g.drawImage(image.getScaledInstance((int)((double)image.getWidth() * deviceScale / scaleX), (int)((double)image.getHeight() * deviceScale / scaleY), 4), new AffineTransform(1.0D / deviceScale, 0.0D, 0.0D, -1D / deviceScale, origin.x + (double)(j * columnStep) / scaleX, origin.y - (double)(i * rowStep) / scaleY), null);
+                                g.drawImage(image.getScaledInstance((int)(image.getWidth() * deviceScale / scaleX), (int)(image.getHeight() * deviceScale / scaleY), Image.SCALE_SMOOTH), new AffineTransform(1.0D / deviceScale, 0.0D, 0.0D, -1D / deviceScale, origin.x + j * columnStep / scaleX, origin.y - i * rowStep / scaleY), null);
                                 // Skips the unscaled draw below.
                                 continue;
                             }
                             // falls back to drawing the unscaled tile
                             catch(OutOfMemoryError e) { }
-                        g.drawImage(image, new AffineTransform(1.0D / scaleX, 0.0D, 0.0D, -1D / scaleY, origin.x + (double)(j * columnStep) / scaleX, origin.y - (double)(i * rowStep) / scaleY), null);
+                        g.drawImage(image, new AffineTransform(1.0D / scaleX, 0.0D, 0.0D, -1D / scaleY, origin.x + j * columnStep / scaleX, origin.y - i * rowStep / scaleY), null);
                     }
 
             }
@@ -118,7 +119,7 @@ public class AnnotationElement extends FigureElement
         {
             for(int j = 0; j < columns; j++)
             {
-                AffineTransform tx = new AffineTransform(1.0D / scaleX, 0.0D, 0.0D, -1D / scaleY, origin.x + (double)(j * columnStep) / scaleX, origin.y - (double)(i * rowStep) / scaleY);
+                AffineTransform tx = new AffineTransform(1.0D / scaleX, 0.0D, 0.0D, -1D / scaleY, origin.x + j * columnStep / scaleX, origin.y - i * rowStep / scaleY);
                 if(index < tiles.size())
                 {
                     writer.drawImage2((BufferedImage)tiles.get(index++), tx);
@@ -133,13 +134,13 @@ public class AnnotationElement extends FigureElement
     public void applyToPainter(PdfContentStream painter)
     {
         painter.saveState();
-        painter.clipRectangle(origin.x + (double)offsetX / scaleX, origin.y - (double)offsetY / scaleY - (double)height / scaleY, (double)width / scaleX, (double)height / scaleY);
+        painter.clipRectangle(origin.x + offsetX / scaleX, origin.y - offsetY / scaleY - height / scaleY, width / scaleX, height / scaleY);
         int index = 0;
         for(int i = 0; i < rows; i++)
         {
             for(int j = 0; j < columns; j++)
             {
-                AffineTransform tx = new AffineTransform(1.0D / scaleX, 0.0D, 0.0D, -1D / scaleY, origin.x + (double)(j * columnStep) / scaleX, origin.y - (double)(i * rowStep) / scaleY);
+                AffineTransform tx = new AffineTransform(1.0D / scaleX, 0.0D, 0.0D, -1D / scaleY, origin.x + j * columnStep / scaleX, origin.y - i * rowStep / scaleY);
                 if(index < tiles.size())
                 {
                     painter.drawImage((BufferedImage)tiles.get(index++), tx);

@@ -70,7 +70,7 @@ public class PathElement extends FigureElement
             {
             // Case values are PathIterator segment types: 0 move, 1 line, 2 quad, 3 cubic, 4
             // close.
-            case 0: // '\0'
+            case PathIterator.SEG_MOVETO:
                 seg = new GeneralPath();
                 seg.moveTo((float)points[0], (float)points[1]);
                 allsegs.moveTo((float)points[0], (float)points[1]);
@@ -78,7 +78,7 @@ public class PathElement extends FigureElement
                 subpath.moveTo((float)points[0], (float)points[1]);
                 break;
 
-            case 1: // '\001'
+            case PathIterator.SEG_LINETO:
                 seg.lineTo((float)points[0], (float)points[1]);
                 allsegs.lineTo((float)points[0], (float)points[1]);
                 subpath.lineTo((float)points[0], (float)points[1]);
@@ -89,7 +89,7 @@ public class PathElement extends FigureElement
                 seg.moveTo((float)allsegs.getCurrentPoint().getX(), (float)allsegs.getCurrentPoint().getY());
                 break;
 
-            case 2: // '\002'
+            case PathIterator.SEG_QUADTO:
                 seg.quadTo((float)points[0], (float)points[1], (float)points[2], (float)points[3]);
                 allsegs.quadTo((float)points[0], (float)points[1], (float)points[2], (float)points[3]);
                 subpath.quadTo((float)points[0], (float)points[1], (float)points[2], (float)points[3]);
@@ -99,7 +99,7 @@ public class PathElement extends FigureElement
                 seg.moveTo((float)allsegs.getCurrentPoint().getX(), (float)allsegs.getCurrentPoint().getY());
                 break;
 
-            case 3: // '\003'
+            case PathIterator.SEG_CUBICTO:
                 seg.curveTo((float)points[0], (float)points[1], (float)points[2], (float)points[3], (float)points[4], (float)points[5]);
                 allsegs.curveTo((float)points[0], (float)points[1], (float)points[2], (float)points[3], (float)points[4], (float)points[5]);
                 subpath.curveTo((float)points[0], (float)points[1], (float)points[2], (float)points[3], (float)points[4], (float)points[5]);
@@ -109,7 +109,7 @@ public class PathElement extends FigureElement
                 seg.moveTo((float)allsegs.getCurrentPoint().getX(), (float)allsegs.getCurrentPoint().getY());
                 break;
 
-            case 4: // '\004'
+            case PathIterator.SEG_CLOSE:
                 allsegs.closePath();
                 subpath.closePath();
                 // After closePath the current point is the subpath start, so this tests the
