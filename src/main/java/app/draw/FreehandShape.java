@@ -121,9 +121,9 @@ public class FreehandShape extends RectangleItem{
             // Each consecutive pair of points becomes its own line segment, so a single point
             // writes nothing.
             for(int count = 1; count < points.size(); count++){
-                Point2D temp = transform.transform((Point2D)(points.get(count)), null);
-                visitor.drawPath(new GeneralPath(new Line2D.Double(p.getX(), p.getY(), temp.getX(), temp.getY())), false);
-                p = temp;
+                Point2D next = transform.transform((Point2D)(points.get(count)), null);
+                visitor.drawPath(new GeneralPath(new Line2D.Double(p.getX(), p.getY(), next.getX(), next.getY())), false);
+                p = next;
             }
         }
     }

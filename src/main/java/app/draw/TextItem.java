@@ -113,10 +113,10 @@ public class TextItem extends RectangleItem {
         double ty = Math.max(topLeft.getY(), bottomRight.getY());
         double r = getHandleRadius();
         
-        Font font0 = new Font(options.textOptions.fontName, options.textOptions.fontStyle, 72); 
+        Font font = new Font(options.textOptions.fontName, options.textOptions.fontStyle, 72); 
         // Measures at 72 pt and scales the ascent by fontSize / 72, matching the 72 pt layout in
         // buildOutline.
-        FontMetrics fm = new JPanel().getFontMetrics(font0);
+        FontMetrics fm = new JPanel().getFontMetrics(font);
         
         double fontSize = options.textOptions.fontSize * r / 2.0;
         double scale = fontSize / 72.0; 
