@@ -27,11 +27,11 @@ public class ImageElement2 implements ReportSource {
         this.image = image;
     }
     
-    public float getMarginLeft() {
+    public float getPageWidth() {
         return image.getWidth();
     }
     
-    public float getMarginTop() {
+    public float getPageHeight() {
         return image.getHeight();
     }
     

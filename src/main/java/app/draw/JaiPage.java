@@ -31,13 +31,13 @@ public class JaiPage implements ReportSource {
     }
 
     /**
-     * Returns the image width in pixels. getMarginTop returns the height.
+     * Returns the image width in pixels. getPageHeight returns the height.
      */
-    public float getMarginLeft() {
+    public float getPageWidth() {
         return source.getWidth();
     }
 
-    public float getMarginTop() {
+    public float getPageHeight() {
         return source.getHeight();
     }
 
@@ -206,15 +206,15 @@ public class JaiPage implements ReportSource {
      * The origin is at (0, height) and the corner at (width, 0), so y falls from origin to corner.
      */
     public Point2D.Double getOriginPoint() {
-        return new Point2D.Double(0, getMarginTop());
+        return new Point2D.Double(0, getPageHeight());
     }
 
     public Point2D.Double getCornerPoint() {
-        return new Point2D.Double(getMarginLeft(), 0);
+        return new Point2D.Double(getPageWidth(), 0);
     }
 
     public Point2D.Double getStartPoint() {
-        return new Point2D.Double(getMarginLeft(), getMarginTop());
+        return new Point2D.Double(getPageWidth(), getPageHeight());
     }
 
     public Point2D.Double getEndPoint() {

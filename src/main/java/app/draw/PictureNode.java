@@ -64,8 +64,7 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 	 */
 	public float get_width()
 	{
-		// Width comes from getMarginLeft and height from getMarginTop.
-		return this.pictureData.getMarginLeft();
+		return this.pictureData.getPageWidth();
 	}
 
 	/**
@@ -73,7 +72,7 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 	 */
 	public float get_height()
 	{
-		return this.pictureData.getMarginTop();
+		return this.pictureData.getPageHeight();
 	}
 
 	/**

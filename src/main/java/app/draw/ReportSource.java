@@ -10,10 +10,10 @@ import java.util.LinkedHashMap;
  */
 public interface ReportSource {
     /** the page width in VDC units */
-    float getMarginLeft();
+    float getPageWidth();
 
     /** the page height in VDC units */
-    float getMarginTop();
+    float getPageHeight();
 
     String getReportName();
 

@@ -72,10 +72,10 @@ public class VectorFigure implements ReportSource
   public Point2D.Double     getEndPoint()
          { return new Point2D.Double(attributes.start.getX(), attributes.start.getY()); }
 
-   public float        getMarginLeft()
+   public float        getPageWidth()
            { return (float)(getStartPoint().getX()); }
 
-  public float        getMarginTop()
+  public float        getPageHeight()
              { return (float)(getStartPoint().getY()); }
 
   public String     getReportName() { return label; }
