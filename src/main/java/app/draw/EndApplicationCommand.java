@@ -22,7 +22,7 @@ public class EndApplicationCommand extends DelimiterBase {
 
 		// Only STLIST groups pass their attributes up to the owner. Other groups keep them to
 		// themselves.
-		if (structure.elementType==ApsInheritance.STLIST) {
+		if (structure.inheritance==ApsInheritance.STLIST) {
 			owner.attributes.copyFrom(structure.attributes);
 		}
 		owner.addElement(new GroupElement(structure));

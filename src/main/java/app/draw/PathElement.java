@@ -9,7 +9,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 
-public class PathElement extends Element2
+public class PathElement extends FigureElement
 {
 
     private boolean filled;
@@ -18,7 +18,6 @@ public class PathElement extends Element2
 
     public PathElement(Shape shape, boolean filled, int kind)
     {
-        path = null;
         // Copies the shape's geometry, so later changes to the passed shape do not reach this
         // element.
         path = new GeneralPath(shape);
@@ -71,7 +70,7 @@ public class PathElement extends Element2
             {
             // Case values are PathIterator segment types: 0 move, 1 line, 2 quad, 3 cubic, 4
             // close.
-            case 0: // '\0'
+            case PathIterator.SEG_MOVETO:
                 seg = new GeneralPath();
                 seg.moveTo((float)points[0], (float)points[1]);
                 allsegs.moveTo((float)points[0], (float)points[1]);
@@ -79,7 +78,7 @@ public class PathElement extends Element2
                 subpath.moveTo((float)points[0], (float)points[1]);
                 break;
 
-            case 1: // '\001'
+            case PathIterator.SEG_LINETO:
                 seg.lineTo((float)points[0], (float)points[1]);
                 allsegs.lineTo((float)points[0], (float)points[1]);
                 subpath.lineTo((float)points[0], (float)points[1]);
@@ -90,7 +89,7 @@ public class PathElement extends Element2
                 seg.moveTo((float)allsegs.getCurrentPoint().getX(), (float)allsegs.getCurrentPoint().getY());
                 break;
 
-            case 2: // '\002'
+            case PathIterator.SEG_QUADTO:
                 seg.quadTo((float)points[0], (float)points[1], (float)points[2], (float)points[3]);
                 allsegs.quadTo((float)points[0], (float)points[1], (float)points[2], (float)points[3]);
                 subpath.quadTo((float)points[0], (float)points[1], (float)points[2], (float)points[3]);
@@ -100,7 +99,7 @@ public class PathElement extends Element2
                 seg.moveTo((float)allsegs.getCurrentPoint().getX(), (float)allsegs.getCurrentPoint().getY());
                 break;
 
-            case 3: // '\003'
+            case PathIterator.SEG_CUBICTO:
                 seg.curveTo((float)points[0], (float)points[1], (float)points[2], (float)points[3], (float)points[4], (float)points[5]);
                 allsegs.curveTo((float)points[0], (float)points[1], (float)points[2], (float)points[3], (float)points[4], (float)points[5]);
                 subpath.curveTo((float)points[0], (float)points[1], (float)points[2], (float)points[3], (float)points[4], (float)points[5]);
@@ -110,7 +109,7 @@ public class PathElement extends Element2
                 seg.moveTo((float)allsegs.getCurrentPoint().getX(), (float)allsegs.getCurrentPoint().getY());
                 break;
 
-            case 4: // '\004'
+            case PathIterator.SEG_CLOSE:
                 allsegs.closePath();
                 subpath.closePath();
                 // After closePath the current point is the subpath start, so this tests the
@@ -137,9 +136,9 @@ public class PathElement extends Element2
     @Override
     public void draw(Graphics2D g2, PlotSettings ps)
     {
-        // When zOrder is nonzero, strokes are kept at least 2 device pixels wide and drawn in
+        // When highlightFlags is nonzero, strokes are kept at least 2 device pixels wide and drawn in
         // ps.color. Both stay set on g2 for later drawing.
-        if(ps.zOrder != 0)
+        if(ps.highlightFlags != 0)
         {
             Stroke stroke = g2.getStroke();
             if(stroke instanceof BasicStroke)
@@ -161,9 +160,9 @@ public class PathElement extends Element2
         }
         if(filled)
         {
-            // Fill is skipped when bit 1 of zOrder is set and bit 2 is clear. Unfilled paths
+            // Fill is skipped when bit 1 of highlightFlags is set and bit 2 is clear. Unfilled paths
             // always draw their outline.
-            if((ps.zOrder & 1) != 0 && (ps.zOrder & 2) == 0)
+            if((ps.highlightFlags & 1) != 0 && (ps.highlightFlags & 2) == 0)
             {
                 return;
             } else

@@ -48,8 +48,7 @@ public class TextItem extends RectangleItem {
         lines = new String[count];
         for (int i = 0; i < count; i++) {
             Element lineNode = (Element)linesNodes.item(i);            
-            String line = lineNode.getAttribute("string");
-            lines[i] = line;
+            lines[i] = lineNode.getAttribute("string");
         }
         
         // buildOutline ignores its point argument. Position comes only from the translation in
@@ -114,10 +113,10 @@ public class TextItem extends RectangleItem {
         double ty = Math.max(topLeft.getY(), bottomRight.getY());
         double r = getHandleRadius();
         
-        Font font0 = new Font(options.textOptions.fontName, options.textOptions.fontStyle, 72); 
+        Font font = new Font(options.textOptions.fontName, options.textOptions.fontStyle, 72); 
         // Measures at 72 pt and scales the ascent by fontSize / 72, matching the 72 pt layout in
         // buildOutline.
-        FontMetrics fm = new JPanel().getFontMetrics(font0);
+        FontMetrics fm = new JPanel().getFontMetrics(font);
         
         double fontSize = options.textOptions.fontSize * r / 2.0;
         double scale = fontSize / 72.0; 
@@ -206,8 +205,7 @@ public class TextItem extends RectangleItem {
             lineNodes.appendChild(lineNode);
         }
         textNode.appendChild(lineNodes);
-        Node rectNode = super.toXmlNode(doc);
-        textNode.appendChild(rectNode);
+        textNode.appendChild(super.toXmlNode(doc));
         return textNode;
     }
 

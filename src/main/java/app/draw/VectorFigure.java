@@ -28,18 +28,18 @@ public class VectorFigure implements ReportSource
      public Vector                 elements = new Vector();
      public HashMap                nameMap = new HashMap(), tagMap = new HashMap();
      public LinkedHashMap  pendingMap = new LinkedHashMap();
-     Document2          context;
-     Picture clipRegion = null;
+     CgmDocument          context;
+     Picture redlines = null;
 
 
-  VectorFigure(Document2 owner) { context = owner;
+  VectorFigure(CgmDocument owner) { context = owner;
                               attributes = new CurveStyle(this);
                               pathCollector = new PathBuilder(); 
                             }
 
   /**
-   * Only the style state is carried over. The copy starts with no elements, bounds, label or clip
-   * region.
+   * Only the style state is carried over. The copy starts with no elements, bounds, label or
+   * redlines.
    */
   public VectorFigure     copy()
                { VectorFigure copy = new VectorFigure(context);
@@ -55,7 +55,7 @@ public class VectorFigure implements ReportSource
      { if (bounds != null)
            return bounds;
        for (int i = 0; i < elements.size(); i++) 
-           {   Element2 current  = (Element2)elements.get(i);
+           {   FigureElement current  = (FigureElement)elements.get(i);
                Rectangle2D currentBounds = current.getBounds();
                if (currentBounds != null)
                   {   if (bounds == null)
@@ -72,10 +72,10 @@ public class VectorFigure implements ReportSource
   public Point2D.Double     getEndPoint()
          { return new Point2D.Double(attributes.start.getX(), attributes.start.getY()); }
 
-   public float        getMarginLeft()
+   public float        getPageWidth()
            { return (float)(getStartPoint().getX()); }
 
-  public float        getMarginTop()
+  public float        getPageHeight()
              { return (float)(getStartPoint().getY()); }
 
   public String     getReportName() { return label; }
@@ -99,25 +99,25 @@ public class VectorFigure implements ReportSource
          AffineTransform transform = new AffineTransform();
          transform.translate(g_, y_);
          transform.scale(k, j);
-      if (parameters.columns > 0)
+      if (parameters.antialiasing > 0)
          {   g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
              g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
              g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE); }
       // Filled in device space before the transform, so it covers the whole target rectangle.
-      if (parameters.visible)
-         {   g.setColor(attributes.color); g.fill(bounds); }
+      if (parameters.fillBackground)
+         {   g.setColor(attributes.backgroundColour); g.fill(bounds); }
       g.setColor(Color.black);
       // The transform goes onto a copy, so the caller's Graphics2D keeps its own transform.
       g = (Graphics2D)g.create();
       g.transform(transform);
   for (int i = 0; i < elements.size(); i++)
-           {   Element2 current =  (Element2)elements.get(i);
+           {   FigureElement current =  (FigureElement)elements.get(i);
                // In restricted mode only groups and primitives are drawn; every other element kind
                // is skipped.
                if (! parameters.clipped || current instanceof GroupElement || current instanceof AbstractPrimitive)
                   current.draw(g, parameters); }
       // The overlay uses the same transformed copy and is drawn last, on top of the elements.
-      if (parameters.clipped && parameters.showFrame && getOptions() != null)
+      if (parameters.clipped && parameters.showRedlines && getOptions() != null)
            getOptions().draw(g, parameters);
       g.dispose(); }
 
@@ -130,15 +130,15 @@ public class VectorFigure implements ReportSource
      {  ps.context.layout = attributes.colourTable;
         ps.beginPage(attributes.start, attributes.end);
         ps.newPage();
-        if (ps.context.visible)
-       {  ps.setColor(attributes.color);
+        if (ps.context.fillBackground)
+       {  ps.setColor(attributes.backgroundColour);
           ps.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
                                                           Math.min(attributes.start.y, attributes.end.y),
                                                           Math.abs(attributes.start.x - attributes.end.x),
                                                           Math.abs(attributes.start.y - attributes.end.y))), true); }
         ps.setColor(Color.black);
    for (int i = 0; i < elements.size(); i++)
-       ((Element2)elements.get(i)).applyToWriter(ps); }
+       ((FigureElement)elements.get(i)).applyToWriter(ps); }
 
 
   public void         draw(PdfContentStream pdf)
@@ -150,15 +150,15 @@ public class VectorFigure implements ReportSource
                           Math.min(pdf.plot.start.y, pdf.plot.end.y),
                           Math.abs(pdf.plot.start.x - pdf.plot.end.x),
                           Math.abs(pdf.plot.start.y - pdf.plot.end.y));
-        if (pdf.plot.visible)
-       {  pdf.setColor(attributes.color);
+        if (pdf.plot.fillBackground)
+       {  pdf.setColor(attributes.backgroundColour);
           pdf.drawPath(new GeneralPath(new Rectangle2D.Double(Math.min(attributes.start.x, attributes.end.x),
                                                           Math.min(attributes.start.y, attributes.end.y),
                                                           Math.abs(attributes.start.x - attributes.end.x),
                                                           Math.abs(attributes.start.y - attributes.end.y))), true); }
         pdf.setColor(Color.black);
    for (int i = 0; i < elements.size(); i++)
-       ((Element2)elements.get(i)).applyToPainter(pdf);
+       ((FigureElement)elements.get(i)).applyToPainter(pdf);
                        }
 
 
@@ -167,41 +167,41 @@ public class VectorFigure implements ReportSource
    * emits one only when the segment changes. Kind 0 and level 0 never emit a style. The element
    * itself is always appended last.
    */
-  public void       addElement(Element2 element)
+  public void       addElement(FigureElement element)
          { int k = element.getKind();
-           if (k == 2 && (attributes.fillStyleSet || k != attributes.selectedSegment))
-              {  elements.add(new PaintStyle(attributes.segments[k], attributes.interiorStyle, true, attributes.hatchIndex));
-                 attributes.selectedSegment = k;
+           if (k == FigureElement.KIND_FILL && (attributes.fillStyleSet || k != attributes.currentColourKind))
+              {  elements.add(new PaintStyle(attributes.colours[k], attributes.interiorStyle, true, attributes.hatchIndex));
+                 attributes.currentColourKind = k;
              attributes.fillStyleSet = false; }
-         else if (k != 0 && k != attributes.selectedSegment)
-          {   elements.add(new PaintStyle(attributes.segments[k], InteriorStyle.SOLID, false, attributes.hatchIndex));
-          attributes.selectedSegment = k; }
+         else if (k != 0 && k != attributes.currentColourKind)
+          {   elements.add(new PaintStyle(attributes.colours[k], InteriorStyle.SOLID, false, attributes.hatchIndex));
+          attributes.currentColourKind = k; }
            int style = element.getLevel();
-           if (style != 0 && style != attributes.selectedStyle)
-        {   elements.add(toFontElement(attributes.segmentStyles[style]));
-           attributes.selectedStyle = style; }
+           if (style != 0 && style != attributes.currentStrokeKind)
+        {   elements.add(toStrokeStyle(attributes.strokes[style]));
+           attributes.currentStrokeKind = style; }
            elements.add(element); }
 
 
   /**
-   * The parameter shadows the field, hence this.attributes. A negative width looks up a registered
-   * pattern builder keyed by that width and ignores scale. A width past the table, with a null
-   * entry or without a registered builder, leaves dashPattern unset (solid).
+   * A negative line type looks up a registered pattern builder keyed by that type and ignores
+   * scale. A type past the table, with a null entry or without a registered builder, leaves
+   * dashPattern unset (solid).
    */
-  private StrokeStyle toFontElement(StrokeSettings attributes)
+  private StrokeStyle toStrokeStyle(StrokeSettings stroke)
              {  StrokeStyle          w = new StrokeStyle();
-                w._linewidth = attributes.dashStyle;
-            w._linecap = attributes.cap;
-            w._linejoin = attributes.join;
-            w._miterlimit = attributes.miterLimit;
-                w._dashoffset = attributes.dashOffset;
-                if (attributes.width < 0 && this.attributes.attributes.get(new Integer(attributes.width)) != null)
-               {  w._dashpattern = ((DashPatternBuilder)this.attributes.attributes.get(new Integer(attributes.width))).buildPattern();
+                w._linewidth = stroke.width;
+            w._linecap = stroke.cap;
+            w._linejoin = stroke.join;
+            w._miterlimit = stroke.miterLimit;
+                w._dashoffset = stroke.dashOffset;
+                if (stroke.lineType < 0 && attributes.privateLineTypes.get(new Integer(stroke.lineType)) != null)
+               {  w._dashpattern = ((DashPatternBuilder)attributes.privateLineTypes.get(new Integer(stroke.lineType))).buildPattern();
                    w._no_scale_adj = true; }
            else
-            if (attributes.width >= 0 && attributes.width < StrokeSettings.DASH_PATTERNS.length &&
-                StrokeSettings.DASH_PATTERNS[attributes.width] != null)
-               w._dashpattern = this.attributes.lineWidth.specFromArray(StrokeSettings.DASH_PATTERNS[attributes.width]);
+            if (stroke.lineType >= 0 && stroke.lineType < StrokeSettings.DASH_PATTERNS.length &&
+                StrokeSettings.DASH_PATTERNS[stroke.lineType] != null)
+               w._dashpattern = attributes.lineWidth.specFromArray(StrokeSettings.DASH_PATTERNS[stroke.lineType]);
                 return w; }
 
   /**
@@ -213,15 +213,15 @@ public class VectorFigure implements ReportSource
      {   if (context.reader.readState == 11)
           pathCollector.appendShape(shape, fill);
      else if (context.reader.readState == 14)
-            elements.add(new PathElement(shape, true, 2)); 
+            elements.add(new PathElement(shape, true, FigureElement.KIND_FILL)); 
       else if (fill)
             {   if (attributes.interiorStyle != InteriorStyle.EMPTY)
-                   addElement(new PathElement(shape, attributes.interiorStyle != InteriorStyle.HOLLOW, 2));
+                   addElement(new PathElement(shape, attributes.interiorStyle != InteriorStyle.HOLLOW, FigureElement.KIND_FILL));
                  if (attributes.edgeVisibility)
-                   addElement(new PathElement(shape, false, 4)); 
+                   addElement(new PathElement(shape, false, FigureElement.KIND_EDGE)); 
              }
           else
-             addElement(new PathElement(shape, false, 1));  }
+             addElement(new PathElement(shape, false, FigureElement.KIND_LINE));  }
 
 
    /**
@@ -229,7 +229,7 @@ public class VectorFigure implements ReportSource
     */
    public void       flush()
      {   pathCollector.closeSubpath();
-         addClippedShape(pathCollector.fillPath, pathCollector.outlinePath); }
+         addFilledShape(pathCollector.edgePath, pathCollector.areaPath); }
 
 
      /**
@@ -240,20 +240,20 @@ public class VectorFigure implements ReportSource
          {  if (context.reader.readState == 11)
                pathCollector.appendShape(fill, true);
             else
-               addClippedShape(shape, fill); }
+               addFilledShape(shape, fill); }
 
 
      /**
-      * Here the fill element is built from clip and the outline from shape.
+      * Here the fill element is built from fill and the outline from shape.
       */
-     public void         addClippedShape(Shape shape, Shape clip)
+     public void         addFilledShape(Shape shape, Shape fill)
          {  if (context.reader.readState == 14)
-           elements.add(new PathElement(shape, true, 2)); 
+           elements.add(new PathElement(shape, true, FigureElement.KIND_FILL)); 
       else
             {if (attributes.interiorStyle != InteriorStyle.EMPTY)
-                   addElement(new PathElement(clip, attributes.interiorStyle != InteriorStyle.HOLLOW, 2));
+                   addElement(new PathElement(fill, attributes.interiorStyle != InteriorStyle.HOLLOW, FigureElement.KIND_FILL));
                  if (attributes.edgeVisibility)
-                   addElement(new PathElement(shape, false, 4)); 
+                   addElement(new PathElement(shape, false, FigureElement.KIND_EDGE)); 
               }
        }
 
@@ -261,8 +261,8 @@ public class VectorFigure implements ReportSource
   /**
    * lastText must be assigned before setFont, which writes into it.
    */
-  public void         addText(boolean direct, String s,  Point2D.Double position, double k1, double k2)
-        {    TextElement text = new TextElement(direct, k1, k2, position, attributes.textAlignment, attributes.restrictedTextType, attributes.startTangent, attributes.endTangent, attributes.textPath);
+  public void         addText(boolean restricted, String s,  Point2D.Double position, double boxWidth, double boxHeight)
+        {    TextElement text = new TextElement(restricted, boxWidth, boxHeight, position, attributes.textAlignment, attributes.restrictedTextType, attributes.startTangent, attributes.endTangent, attributes.textPath);
              addElement(text);
              lastText = text;
              setFont(s); }
@@ -281,7 +281,7 @@ public class VectorFigure implements ReportSource
                              (name.indexOf("OCRB") >= 0) ? "Monospaced" : "Default";
            int style = (name.indexOf("ITALIC") >= 0 || name.indexOf("OBLIQUE") >= 0) ? Font.ITALIC : 0;
            int w = (name.indexOf("BOLD") >= 0) ? Font.BOLD : 0;
-           lastText.setText(s, attributes.segments[6], font, category, style | w, attributes.characterHeight, attributes.characterSpacing, attributes.characterExpansionFactor); }
+           lastText.setText(s, attributes.colours[FigureElement.KIND_TEXT], font, category, style | w, attributes.characterHeight, attributes.characterSpacing, attributes.characterExpansionFactor); }
 
     public LinkedHashMap     getAttributes()
          { return pendingMap; }
@@ -296,14 +296,14 @@ public class VectorFigure implements ReportSource
          { return attributes.end; }
 
      public double              getZoom()
-         { return attributes.angle; }
+         { return attributes.scaleFactor; }
 
      public PictureScalingMode    getScalingMode()
          { return attributes.mode; }
 
-       public Picture        getOptions() { return clipRegion; }
+       public Picture        getOptions() { return redlines; }
 
-    public void               setOptions(Picture clipRegion) { this.clipRegion = clipRegion;  }
+    public void               setOptions(Picture redlines) { this.redlines = redlines;  }
 
      public String              getReportTitle()
          { return context.description; }

@@ -88,9 +88,9 @@ public class ParseCgmReaderTest
         return new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1));
     }
 
-    static Document2 parse(InputStream in) throws Exception
+    static CgmDocument parse(InputStream in) throws Exception
     {
-        return (Document2) new CgmReader(new MessageLogger(0, null)).parse(in, "sample.cgm");
+        return (CgmDocument) new CgmReader(new MessageLogger(0, null)).parse(in, "sample.cgm");
     }
 
     /** Element class names in order, with the bounds of each path. */
@@ -108,32 +108,32 @@ public class ParseCgmReaderTest
         return text.toString().trim();
     }
 
-    static void checkSample(Document2 doc) throws Exception
+    static void checkSample(CgmDocument doc) throws Exception
     {
         assertEquals(2, doc.getPageCount());
         assertEquals("Parse sample", doc.getDocTitle());
         assertEquals("sample", doc.getAuthor());
-        assertEquals(3, doc.getFlags());
+        assertEquals(3, doc.getVersion());
         assertEquals("sample.cgm", doc.getCreator());
         assertEquals(Arrays.asList("Helvetica", "Times-Bold"), doc.fontList);
         VectorFigure page = (VectorFigure) doc.getPage(0);
         assertEquals(PictureScalingMode.METRIC, page.getScalingMode());
-        assertEquals(0.1, page.attributes.angle, 1e-6);
+        assertEquals(0.1, page.attributes.scaleFactor, 1e-6);
         assertEquals(new Point2D.Double(0, 0), page.getOriginPoint());
         assertEquals(new Point2D.Double(1000, 800), page.getCornerPoint());
-        assertEquals(new Color(255, 255, 200), page.attributes.color);
-        assertEquals(Color.RED, page.attributes.segments[1].resolveColor(page.attributes.colourTable));
-        assertEquals(Color.BLUE, page.attributes.segments[2].resolveColor(page.attributes.colourTable));
+        assertEquals(new Color(255, 255, 200), page.attributes.backgroundColour);
+        assertEquals(Color.RED, page.attributes.colours[1].resolveColor(page.attributes.colourTable));
+        assertEquals(Color.BLUE, page.attributes.colours[2].resolveColor(page.attributes.colourTable));
         assertEquals("PaintStyle StrokeStyle PathElement(10,10,190,90) PaintStyle StrokeStyle PathElement(300,300,100,100)"
                 + " PathElement(500,500,100,100) PathElement(650,150,100,100) PaintStyle StrokeStyle PathElement(100,500,100,50)"
-                + " PaintStyle StrokeStyle PathElement(300,600,40,40) PaintStyle TextElement PaintStyle StrokeStyle PathElement2"
+                + " PaintStyle StrokeStyle PathElement(300,600,40,40) PaintStyle TextElement PaintStyle StrokeStyle MarkerElement"
                 + " TransformElement GroupElement", describe(page));
         assertTrue(page.nameMap.get(1) instanceof ChildrenFigure);
         assertEquals("\"part\"", ((GraphicElement) page.getAttributes().get("a1")).lookup("name"));
         VectorFigure page2 = (VectorFigure) doc.getPage(1);
         assertEquals(PictureScalingMode.ABSTRACT, page2.getScalingMode());
         assertEquals(new Point2D.Double(500, 400), page2.getCornerPoint());
-        assertEquals(Color.GREEN, page2.attributes.segments[1].resolveColor(page2.attributes.colourTable));
+        assertEquals(Color.GREEN, page2.attributes.colours[1].resolveColor(page2.attributes.colourTable));
         assertEquals("PaintStyle StrokeStyle PathElement(0,0,500,400)", describe(page2));
     }
 
@@ -236,7 +236,7 @@ public class ParseCgmReaderTest
         b.point(0, 0).point(100, 100).point(100, 0).word(0).word(2).word(0).word(1).word(0).word(8);
         b.word(1).bytes(1, 0).end(4, 9).end(0, 5).end(0, 2);
         VectorFigure page = (VectorFigure) parse(new ByteArrayInputStream(b.toByteArray())).getPage(0);
-        assertEquals(2, page.attributes.segmentStyles[1].width);
+        assertEquals(2, page.attributes.strokes[1].lineType);
         assertEquals(4, page.attributes.markerType);
         assertEquals(5, page.attributes.hatchIndex);
         assertEquals(1.25, page.attributes.characterExpansionFactor, 0);
@@ -245,7 +245,7 @@ public class ParseCgmReaderTest
         assertArrayEquals(new Color[] {Color.BLACK, Color.WHITE}, cellColours(page));
         // floating point reals are 9/23 or 12/52 only: 16/16 is refused and counted as a problem
         b = new ParseCgmBuilder().string("bad").end(0, 1).word(0).word(16).word(16).end(1, 5).end(0, 2);
-        Document2 doc = (Document2) new CgmReader(new MessageLogger(0x10, null))
+        CgmDocument doc = (CgmDocument) new CgmReader(new MessageLogger(0x10, null))
                 .parse(new ByteArrayInputStream(b.toByteArray()), "bad.cgm");
         assertEquals(1, doc.problemCount);
     }
@@ -259,7 +259,7 @@ public class ParseCgmReaderTest
                 + "BEGSEG 1; LINE (0,0) (10,10); ENDSEG; BEGPROTREGION 3; LINE (0,0) (10,10); ENDPROTREGION;\n"
                 + "ENDPIC; ENDMF;\n";
         // BEGMFX and MFDESC before BEGIN METAFILE are skipped, even when problems are counted
-        Document2 doc = (Document2) new CgmReader(new MessageLogger(0x10, null)).parse(clearText(text), "spellings.cgm");
+        CgmDocument doc = (CgmDocument) new CgmReader(new MessageLogger(0x10, null)).parse(clearText(text), "spellings.cgm");
         assertEquals(0, doc.problemCount);
         assertEquals(new HashSet<Object>(Arrays.asList(ElementCategory.PICTURE, ElementCategory.SEGMENT)),
                 doc.metafileElements);

@@ -8,30 +8,30 @@ import java.awt.geom.Rectangle2D;
  * This is an abstract base class for all classes implementing a graphical object.
  * Each object has an abstract <code>draw()</code> method which maps the item to a <code>Graphics2D</code> item.
  */
-public abstract class Element2 {
+public abstract class FigureElement {
 	/**
-	 * Cache for getBounds(). PathElement2 fills it on first use and returns it from then on, so
+	 * Cache for getBounds(). MarkerElement fills it on first use and returns it from then on, so
 	 * null means either not yet computed or no region at all.
 	 */
 	protected Rectangle2D bounds = null;
 
 	// values returned from getKind()
-	public static final int KIND_1 = 1;
-	public static final int KIND_2 = 2;
-	public static final int KIND_3 = 3;
-	public static final int KIND_4 = 4;
-	public static final int KIND_5 = 5;
-	public static final int KIND_6 = 6;
+	public static final int KIND_LINE = 1;
+	public static final int KIND_FILL = 2;
+	public static final int KIND_MARKER = 3;
+	public static final int KIND_EDGE = 4;
+	public static final int KIND_SYMBOL = 5;
+	public static final int KIND_TEXT = 6;
 
 	/**
 	 * @return The type of element, one of:
 	 *         <ul>
-	 *         <li>KIND_1
-	 *         <li>KIND_2
-	 *         <li>KIND_3
-	 *         <li>KIND_4
-	 *         <li>KIND_5
-	 *         <li>KIND_6
+	 *         <li>KIND_LINE
+	 *         <li>KIND_FILL
+	 *         <li>KIND_MARKER
+	 *         <li>KIND_EDGE
+	 *         <li>KIND_SYMBOL
+	 *         <li>KIND_TEXT
 	 *         </ul>
 	 *         Should return 0 if not one of those.
 	 */
@@ -40,7 +40,7 @@ public abstract class Element2 {
 	}
 
 	/**
-	 * Subclasses override this; PathElement2 returns 3.
+	 * Subclasses override this; MarkerElement returns 3.
 	 */
 	public int getLevel() {
 		return 0;
