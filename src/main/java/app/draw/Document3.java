@@ -10,11 +10,11 @@ import java.io.OutputStream;
 public interface Document3 {
   DocumentInfo getInfo();
 
-  Page findPage(PdfValue object, PdfValue generation);
+  PdfReference findPage(PdfValue object, PdfValue generation);
 
-  Page getPageAt(int objectNumber, int generation);
+  PdfReference getPageAt(int objectNumber, int generation);
 
-  Page[] getPages();
+  PdfReference[] getPages();
 
   OutlineTree getOutlines();
 

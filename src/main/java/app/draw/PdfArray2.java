@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 // list of PdfObjects
-public class PdfArray2 extends PdfObject2 implements RegionList
+public class PdfArray2 extends PdfObject2 implements PdfArrayValue
 {
     Vector items = new Vector();
 

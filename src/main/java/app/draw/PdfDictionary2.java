@@ -27,14 +27,14 @@ public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
 
 
   /**
-   * A stored Page is replaced by its bounds. getDirect returns the stored object.
+   * A stored reference is replaced by the object it points to. getDirect returns the stored object.
    */
   public  PdfValue get(PdfNames pdfName)
   {
     PdfValue res = (PdfValue)entries.get(pdfName);
-    if(res instanceof Page)
+    if(res instanceof PdfReference)
     {
-      res = ((Page)res).getBounds();
+      res = ((PdfReference)res).getObject();
     }
     return res;
   }
@@ -52,18 +52,18 @@ public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
       if(pdfObj instanceof PdfNames && ((PdfNames)pdfObj).getName().equals(pdfName))
       {
         PdfValue res = (PdfValue)entries.get(pdfObj);
-        if(res instanceof Page)
+        if(res instanceof PdfReference)
         {
-          res = ((Page)res).getBounds();
+          res = ((PdfReference)res).getObject();
         }
         return res;
       }
       if(pdfObj instanceof PdfStringEscapes && ((PdfStringEscapes)pdfObj).getName().equals(pdfName))
       {
           PdfValue res = (PdfValue)entries.get(pdfObj);
-          if(res instanceof Page)
+          if(res instanceof PdfReference)
           {
-            res = ((Page)res).getBounds();
+            res = ((PdfReference)res).getObject();
           }
           return res;
       }
@@ -73,7 +73,7 @@ public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
 
 
   /**
-   * Returns the stored value as is, without the Page substitution done by get.
+   * Returns the stored value as is, without the reference substitution done by get.
    */
   public PdfValue getDirect(PdfNames pdfName)
   {

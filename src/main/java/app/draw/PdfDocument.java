@@ -15,7 +15,7 @@ public class PdfDocument implements Document3 {
   /**
    * Matches on both object number and generation. Returns null when no table entry matches.
    */
-  public Page findPage(PdfValue object, PdfValue generation) {
+  public PdfReference findPage(PdfValue object, PdfValue generation) {
     for (int i = 0; i < objectTable.objects.size(); i++) {
       XrefEntry xref = (XrefEntry)objectTable.objects.get(i);
       if (xref.objectNumber == ((PdfNumber3)object).getNumber().intValue()
@@ -30,7 +30,7 @@ public class PdfDocument implements Document3 {
   /**
    * Matches on both object number and generation. Returns null when no table entry matches.
    */
-  public Page getPageAt(int pageIndex, int pageNumber) {
+  public PdfReference getPageAt(int pageIndex, int pageNumber) {
     for (int i = 0; i < objectTable.objects.size(); i++) {
       XrefEntry xref = (XrefEntry)objectTable.objects.get(i);
       if (xref.objectNumber == pageIndex	&& xref.generation == pageNumber	) {
@@ -43,8 +43,8 @@ public class PdfDocument implements Document3 {
   /**
    * Returns every table entry, including the free entry at index 0, not only page objects.
    */
-  public Page[] getPages() {
-    return (Page[])objectTable.objects.toArray(new Page[0]);
+  public PdfReference[] getPages() {
+    return (PdfReference[])objectTable.objects.toArray(new PdfReference[0]);
   }
 
   public OutlineTree getOutlines() {

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 /**
  * A stream object: its dictionary, then the raw bytes between "stream" and "endstream".
  */
-public class PdfStream3 extends PdfDictionary2 implements PdfStream2 {
+public class PdfStream3 extends PdfDictionary2 implements PdfStreamValue {
   public PdfStream3(byte[] stream) {
     data = stream;
   }

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * One cross-reference table entry: object number, generation, byte offset and type ("n" or "f").
  */
-public class XrefEntry extends PdfObject2 implements Page  {
+public class XrefEntry extends PdfObject2 implements PdfReference  {
 
   public XrefEntry(PdfObject2 objectValue, int objectNumber, int generation, String type) {
     this.objectValue = objectValue;
@@ -46,21 +46,21 @@ public class XrefEntry extends PdfObject2 implements Page  {
     return valueStr;
   }
 
-  public <T extends PdfValue> T getBounds() {
+  public <T extends PdfValue> T getObject() {
     return (T) objectValue;
   }
 
   /**
    * Returns the generation.
    */
-  public int getHeight() {
+  public int getGeneration() {
 	    return generation;
   }
 
   /**
    * Returns the object number.
    */
-  public int getWidth() {
+  public int getObjectNumber() {
 	return objectNumber;
   }
 

@@ -4,8 +4,8 @@ import app.draw.PdfDictionaryBase;
 import app.draw.PdfNames;
 import app.draw.PdfValue;
 import app.draw.Document3;
-import app.draw.Page;
-import app.draw.RegionList;
+import app.draw.PdfReference;
+import app.draw.PdfArrayValue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -167,9 +167,9 @@ public class Converter {
 	public static PdfDictionaryBase extractPage(Document3 doc, int pageIndex) {
 		PdfDictionaryBase root = (PdfDictionaryBase) doc.getOutlines().resolve().get("Root");
 		PdfDictionaryBase pages = (PdfDictionaryBase) root.get("Pages");
-		RegionList kids = (RegionList) pages.get("Kids");
-		Page pageKid = (Page) kids.getItem(pageIndex - 1);
-		PdfDictionaryBase page = pageKid.getBounds();
+		PdfArrayValue kids = (PdfArrayValue) pages.get("Kids");
+		PdfReference pageKid = (PdfReference) kids.getItem(pageIndex - 1);
+		PdfDictionaryBase page = pageKid.getObject();
 		return page;
 	}
 	

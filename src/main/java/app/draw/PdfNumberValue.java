@@ -3,7 +3,7 @@ package app.draw;
 /**
  * Numeric PDF object exposed as a Java Number.
  */
-public interface PdfNumber2 extends PdfValue
+public interface PdfNumberValue extends PdfValue
 {
     Number getNumber();
 }

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * A PDF array.
  */
-public interface RegionList extends PdfValue {
+public interface PdfArrayValue extends PdfValue {
   PdfValue getItem(int i);
 
   int size();

@@ -5,6 +5,6 @@ import java.io.InputStream;
 /**
  * A stream is a dictionary plus its data, read through getStream.
  */
-public interface PdfStream2 extends PdfDictionaryBase {
+public interface PdfStreamValue extends PdfDictionaryBase {
   public InputStream getStream();
 }
