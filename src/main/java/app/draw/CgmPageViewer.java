@@ -681,7 +681,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         if (this.pageSet != null && this.pageSet.index > this.pageSet.last) {
           hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.last);
         }
-        this.viewCore.currentView2PDF(option, this.defaultPageFormat(), hf).writeTo(f);
+        this.viewCore.currentView2PDF(option, this.defaultPageFormat(), hf).save(f);
       }
       else {
         int from = 1;
@@ -741,7 +741,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
               ((JillusViewer2)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
             }
           }
-          builder.build(option, useColors).writeTo(f);
+          builder.build(option, useColors).save(f);
         }
         catch (Exception ex) {
           throw new RedlineException(ex.getMessage());

@@ -6,19 +6,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PdfDocument implements Document3 {
+public class PdfDocument implements PdfFile {
 
-  public DocumentInfo getInfo() {
+  public PdfFileHeader getHeader() {
     return header;
   }
 
   /**
    * Matches on both object number and generation. Returns null when no table entry matches.
    */
-  public PdfReference findPage(PdfValue object, PdfValue generation) {
+  public PdfReference findReference(PdfValue objectNumber, PdfValue generation) {
     for (int i = 0; i < objectTable.objects.size(); i++) {
       XrefEntry xref = (XrefEntry)objectTable.objects.get(i);
-      if (xref.objectNumber == ((PdfNumber3)object).getNumber().intValue()
+      if (xref.objectNumber == ((PdfNumber3)objectNumber).getNumber().intValue()
           && xref.generation == ((PdfNumber3)generation).getNumber().intValue()
           ) {
         return xref;
@@ -30,10 +30,10 @@ public class PdfDocument implements Document3 {
   /**
    * Matches on both object number and generation. Returns null when no table entry matches.
    */
-  public PdfReference getPageAt(int pageIndex, int pageNumber) {
+  public PdfReference findReference(int objectNumber, int generation) {
     for (int i = 0; i < objectTable.objects.size(); i++) {
       XrefEntry xref = (XrefEntry)objectTable.objects.get(i);
-      if (xref.objectNumber == pageIndex	&& xref.generation == pageNumber	) {
+      if (xref.objectNumber == objectNumber	&& xref.generation == generation	) {
         return xref;
       }
     }
@@ -43,15 +43,15 @@ public class PdfDocument implements Document3 {
   /**
    * Returns every table entry, including the free entry at index 0, not only page objects.
    */
-  public PdfReference[] getPages() {
+  public PdfReference[] getReferences() {
     return (PdfReference[])objectTable.objects.toArray(new PdfReference[0]);
   }
 
-  public OutlineTree getOutlines() {
+  public PdfFileTrailer getTrailer() {
     return xref;
   }
 
-  public Metadata getMetadata() {
+  public PdfFileBody getBody() {
     return objectTable;
   }
 

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * Writes the version line. It is written first, so all object offsets include its length.
  */
-public class PdfHeader implements DocumentInfo {
+public class PdfHeader implements PdfFileHeader {
 
   public PdfHeader() {
   }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * The entry for object number n is at index n, because numbers are handed out in insertion order
  * starting at 0.
  */
-public class PdfObjectTable implements Metadata {
+public class PdfObjectTable implements PdfFileBody {
 
   PdfObjectTable() {
     // Object 0 is the free entry with generation 65535, so the first real object is number 1.

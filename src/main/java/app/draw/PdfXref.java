@@ -3,9 +3,9 @@ package app.draw;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class PdfXref extends PdfDictionary2 implements OutlineTree {
+public class PdfXref extends PdfDictionary2 implements PdfFileTrailer {
 
-  public PdfDictionaryBase getRoot() {
+  public PdfDictionaryBase getDictionary() {
     return this;
   }
 

@@ -10,7 +10,7 @@ import app.draw.ScalingMode2;
 import app.draw.MessageLogger;
 import app.draw.PdfBuilder;
 import app.draw.ViewerContext;
-import app.draw.Document3;
+import app.draw.PdfFile;
 
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -306,7 +306,7 @@ public class JillusConverter {
 	 * @param aPDFConvertionOptions - Опции конвертации в PDF
 	 * @throws JillusConversionException
 	 */
-	public Document3 convert2PDF(InputStream aCGMStream, PDFConverterOptions aPDFConvertionOptions) throws JillusConversionException {
+	public PdfFile convert2PDF(InputStream aCGMStream, PDFConverterOptions aPDFConvertionOptions) throws JillusConversionException {
 		if (aCGMStream == null) {
 			throw new NullPointerException("convert2PDF(InputStream aCGMStream). " + getResourceBundle().getString("Parameter") +  " aCGMStream " + getResourceBundle().getString("IsNull"));
 		}
@@ -366,7 +366,7 @@ public class JillusConverter {
 				pdfBuilder.addPage(cgm, settings, rotationAngle, null);
 			}
 			
-			Document3 document = pdfBuilder.build(aPDFConvertionOptions, true);
+			PdfFile document = pdfBuilder.build(aPDFConvertionOptions, true);
 			return document;
 		} catch (UnknownFileFormatMessage ufe) {
 			throw new JillusConversionException(getResourceBundle().getString("UnknownFileFormat"));
@@ -380,7 +380,7 @@ public class JillusConverter {
 		// Uses a fresh converter instance. The result is always 0; a failure throws.
 		JillusConverter pc = new JillusConverter(); 
 		try {
-			Document3 d = pc.convert2PDF(aCGMStream, aPDFConvertionOptions);
+			PdfFile d = pc.convert2PDF(aCGMStream, aPDFConvertionOptions);
 			d.save(aOutputGraphic);
 		} catch (Exception e) {
 			throw new JillusConversionException(e.getMessage());

@@ -3,6 +3,6 @@ package app.draw;
 /**
  * The object table of a document.
  */
-public interface Metadata {
+public interface PdfFileBody {
   void addObject(PdfObject2 pdfObject);
 }

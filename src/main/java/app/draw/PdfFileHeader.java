@@ -6,6 +6,6 @@ import java.io.OutputStream;
 /**
  * The header of a document, written before its objects.
  */
-public interface DocumentInfo {
+public interface PdfFileHeader {
   void writeBody(OutputStream os) throws IOException;
 }
