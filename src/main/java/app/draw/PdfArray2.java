@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 // list of PdfObjects
-public class PdfArray2 extends PdfObject2 implements PdfArrayValue
+public class PdfArray2 extends PdfNode implements PdfArrayValue
 {
     Vector items = new Vector();
 
@@ -42,9 +42,9 @@ public class PdfArray2 extends PdfObject2 implements PdfArrayValue
     }
 
     /**
-     * Only PdfObject2 values may go in, since writeBody casts every item.
+     * Only PdfNode values may go in, since writeBody casts every item.
      */
-    public void add(PdfObject2 pdfObj)
+    public void add(PdfNode pdfObj)
     {
         items.add(pdfObj);
     }
@@ -61,7 +61,7 @@ public class PdfArray2 extends PdfObject2 implements PdfArrayValue
         Enumeration elems = items.elements();
         while(elems.hasMoreElements())
         {
-            PdfObject2 obj = (PdfObject2)elems.nextElement();
+            PdfNode obj = (PdfNode)elems.nextElement();
             outputStream.write(" ".getBytes());
             obj.writeBody(outputStream);
         }

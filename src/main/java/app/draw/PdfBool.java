@@ -3,7 +3,7 @@ package app.draw;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PdfBool extends PdfObject2 implements PdfBooleanValue
+public class PdfBool extends PdfNode implements PdfBooleanValue
 {
     /**
      * Only these two instances exist, since the constructor is private.

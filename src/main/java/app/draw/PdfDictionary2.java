@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 // map of objects indexed with PdfNames
-public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
+public class PdfDictionary2 extends PdfNode implements PdfDictionaryBase
 {
   /**
    * Keys are name or string objects. Hashtable order is unspecified, so lookups and output may
@@ -48,7 +48,7 @@ public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
     Enumeration keys = entries.keys();
     while(keys.hasMoreElements())
     {
-      PdfObject2 pdfObj = (PdfObject2)keys.nextElement();
+      PdfNode pdfObj = (PdfNode)keys.nextElement();
       if(pdfObj instanceof PdfNames && ((PdfNames)pdfObj).getName().equals(pdfName))
       {
         PdfValue res = (PdfValue)entries.get(pdfObj);
@@ -86,7 +86,7 @@ public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
       Enumeration keys = entries.keys();
       while(keys.hasMoreElements())
       {
-        PdfObject2 pdfObj = (PdfObject2)keys.nextElement();
+        PdfNode pdfObj = (PdfNode)keys.nextElement();
         if(pdfObj instanceof PdfNames &&
               ((PdfNames)pdfObj).getName().equals(pdfName))
           return (PdfValue)entries.get(pdfObj);
@@ -117,7 +117,7 @@ public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
    * A repeated key replaces the earlier value. Hashtable throws NullPointerException for a null
    * key or value.
    */
-  public void put(PdfObject2 key, PdfObject2 value)
+  public void put(PdfNode key, PdfNode value)
   {
       entries.put(key,value);
   }
@@ -134,8 +134,8 @@ public class PdfDictionary2 extends PdfObject2 implements PdfDictionaryBase
     Enumeration elems = entries.keys();
     while(elems.hasMoreElements())
     {
-      PdfObject2 key = (PdfObject2)elems.nextElement();
-      PdfObject2 value = (PdfObject2)entries.get(key);
+      PdfNode key = (PdfNode)elems.nextElement();
+      PdfNode value = (PdfNode)entries.get(key);
       key.writeBody(outputStream);
       value.writeBody(outputStream);
     }

@@ -4,5 +4,5 @@ package app.draw;
  * The object table of a document.
  */
 public interface PdfFileBody {
-  void addObject(PdfObject2 pdfObject);
+  void addObject(PdfNode pdfObject);
 }

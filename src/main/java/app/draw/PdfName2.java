@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * Writes a PDF name token. The name is written as given, with no escaping, so it must not contain
  * spaces or delimiters.
  */
-public class PdfName2 extends PdfObject2 implements PdfNames {
+public class PdfName2 extends PdfNode implements PdfNames {
   public PdfName2(String name) {
     this.name = name;
   }

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 /**
  * A PDF number that keeps either a double or an int. The flag records which constructor set it.
  */
-public class PdfNumber3 extends PdfObject2 implements PdfNumberValue {
+public class PdfNumber3 extends PdfNode implements PdfNumberValue {
   public PdfNumber3(double realValue) {
     this.realValue = realValue;
     this.isReal = true;

@@ -13,7 +13,7 @@ public class PdfObjectTable implements PdfFileBody {
     objects.add(new XrefEntry(null, nextObjectNumber++, 65535, XrefEntry.FREE));
   }
 
-  public void addObject(PdfObject2 pdfObject) {
+  public void addObject(PdfNode pdfObject) {
     // Every in-use object gets generation 0.
     XrefEntry tableEntry = new XrefEntry(pdfObject, nextObjectNumber++, 0, XrefEntry.IN_USE);
     pdfObject.reference = tableEntry;

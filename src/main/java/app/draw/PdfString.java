@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
  * Writes the value exactly as given after a space, one Latin-1 byte per character. The caller
  * supplies the delimiters, such as the surrounding parentheses the builder adds.
  */
-public class PdfString extends PdfObject2 implements PdfStringEscapes {
+public class PdfString extends PdfNode implements PdfStringEscapes {
   public PdfString(String string) {
     value = string;
   }

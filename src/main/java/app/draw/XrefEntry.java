@@ -6,9 +6,9 @@ import java.io.OutputStream;
 /**
  * One cross-reference table entry: object number, generation, byte offset and type ("n" or "f").
  */
-public class XrefEntry extends PdfObject2 implements PdfReference  {
+public class XrefEntry extends PdfNode implements PdfReference  {
 
-  public XrefEntry(PdfObject2 objectValue, int objectNumber, int generation, String type) {
+  public XrefEntry(PdfNode objectValue, int objectNumber, int generation, String type) {
     this.objectValue = objectValue;
     this.objectNumber = objectNumber;
     this.generation = generation;
@@ -21,7 +21,7 @@ public class XrefEntry extends PdfObject2 implements PdfReference  {
     os.write((" "+objectNumber+" " + generation + " R").getBytes());
   }
 
-  PdfObject2 getObjectValue() {
+  PdfNode getObjectValue() {
 	  return objectValue;
   }
 
@@ -64,7 +64,7 @@ public class XrefEntry extends PdfObject2 implements PdfReference  {
 	return objectNumber;
   }
 
-  PdfObject2 objectValue;
+  PdfNode objectValue;
   public int objectNumber;
   public int generation;
   public int offset = 0;

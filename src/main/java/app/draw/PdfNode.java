@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * Base for every written value. The reference is set when the object is added to a PdfObjectTable.
  */
-public abstract class PdfObject2 implements PdfValue {
+public abstract class PdfNode implements PdfValue {
   public abstract void writeBody(OutputStream os) throws IOException;
 
   public XrefEntry reference;
