@@ -62,7 +62,7 @@ public class PdfBuilder {
     // The Pages reference exists here because the pages dictionary was added on the line before.
     catalog.put(new PdfName2("Pages"),
                 pages.reference);
-    PdfArray2 pagesArray = new PdfArray2();
+    PdfArrayNode pagesArray = new PdfArrayNode();
     for (int i = 0; i < this.pages.size(); i++) {
       ReportSource pe = (ReportSource) this.pages.get(i);
 
@@ -100,7 +100,7 @@ public class PdfBuilder {
       // Length is set here, so PdfStream3 does not add its own.
       stream.put(new PdfName2("Length"), new PdfNumber3(bytes.length));
       objects.addObject(stream);
-      PdfArray2 procSet = new PdfArray2();
+      PdfArrayNode procSet = new PdfArrayNode();
       objects.addObject(procSet);
       resources.put(new PdfName2("ProcSet"),
                     procSet.reference);
@@ -142,7 +142,7 @@ public class PdfBuilder {
       // PaintType 1 marks a colored pattern. TilingType 2 keeps the cell size without distortion.
       stream1.put(new PdfName2("TilingType"), new PdfNumber3(2));
 
-      PdfArray2 bbox = new PdfArray2();
+      PdfArrayNode bbox = new PdfArrayNode();
       bbox.add(new PdfNumber3(0));
       bbox.add(new PdfNumber3(0));
       bbox.add(new PdfNumber3(15));
@@ -321,7 +321,7 @@ public class PdfBuilder {
       resources.put(new PdfName2("ExtGState"),
                     extGState);
 
-      PdfArray2 array = new PdfArray2();
+      PdfArrayNode array = new PdfArrayNode();
       array.add(new PdfNumber3(0));
       array.add(new PdfNumber3(0));
       // MediaBox runs from the origin to the page size, so the page has no offset.

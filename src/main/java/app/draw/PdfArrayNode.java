@@ -7,11 +7,11 @@ import java.util.Iterator;
 import java.util.Vector;
 
 // list of PdfObjects
-public class PdfArray2 extends PdfNode implements PdfArrayValue
+public class PdfArrayNode extends PdfNode implements PdfArrayValue
 {
     Vector items = new Vector();
 
-    public PdfArray2()
+    public PdfArrayNode()
     {
     }
 
