@@ -51,12 +51,12 @@ public class PdfBuilder {
     document.objectTable = objects;
     document.header = new PdfHeader();
     document.xref = new PdfXref(objects);
-    PdfDictionary2 catalog = new PdfDictionary2();
+    PdfDictionaryNode catalog = new PdfDictionaryNode();
     // The catalog is added before it is filled, because its entries can only reference objects
     // that already have a table entry.
     objects.addObject(catalog);
     catalog.put(new PdfName2("Type"), new PdfName2("Catalog"));
-    PdfDictionary2 pages = new PdfDictionary2();
+    PdfDictionaryNode pages = new PdfDictionaryNode();
     objects.addObject(pages);
     pages.put(new PdfName2("Type"), new PdfName2("Pages"));
     // The Pages reference exists here because the pages dictionary was added on the line before.
@@ -89,12 +89,12 @@ public class PdfBuilder {
       }
       cs.clip(null);
 
-      PdfDictionary2 page = new PdfDictionary2();
+      PdfDictionaryNode page = new PdfDictionaryNode();
       // The page dictionary gets its number before its content stream, so its number is always
       // lower.
       objects.addObject(page);
       page.put(new PdfName2("Type"), new PdfName2("Page"));
-      PdfDictionary2 resources = new PdfDictionary2();
+      PdfDictionaryNode resources = new PdfDictionaryNode();
       byte[] bytes = buffer.toByteArray();
       PdfStream3 stream = new PdfStream3(bytes);
       // Length is set here, so PdfStream3 does not add its own.
@@ -107,7 +107,7 @@ public class PdfBuilder {
       procSet.add(new PdfName2("PDF"));
       procSet.add(new PdfName2("Text"));
       procSet.add(new PdfName2("ImageC"));
-      PdfDictionary2 fonts = new PdfDictionary2();
+      PdfDictionaryNode fonts = new PdfDictionaryNode();
       Hashtable h = cs.fontNames;
       Enumeration enumeration = h.keys();
       // Hashtable order is not defined, so the font object numbers can differ between runs.
@@ -115,7 +115,7 @@ public class PdfBuilder {
         String key = (String) enumeration.nextElement();
         String value = (String) h.get(key);
         String baseFontName1 = baseFontName(key);
-        PdfDictionary2 font = new PdfDictionary2();
+        PdfDictionaryNode font = new PdfDictionaryNode();
         objects.addObject(font);
         font.put(new PdfName2("Type"), new PdfName2("Font"));
         font.put(new PdfName2("Subtype"), new PdfName2("Type1"));
@@ -153,9 +153,9 @@ public class PdfBuilder {
       // The steps equal the BBox size, so tiles meet edge to edge with no gap or overlap.
       stream1.put(new PdfName2("XStep"), new PdfNumber3(15));
       stream1.put(new PdfName2("YStep"), new PdfNumber3(15));
-      stream1.put(new PdfName2("Resources"), new PdfDictionary2());
+      stream1.put(new PdfName2("Resources"), new PdfDictionaryNode());
 
-      PdfDictionary2 patternDicts = new PdfDictionary2();
+      PdfDictionaryNode patternDicts = new PdfDictionaryNode();
       // The pattern is published under the resource name "Cdp".
       patternDicts.put(new PdfName2("Cdp"),
                        stream1.reference);
@@ -163,7 +163,7 @@ public class PdfBuilder {
       resources.put(new PdfName2("Pattern"),
                     patternDicts);
 
-      PdfDictionary2 images = new PdfDictionary2();
+      PdfDictionaryNode images = new PdfDictionaryNode();
       h = cs.images;
       enumeration = h.keys();
       while (enumeration.hasMoreElements()) {
@@ -204,7 +204,7 @@ public class PdfBuilder {
             imageStream.put(new PdfName2("BitsPerComponent"), new PdfNumber3(1));
             imageStream.put(new PdfName2("Length"), new PdfNumber3(imageBytes.length));
             imageStream.put(new PdfName2("Filter"), new PdfName2("CCITTFaxDecode"));
-            PdfDictionary2 decodeParms = new PdfDictionary2();
+            PdfDictionaryNode decodeParms = new PdfDictionaryNode();
             // K = -1 selects pure two-dimensional (Group 4) decoding in the CCITTFaxDecode filter.
             decodeParms.put(new PdfName2("K"), new PdfNumber3(-1));
             decodeParms.put(new PdfName2("Columns"), new PdfNumber3(image.getWidth()));
@@ -268,7 +268,7 @@ public class PdfBuilder {
       resources.put(new PdfName2("XObject"),
                     images);
 
-      PdfDictionary2 extGStateTransparent = new PdfDictionary2();
+      PdfDictionaryNode extGStateTransparent = new PdfDictionaryNode();
       objects.addObject(extGStateTransparent);
       extGStateTransparent.put(new PdfName2(
           "Type"), new PdfName2(
@@ -281,7 +281,7 @@ public class PdfBuilder {
                                new PdfNumber3(0.7));
       extGStateTransparent.put(new PdfName2("BM"), new PdfName2("Normal"));
 
-      PdfDictionary2 extGStateNormal = new PdfDictionary2();
+      PdfDictionaryNode extGStateNormal = new PdfDictionaryNode();
       objects.addObject(extGStateNormal);
       extGStateNormal.put(new PdfName2(
           "Type"), new PdfName2(
@@ -293,7 +293,7 @@ public class PdfBuilder {
                           new PdfNumber3(1));
       extGStateNormal.put(new PdfName2("BM"), new PdfName2("Normal"));
 
-      PdfDictionary2 extGStateNormalForImages = new PdfDictionary2();
+      PdfDictionaryNode extGStateNormalForImages = new PdfDictionaryNode();
       objects.addObject(extGStateNormalForImages);
       extGStateNormalForImages.put(new PdfName2(
           "Type"), new PdfName2(
@@ -310,7 +310,7 @@ public class PdfBuilder {
           "BM"), new PdfName2(
               "Multiply"));
 
-      PdfDictionary2 extGState = new PdfDictionary2();
+      PdfDictionaryNode extGState = new PdfDictionaryNode();
       extGState.put(new PdfName2(
           "Transparent"),
                     extGStateTransparent.reference);
@@ -344,7 +344,7 @@ public class PdfBuilder {
     document.xref.put(new PdfName2("Size"), new PdfNumber3(objects.objects.size() + 1));
     document.xref.put(new PdfName2("Root"), catalog.reference);
 
-    PdfDictionary2 info = new PdfDictionary2();
+    PdfDictionaryNode info = new PdfDictionaryNode();
     objects.addObject(info);
 
     String producer = de.syrevik.jillus.toolkit.JillusCore.getAppName() + " " +

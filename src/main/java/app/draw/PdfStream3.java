@@ -8,7 +8,7 @@ import java.io.OutputStream;
 /**
  * A stream object: its dictionary, then the raw bytes between "stream" and "endstream".
  */
-public class PdfStream3 extends PdfDictionary2 implements PdfStreamValue {
+public class PdfStream3 extends PdfDictionaryNode implements PdfStreamValue {
   public PdfStream3(byte[] stream) {
     data = stream;
   }

@@ -3,7 +3,7 @@ package app.draw;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class PdfXref extends PdfDictionary2 implements PdfFileTrailer {
+public class PdfXref extends PdfDictionaryNode implements PdfFileTrailer {
 
   public PdfDictionaryBase getDictionary() {
     return this;

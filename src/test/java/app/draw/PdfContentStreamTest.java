@@ -140,9 +140,9 @@ public class PdfContentStreamTest {
     @Test
     public void dictionaryFindsKeysAndResolvesReferences() {
         PdfObjectTable table = new PdfObjectTable();
-        PdfDictionary2 font = new PdfDictionary2();
+        PdfDictionaryNode font = new PdfDictionaryNode();
         table.addObject(font);
-        PdfDictionary2 fonts = new PdfDictionary2();
+        PdfDictionaryNode fonts = new PdfDictionaryNode();
         PdfName2 key = new PdfName2("F1");
         fonts.put(key, font.reference);
         assertTrue(fonts.containsKey(key));

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 // map of objects indexed with PdfNames
-public class PdfDictionary2 extends PdfNode implements PdfDictionaryBase
+public class PdfDictionaryNode extends PdfNode implements PdfDictionaryBase
 {
   /**
    * Keys are name or string objects. Hashtable order is unspecified, so lookups and output may
@@ -16,7 +16,7 @@ public class PdfDictionary2 extends PdfNode implements PdfDictionaryBase
    */
   Hashtable entries = new Hashtable();
 
-  public PdfDictionary2()
+  public PdfDictionaryNode()
   {
   }
 
