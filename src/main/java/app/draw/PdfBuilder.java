@@ -96,8 +96,8 @@ public class PdfBuilder {
       page.put(new PdfName2("Type"), new PdfName2("Page"));
       PdfDictionaryNode resources = new PdfDictionaryNode();
       byte[] bytes = buffer.toByteArray();
-      PdfStream3 stream = new PdfStream3(bytes);
-      // Length is set here, so PdfStream3 does not add its own.
+      PdfStreamNode stream = new PdfStreamNode(bytes);
+      // Length is set here, so PdfStreamNode does not add its own.
       stream.put(new PdfName2("Length"), new PdfNumber3(bytes.length));
       objects.addObject(stream);
       PdfArrayNode procSet = new PdfArrayNode();
@@ -134,7 +134,7 @@ public class PdfBuilder {
       // leak out.
       byte streamBytes[] =
           ("q 7.5 0 m 15 7.5 l 0 7.5 m 7.5 15 l 7.5 0 m 0 7.5 l 15 7.5 m 7.5 15 l S Q").getBytes();
-      PdfStream3 stream1 = new PdfStream3(streamBytes);
+      PdfStreamNode stream1 = new PdfStreamNode(streamBytes);
       objects.addObject(stream1);
       stream1.put(new PdfName2("Type"), new PdfName2("Pattern"));
       stream1.put(new PdfName2("PatternType"), new PdfNumber3(1));
@@ -194,7 +194,7 @@ public class PdfBuilder {
             byte[] videCtBytes = new byte[outBytes.length - imageParmsLength];
             System.arraycopy(outBytes, imageParmsLength, videCtBytes, 0, outBytes.length - imageParmsLength);
             byte[] imageBytes = videCtBytes;
-            PdfStream3 imageStream = new PdfStream3(imageBytes);
+            PdfStreamNode imageStream = new PdfStreamNode(imageBytes);
             objects.addObject(imageStream);
             imageStream.put(new PdfName2("Type"), new PdfName2("XObject"));
             imageStream.put(new PdfName2("Subtype"), new PdfName2("Image"));
@@ -234,7 +234,7 @@ public class PdfBuilder {
 
             javax.imageio.ImageIO.write(image1, "JPG", bar);
             byte[] imageBytes = bar.toByteArray();
-            PdfStream3 imageStream = new PdfStream3(imageBytes);
+            PdfStreamNode imageStream = new PdfStreamNode(imageBytes);
             objects.addObject(imageStream);
             imageStream.put(new PdfName2("Type"),
                        new PdfName2("XObject"));

@@ -8,8 +8,8 @@ import java.io.OutputStream;
 /**
  * A stream object: its dictionary, then the raw bytes between "stream" and "endstream".
  */
-public class PdfStream3 extends PdfDictionaryNode implements PdfStreamValue {
-  public PdfStream3(byte[] stream) {
+public class PdfStreamNode extends PdfDictionaryNode implements PdfStreamValue {
+  public PdfStreamNode(byte[] stream) {
     data = stream;
   }
   public InputStream getStream() {
