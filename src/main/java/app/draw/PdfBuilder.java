@@ -55,12 +55,12 @@ public class PdfBuilder {
     // The catalog is added before it is filled, because its entries can only reference objects
     // that already have a table entry.
     objects.addObject(catalog);
-    catalog.put(new PdfName2("Type"), new PdfName2("Catalog"));
+    catalog.put(new PdfNameNode("Type"), new PdfNameNode("Catalog"));
     PdfDictionaryNode pages = new PdfDictionaryNode();
     objects.addObject(pages);
-    pages.put(new PdfName2("Type"), new PdfName2("Pages"));
+    pages.put(new PdfNameNode("Type"), new PdfNameNode("Pages"));
     // The Pages reference exists here because the pages dictionary was added on the line before.
-    catalog.put(new PdfName2("Pages"),
+    catalog.put(new PdfNameNode("Pages"),
                 pages.reference);
     PdfArrayNode pagesArray = new PdfArrayNode();
     for (int i = 0; i < this.pages.size(); i++) {
@@ -93,20 +93,20 @@ public class PdfBuilder {
       // The page dictionary gets its number before its content stream, so its number is always
       // lower.
       objects.addObject(page);
-      page.put(new PdfName2("Type"), new PdfName2("Page"));
+      page.put(new PdfNameNode("Type"), new PdfNameNode("Page"));
       PdfDictionaryNode resources = new PdfDictionaryNode();
       byte[] bytes = buffer.toByteArray();
       PdfStreamNode stream = new PdfStreamNode(bytes);
       // Length is set here, so PdfStreamNode does not add its own.
-      stream.put(new PdfName2("Length"), new PdfNumber3(bytes.length));
+      stream.put(new PdfNameNode("Length"), new PdfNumber3(bytes.length));
       objects.addObject(stream);
       PdfArrayNode procSet = new PdfArrayNode();
       objects.addObject(procSet);
-      resources.put(new PdfName2("ProcSet"),
+      resources.put(new PdfNameNode("ProcSet"),
                     procSet.reference);
-      procSet.add(new PdfName2("PDF"));
-      procSet.add(new PdfName2("Text"));
-      procSet.add(new PdfName2("ImageC"));
+      procSet.add(new PdfNameNode("PDF"));
+      procSet.add(new PdfNameNode("Text"));
+      procSet.add(new PdfNameNode("ImageC"));
       PdfDictionaryNode fonts = new PdfDictionaryNode();
       Hashtable h = cs.fontNames;
       Enumeration enumeration = h.keys();
@@ -117,30 +117,30 @@ public class PdfBuilder {
         String baseFontName1 = baseFontName(key);
         PdfDictionaryNode font = new PdfDictionaryNode();
         objects.addObject(font);
-        font.put(new PdfName2("Type"), new PdfName2("Font"));
-        font.put(new PdfName2("Subtype"), new PdfName2("Type1"));
+        font.put(new PdfNameNode("Type"), new PdfNameNode("Font"));
+        font.put(new PdfNameNode("Subtype"), new PdfNameNode("Type1"));
         // The resource name that the content stream uses, mapped below to this font object.
-        font.put(new PdfName2("Name"), new PdfName2(value));
-        font.put(new PdfName2("BaseFont"), new PdfName2(baseFontName1));
-        font.put(new PdfName2(
-            "Encoding"), new PdfName2(
+        font.put(new PdfNameNode("Name"), new PdfNameNode(value));
+        font.put(new PdfNameNode("BaseFont"), new PdfNameNode(baseFontName1));
+        font.put(new PdfNameNode(
+            "Encoding"), new PdfNameNode(
                 "WinAnsiEncoding"));
 
-        fonts.put(new PdfName2(value),
+        fonts.put(new PdfNameNode(value),
                   font.reference);
       }
-      resources.put(new PdfName2("Font"), fonts);
+      resources.put(new PdfNameNode("Font"), fonts);
       // A 15 by 15 tile of stroked lines, wrapped in q/Q so the tile's graphics state does not
       // leak out.
       byte streamBytes[] =
           ("q 7.5 0 m 15 7.5 l 0 7.5 m 7.5 15 l 7.5 0 m 0 7.5 l 15 7.5 m 7.5 15 l S Q").getBytes();
       PdfStreamNode stream1 = new PdfStreamNode(streamBytes);
       objects.addObject(stream1);
-      stream1.put(new PdfName2("Type"), new PdfName2("Pattern"));
-      stream1.put(new PdfName2("PatternType"), new PdfNumber3(1));
-      stream1.put(new PdfName2("PaintType"), new PdfNumber3(1));
+      stream1.put(new PdfNameNode("Type"), new PdfNameNode("Pattern"));
+      stream1.put(new PdfNameNode("PatternType"), new PdfNumber3(1));
+      stream1.put(new PdfNameNode("PaintType"), new PdfNumber3(1));
       // PaintType 1 marks a colored pattern. TilingType 2 keeps the cell size without distortion.
-      stream1.put(new PdfName2("TilingType"), new PdfNumber3(2));
+      stream1.put(new PdfNameNode("TilingType"), new PdfNumber3(2));
 
       PdfArrayNode bbox = new PdfArrayNode();
       bbox.add(new PdfNumber3(0));
@@ -148,19 +148,19 @@ public class PdfBuilder {
       bbox.add(new PdfNumber3(15));
       bbox.add(new PdfNumber3(15));
 
-      stream1.put(new PdfName2("BBox"),
+      stream1.put(new PdfNameNode("BBox"),
                   bbox);
       // The steps equal the BBox size, so tiles meet edge to edge with no gap or overlap.
-      stream1.put(new PdfName2("XStep"), new PdfNumber3(15));
-      stream1.put(new PdfName2("YStep"), new PdfNumber3(15));
-      stream1.put(new PdfName2("Resources"), new PdfDictionaryNode());
+      stream1.put(new PdfNameNode("XStep"), new PdfNumber3(15));
+      stream1.put(new PdfNameNode("YStep"), new PdfNumber3(15));
+      stream1.put(new PdfNameNode("Resources"), new PdfDictionaryNode());
 
       PdfDictionaryNode patternDicts = new PdfDictionaryNode();
       // The pattern is published under the resource name "Cdp".
-      patternDicts.put(new PdfName2("Cdp"),
+      patternDicts.put(new PdfNameNode("Cdp"),
                        stream1.reference);
 
-      resources.put(new PdfName2("Pattern"),
+      resources.put(new PdfNameNode("Pattern"),
                     patternDicts);
 
       PdfDictionaryNode images = new PdfDictionaryNode();
@@ -196,26 +196,26 @@ public class PdfBuilder {
             byte[] imageBytes = videCtBytes;
             PdfStreamNode imageStream = new PdfStreamNode(imageBytes);
             objects.addObject(imageStream);
-            imageStream.put(new PdfName2("Type"), new PdfName2("XObject"));
-            imageStream.put(new PdfName2("Subtype"), new PdfName2("Image"));
-            imageStream.put(new PdfName2("Width"), new PdfNumber3(image.getWidth()));
-            imageStream.put(new PdfName2("Height"), new PdfNumber3(image.getHeight()));
-            imageStream.put(new PdfName2("ColorSpace"), new PdfName2("DeviceGray"));
-            imageStream.put(new PdfName2("BitsPerComponent"), new PdfNumber3(1));
-            imageStream.put(new PdfName2("Length"), new PdfNumber3(imageBytes.length));
-            imageStream.put(new PdfName2("Filter"), new PdfName2("CCITTFaxDecode"));
+            imageStream.put(new PdfNameNode("Type"), new PdfNameNode("XObject"));
+            imageStream.put(new PdfNameNode("Subtype"), new PdfNameNode("Image"));
+            imageStream.put(new PdfNameNode("Width"), new PdfNumber3(image.getWidth()));
+            imageStream.put(new PdfNameNode("Height"), new PdfNumber3(image.getHeight()));
+            imageStream.put(new PdfNameNode("ColorSpace"), new PdfNameNode("DeviceGray"));
+            imageStream.put(new PdfNameNode("BitsPerComponent"), new PdfNumber3(1));
+            imageStream.put(new PdfNameNode("Length"), new PdfNumber3(imageBytes.length));
+            imageStream.put(new PdfNameNode("Filter"), new PdfNameNode("CCITTFaxDecode"));
             PdfDictionaryNode decodeParms = new PdfDictionaryNode();
             // K = -1 selects pure two-dimensional (Group 4) decoding in the CCITTFaxDecode filter.
-            decodeParms.put(new PdfName2("K"), new PdfNumber3(-1));
-            decodeParms.put(new PdfName2("Columns"), new PdfNumber3(image.getWidth()));
-            decodeParms.put(new PdfName2("Rows"), new PdfNumber3(image.getHeight()));
-            decodeParms.put(new PdfName2("EndOfLine"), PdfBool.FALSE);
-            decodeParms.put(new PdfName2("EncodedByteAlign"), PdfBool.FALSE);
+            decodeParms.put(new PdfNameNode("K"), new PdfNumber3(-1));
+            decodeParms.put(new PdfNameNode("Columns"), new PdfNumber3(image.getWidth()));
+            decodeParms.put(new PdfNameNode("Rows"), new PdfNumber3(image.getHeight()));
+            decodeParms.put(new PdfNameNode("EndOfLine"), PdfBool.FALSE);
+            decodeParms.put(new PdfNameNode("EncodedByteAlign"), PdfBool.FALSE);
             // BlackIs1 true tells the reader that 1 bits are black.
-            decodeParms.put(new PdfName2("BlackIs1"), PdfBool.TRUE);
-            imageStream.put(new PdfName2("DecodeParms"), decodeParms);
-            imageStream.put(new PdfName2("Name"), new PdfName2(key));
-            images.put(new PdfName2(key),
+            decodeParms.put(new PdfNameNode("BlackIs1"), PdfBool.TRUE);
+            imageStream.put(new PdfNameNode("DecodeParms"), decodeParms);
+            imageStream.put(new PdfNameNode("Name"), new PdfNameNode(key));
+            images.put(new PdfNameNode(key),
                        imageStream.reference);
             ok = true;
           }
@@ -236,24 +236,24 @@ public class PdfBuilder {
             byte[] imageBytes = bar.toByteArray();
             PdfStreamNode imageStream = new PdfStreamNode(imageBytes);
             objects.addObject(imageStream);
-            imageStream.put(new PdfName2("Type"),
-                       new PdfName2("XObject"));
-            imageStream.put(new PdfName2("Subtype"),
-                       new PdfName2("Image"));
-            imageStream.put(new PdfName2("Width"),
+            imageStream.put(new PdfNameNode("Type"),
+                       new PdfNameNode("XObject"));
+            imageStream.put(new PdfNameNode("Subtype"),
+                       new PdfNameNode("Image"));
+            imageStream.put(new PdfNameNode("Width"),
                        new PdfNumber3(image.getWidth()));
-            imageStream.put(new PdfName2("Height"),
+            imageStream.put(new PdfNameNode("Height"),
                        new PdfNumber3(image.getHeight()));
-            imageStream.put(new PdfName2("ColorSpace"), new PdfName2("DeviceRGB"));
-            imageStream.put(new PdfName2(
+            imageStream.put(new PdfNameNode("ColorSpace"), new PdfNameNode("DeviceRGB"));
+            imageStream.put(new PdfNameNode(
                 "BitsPerComponent"), new PdfNumber3(8));
-            imageStream.put(new PdfName2("Length"),
+            imageStream.put(new PdfNameNode("Length"),
                        new PdfNumber3(imageBytes.length));
-            imageStream.put(new PdfName2("Filter"),
-                       new PdfName2("DCTDecode"));
+            imageStream.put(new PdfNameNode("Filter"),
+                       new PdfNameNode("DCTDecode"));
 
-            imageStream.put(new PdfName2("Name"), new PdfName2(key));
-            images.put(new PdfName2(key),
+            imageStream.put(new PdfNameNode("Name"), new PdfNameNode(key));
+            images.put(new PdfNameNode(key),
                        imageStream.reference);
           }
           catch (java.io.IOException e) {
@@ -265,60 +265,60 @@ public class PdfBuilder {
 
       }
 
-      resources.put(new PdfName2("XObject"),
+      resources.put(new PdfNameNode("XObject"),
                     images);
 
       PdfDictionaryNode extGStateTransparent = new PdfDictionaryNode();
       objects.addObject(extGStateTransparent);
-      extGStateTransparent.put(new PdfName2(
-          "Type"), new PdfName2(
+      extGStateTransparent.put(new PdfNameNode(
+          "Type"), new PdfNameNode(
               "ExtGState"));
       // CA sets the stroke alpha and ca the fill alpha. Both are 0.7 here.
-      extGStateTransparent.put(new PdfName2(
+      extGStateTransparent.put(new PdfNameNode(
           "CA"), new PdfNumber3(
               0.7));
-      extGStateTransparent.put(new PdfName2("ca"),
+      extGStateTransparent.put(new PdfNameNode("ca"),
                                new PdfNumber3(0.7));
-      extGStateTransparent.put(new PdfName2("BM"), new PdfName2("Normal"));
+      extGStateTransparent.put(new PdfNameNode("BM"), new PdfNameNode("Normal"));
 
       PdfDictionaryNode extGStateNormal = new PdfDictionaryNode();
       objects.addObject(extGStateNormal);
-      extGStateNormal.put(new PdfName2(
-          "Type"), new PdfName2(
+      extGStateNormal.put(new PdfNameNode(
+          "Type"), new PdfNameNode(
               "ExtGState"));
-      extGStateNormal.put(new PdfName2(
+      extGStateNormal.put(new PdfNameNode(
           "CA"), new PdfNumber3(
               1));
-      extGStateNormal.put(new PdfName2("ca"),
+      extGStateNormal.put(new PdfNameNode("ca"),
                           new PdfNumber3(1));
-      extGStateNormal.put(new PdfName2("BM"), new PdfName2("Normal"));
+      extGStateNormal.put(new PdfNameNode("BM"), new PdfNameNode("Normal"));
 
       PdfDictionaryNode extGStateNormalForImages = new PdfDictionaryNode();
       objects.addObject(extGStateNormalForImages);
-      extGStateNormalForImages.put(new PdfName2(
-          "Type"), new PdfName2(
+      extGStateNormalForImages.put(new PdfNameNode(
+          "Type"), new PdfNameNode(
               "ExtGState"));
-      extGStateNormalForImages.put(new PdfName2(
+      extGStateNormalForImages.put(new PdfNameNode(
           "CA"), new PdfNumber3(
               1));
-      extGStateNormalForImages.put(new PdfName2(
+      extGStateNormalForImages.put(new PdfNameNode(
           "ca"), new PdfNumber3(
               1));
       // Opaque, but uses the Multiply blend mode, so the image color combines with what lies
       // beneath.
-      extGStateNormalForImages.put(new PdfName2(
-          "BM"), new PdfName2(
+      extGStateNormalForImages.put(new PdfNameNode(
+          "BM"), new PdfNameNode(
               "Multiply"));
 
       PdfDictionaryNode extGState = new PdfDictionaryNode();
-      extGState.put(new PdfName2(
+      extGState.put(new PdfNameNode(
           "Transparent"),
                     extGStateTransparent.reference);
-      extGState.put(new PdfName2("Opaque"),
+      extGState.put(new PdfNameNode("Opaque"),
                     extGStateNormal.reference);
-      extGState.put(new PdfName2("ColorMap"),
+      extGState.put(new PdfNameNode("ColorMap"),
                     extGStateNormalForImages.reference);
-      resources.put(new PdfName2("ExtGState"),
+      resources.put(new PdfNameNode("ExtGState"),
                     extGState);
 
       PdfArrayNode array = new PdfArrayNode();
@@ -328,21 +328,21 @@ public class PdfBuilder {
       array.add(new PdfNumber3(info.pageWidth));
       array.add(new PdfNumber3(info.pageHeight));
 
-      page.put(new PdfName2("Parent"), pages.reference);
-      page.put(new PdfName2("Resources"), resources);
-      page.put(new PdfName2("MediaBox"), array);
-      page.put(new PdfName2("Contents"), stream.reference);
+      page.put(new PdfNameNode("Parent"), pages.reference);
+      page.put(new PdfNameNode("Resources"), resources);
+      page.put(new PdfNameNode("MediaBox"), array);
+      page.put(new PdfNameNode("Contents"), stream.reference);
 
       pagesArray.add(page.reference);
     }
-    pages.put(new PdfName2("Kids"), pagesArray);
+    pages.put(new PdfNameNode("Kids"), pagesArray);
     // Count is the number of page references added, one per loop pass.
-    pages.put(new PdfName2("Count"), new PdfNumber3(pagesArray.size()));
+    pages.put(new PdfNameNode("Count"), new PdfNumber3(pagesArray.size()));
     // The value is computed before the info dictionary is added, and the +1 accounts for it. For
     // example, one page with no fonts or images gives 10 entries, so Size is 11. Info then becomes
     // object 10.
-    document.xref.put(new PdfName2("Size"), new PdfNumber3(objects.objects.size() + 1));
-    document.xref.put(new PdfName2("Root"), catalog.reference);
+    document.xref.put(new PdfNameNode("Size"), new PdfNumber3(objects.objects.size() + 1));
+    document.xref.put(new PdfNameNode("Root"), catalog.reference);
 
     PdfDictionaryNode info = new PdfDictionaryNode();
     objects.addObject(info);
@@ -351,7 +351,7 @@ public class PdfBuilder {
         de.syrevik.jillus.toolkit.JillusCore.getAppVersion()
         + "." + de.syrevik.jillus.toolkit.JillusCore.getBuild();
     // PdfString writes its value as given, so the parentheses here make it a literal string.
-    info.put(new PdfName2("Producer"), new PdfString('(' + producer + ')'));
+    info.put(new PdfNameNode("Producer"), new PdfString('(' + producer + ')'));
 
     SimpleDateFormat dateFormater = new SimpleDateFormat("'(D:'yyyyMMddHHmmssZ')'");
     String creationDate= dateFormater.format(new Date());
@@ -359,7 +359,7 @@ public class PdfBuilder {
     // "+hh'mm'", the PDF date offset form, before the closing ")".
     creationDate = creationDate.substring(0,20)+"'"+creationDate.substring(20,22)+"'"+creationDate.substring(22);
 
-    info.put(new PdfName2("CreationDate"), new PdfString(creationDate));
+    info.put(new PdfNameNode("CreationDate"), new PdfString(creationDate));
 
     Enumeration keys = options.pdfInfo.keys();
     while (keys.hasMoreElements()) {
@@ -368,9 +368,9 @@ public class PdfBuilder {
       // Each key becomes a name and each value a parenthesized literal string, with its
       // parentheses and backslashes escaped. A key that is already present replaces the earlier
       // entry.
-      info.put(new PdfName2(key), new PdfString('(' + value.replaceAll("([()\\\\])", "\\\\$1") + ')'));
+      info.put(new PdfNameNode(key), new PdfString('(' + value.replaceAll("([()\\\\])", "\\\\$1") + ')'));
     }
-    document.xref.put(new PdfName2("Info"), info.reference);
+    document.xref.put(new PdfNameNode("Info"), info.reference);
     return document;
   }
 

@@ -143,7 +143,7 @@ public class PdfContentStreamTest {
         PdfDictionaryNode font = new PdfDictionaryNode();
         table.addObject(font);
         PdfDictionaryNode fonts = new PdfDictionaryNode();
-        PdfName2 key = new PdfName2("F1");
+        PdfNameNode key = new PdfNameNode("F1");
         fonts.put(key, font.reference);
         assertTrue(fonts.containsKey(key));
         assertFalse(fonts.containsKey(font.reference));

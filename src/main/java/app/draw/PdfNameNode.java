@@ -7,8 +7,8 @@ import java.io.OutputStream;
  * Writes a PDF name token. The name is written as given, with no escaping, so it must not contain
  * spaces or delimiters.
  */
-public class PdfName2 extends PdfNode implements PdfNames {
-  public PdfName2(String name) {
+public class PdfNameNode extends PdfNode implements PdfNames {
+  public PdfNameNode(String name) {
     this.name = name;
   }
   @Override
