@@ -98,7 +98,7 @@ public class PdfBuilder {
       byte[] bytes = buffer.toByteArray();
       PdfStreamNode stream = new PdfStreamNode(bytes);
       // Length is set here, so PdfStreamNode does not add its own.
-      stream.put(new PdfNameNode("Length"), new PdfNumber3(bytes.length));
+      stream.put(new PdfNameNode("Length"), new PdfNumberNode(bytes.length));
       objects.addObject(stream);
       PdfArrayNode procSet = new PdfArrayNode();
       objects.addObject(procSet);
@@ -137,22 +137,22 @@ public class PdfBuilder {
       PdfStreamNode stream1 = new PdfStreamNode(streamBytes);
       objects.addObject(stream1);
       stream1.put(new PdfNameNode("Type"), new PdfNameNode("Pattern"));
-      stream1.put(new PdfNameNode("PatternType"), new PdfNumber3(1));
-      stream1.put(new PdfNameNode("PaintType"), new PdfNumber3(1));
+      stream1.put(new PdfNameNode("PatternType"), new PdfNumberNode(1));
+      stream1.put(new PdfNameNode("PaintType"), new PdfNumberNode(1));
       // PaintType 1 marks a colored pattern. TilingType 2 keeps the cell size without distortion.
-      stream1.put(new PdfNameNode("TilingType"), new PdfNumber3(2));
+      stream1.put(new PdfNameNode("TilingType"), new PdfNumberNode(2));
 
       PdfArrayNode bbox = new PdfArrayNode();
-      bbox.add(new PdfNumber3(0));
-      bbox.add(new PdfNumber3(0));
-      bbox.add(new PdfNumber3(15));
-      bbox.add(new PdfNumber3(15));
+      bbox.add(new PdfNumberNode(0));
+      bbox.add(new PdfNumberNode(0));
+      bbox.add(new PdfNumberNode(15));
+      bbox.add(new PdfNumberNode(15));
 
       stream1.put(new PdfNameNode("BBox"),
                   bbox);
       // The steps equal the BBox size, so tiles meet edge to edge with no gap or overlap.
-      stream1.put(new PdfNameNode("XStep"), new PdfNumber3(15));
-      stream1.put(new PdfNameNode("YStep"), new PdfNumber3(15));
+      stream1.put(new PdfNameNode("XStep"), new PdfNumberNode(15));
+      stream1.put(new PdfNameNode("YStep"), new PdfNumberNode(15));
       stream1.put(new PdfNameNode("Resources"), new PdfDictionaryNode());
 
       PdfDictionaryNode patternDicts = new PdfDictionaryNode();
@@ -198,17 +198,17 @@ public class PdfBuilder {
             objects.addObject(imageStream);
             imageStream.put(new PdfNameNode("Type"), new PdfNameNode("XObject"));
             imageStream.put(new PdfNameNode("Subtype"), new PdfNameNode("Image"));
-            imageStream.put(new PdfNameNode("Width"), new PdfNumber3(image.getWidth()));
-            imageStream.put(new PdfNameNode("Height"), new PdfNumber3(image.getHeight()));
+            imageStream.put(new PdfNameNode("Width"), new PdfNumberNode(image.getWidth()));
+            imageStream.put(new PdfNameNode("Height"), new PdfNumberNode(image.getHeight()));
             imageStream.put(new PdfNameNode("ColorSpace"), new PdfNameNode("DeviceGray"));
-            imageStream.put(new PdfNameNode("BitsPerComponent"), new PdfNumber3(1));
-            imageStream.put(new PdfNameNode("Length"), new PdfNumber3(imageBytes.length));
+            imageStream.put(new PdfNameNode("BitsPerComponent"), new PdfNumberNode(1));
+            imageStream.put(new PdfNameNode("Length"), new PdfNumberNode(imageBytes.length));
             imageStream.put(new PdfNameNode("Filter"), new PdfNameNode("CCITTFaxDecode"));
             PdfDictionaryNode decodeParms = new PdfDictionaryNode();
             // K = -1 selects pure two-dimensional (Group 4) decoding in the CCITTFaxDecode filter.
-            decodeParms.put(new PdfNameNode("K"), new PdfNumber3(-1));
-            decodeParms.put(new PdfNameNode("Columns"), new PdfNumber3(image.getWidth()));
-            decodeParms.put(new PdfNameNode("Rows"), new PdfNumber3(image.getHeight()));
+            decodeParms.put(new PdfNameNode("K"), new PdfNumberNode(-1));
+            decodeParms.put(new PdfNameNode("Columns"), new PdfNumberNode(image.getWidth()));
+            decodeParms.put(new PdfNameNode("Rows"), new PdfNumberNode(image.getHeight()));
             decodeParms.put(new PdfNameNode("EndOfLine"), PdfBool.FALSE);
             decodeParms.put(new PdfNameNode("EncodedByteAlign"), PdfBool.FALSE);
             // BlackIs1 true tells the reader that 1 bits are black.
@@ -241,14 +241,14 @@ public class PdfBuilder {
             imageStream.put(new PdfNameNode("Subtype"),
                        new PdfNameNode("Image"));
             imageStream.put(new PdfNameNode("Width"),
-                       new PdfNumber3(image.getWidth()));
+                       new PdfNumberNode(image.getWidth()));
             imageStream.put(new PdfNameNode("Height"),
-                       new PdfNumber3(image.getHeight()));
+                       new PdfNumberNode(image.getHeight()));
             imageStream.put(new PdfNameNode("ColorSpace"), new PdfNameNode("DeviceRGB"));
             imageStream.put(new PdfNameNode(
-                "BitsPerComponent"), new PdfNumber3(8));
+                "BitsPerComponent"), new PdfNumberNode(8));
             imageStream.put(new PdfNameNode("Length"),
-                       new PdfNumber3(imageBytes.length));
+                       new PdfNumberNode(imageBytes.length));
             imageStream.put(new PdfNameNode("Filter"),
                        new PdfNameNode("DCTDecode"));
 
@@ -275,10 +275,10 @@ public class PdfBuilder {
               "ExtGState"));
       // CA sets the stroke alpha and ca the fill alpha. Both are 0.7 here.
       extGStateTransparent.put(new PdfNameNode(
-          "CA"), new PdfNumber3(
+          "CA"), new PdfNumberNode(
               0.7));
       extGStateTransparent.put(new PdfNameNode("ca"),
-                               new PdfNumber3(0.7));
+                               new PdfNumberNode(0.7));
       extGStateTransparent.put(new PdfNameNode("BM"), new PdfNameNode("Normal"));
 
       PdfDictionaryNode extGStateNormal = new PdfDictionaryNode();
@@ -287,10 +287,10 @@ public class PdfBuilder {
           "Type"), new PdfNameNode(
               "ExtGState"));
       extGStateNormal.put(new PdfNameNode(
-          "CA"), new PdfNumber3(
+          "CA"), new PdfNumberNode(
               1));
       extGStateNormal.put(new PdfNameNode("ca"),
-                          new PdfNumber3(1));
+                          new PdfNumberNode(1));
       extGStateNormal.put(new PdfNameNode("BM"), new PdfNameNode("Normal"));
 
       PdfDictionaryNode extGStateNormalForImages = new PdfDictionaryNode();
@@ -299,10 +299,10 @@ public class PdfBuilder {
           "Type"), new PdfNameNode(
               "ExtGState"));
       extGStateNormalForImages.put(new PdfNameNode(
-          "CA"), new PdfNumber3(
+          "CA"), new PdfNumberNode(
               1));
       extGStateNormalForImages.put(new PdfNameNode(
-          "ca"), new PdfNumber3(
+          "ca"), new PdfNumberNode(
               1));
       // Opaque, but uses the Multiply blend mode, so the image color combines with what lies
       // beneath.
@@ -322,11 +322,11 @@ public class PdfBuilder {
                     extGState);
 
       PdfArrayNode array = new PdfArrayNode();
-      array.add(new PdfNumber3(0));
-      array.add(new PdfNumber3(0));
+      array.add(new PdfNumberNode(0));
+      array.add(new PdfNumberNode(0));
       // MediaBox runs from the origin to the page size, so the page has no offset.
-      array.add(new PdfNumber3(info.pageWidth));
-      array.add(new PdfNumber3(info.pageHeight));
+      array.add(new PdfNumberNode(info.pageWidth));
+      array.add(new PdfNumberNode(info.pageHeight));
 
       page.put(new PdfNameNode("Parent"), pages.reference);
       page.put(new PdfNameNode("Resources"), resources);
@@ -337,11 +337,11 @@ public class PdfBuilder {
     }
     pages.put(new PdfNameNode("Kids"), pagesArray);
     // Count is the number of page references added, one per loop pass.
-    pages.put(new PdfNameNode("Count"), new PdfNumber3(pagesArray.size()));
+    pages.put(new PdfNameNode("Count"), new PdfNumberNode(pagesArray.size()));
     // The value is computed before the info dictionary is added, and the +1 accounts for it. For
     // example, one page with no fonts or images gives 10 entries, so Size is 11. Info then becomes
     // object 10.
-    document.xref.put(new PdfNameNode("Size"), new PdfNumber3(objects.objects.size() + 1));
+    document.xref.put(new PdfNameNode("Size"), new PdfNumberNode(objects.objects.size() + 1));
     document.xref.put(new PdfNameNode("Root"), catalog.reference);
 
     PdfDictionaryNode info = new PdfDictionaryNode();

@@ -18,8 +18,8 @@ public class PdfDocument implements PdfFile {
   public PdfReference findReference(PdfValue objectNumber, PdfValue generation) {
     for (int i = 0; i < objectTable.objects.size(); i++) {
       XrefEntry xref = (XrefEntry)objectTable.objects.get(i);
-      if (xref.objectNumber == ((PdfNumber3)objectNumber).getNumber().intValue()
-          && xref.generation == ((PdfNumber3)generation).getNumber().intValue()
+      if (xref.objectNumber == ((PdfNumberNode)objectNumber).getNumber().intValue()
+          && xref.generation == ((PdfNumberNode)generation).getNumber().intValue()
           ) {
         return xref;
       }

@@ -19,7 +19,7 @@ public class PdfStreamNode extends PdfDictionaryNode implements PdfStreamValue {
   public void writeBody(OutputStream os) throws IOException {
     // Length is added only when the caller has not set it, so an explicit Length is kept as it is.
     if (get("Length") == null) {
-      put(new PdfNameNode("Length"), new PdfNumber3(data.length));
+      put(new PdfNameNode("Length"), new PdfNumberNode(data.length));
     }
     // The dictionary must come before the stream keyword, because a reader takes Length from it.
     super.writeBody(os);

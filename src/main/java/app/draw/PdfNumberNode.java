@@ -7,12 +7,12 @@ import java.math.BigDecimal;
 /**
  * A PDF number that keeps either a double or an int. The flag records which constructor set it.
  */
-public class PdfNumber3 extends PdfNode implements PdfNumberValue {
-  public PdfNumber3(double realValue) {
+public class PdfNumberNode extends PdfNode implements PdfNumberValue {
+  public PdfNumberNode(double realValue) {
     this.realValue = realValue;
     this.isReal = true;
   }
-  public PdfNumber3(int integerValue) {
+  public PdfNumberNode(int integerValue) {
     this.intValue = integerValue;
     this.isReal = false;
   }
