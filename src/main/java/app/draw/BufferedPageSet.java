@@ -3,17 +3,17 @@ package app.draw;
 import java.awt.image.BufferedImage;
 
 /**
- * Document of one ImageElement2 per image, in array order.
+ * Document of one BufferedPage per image, in array order.
  */
 public class BufferedPageSet implements ParsedDocument {
-    ImageElement2[] pages;
+    BufferedPage[] pages;
     private String name;
     public int index = 0;
 
     public BufferedPageSet(BufferedImage[] bi, String name) {
-        pages = new ImageElement2[bi.length];
+        pages = new BufferedPage[bi.length];
         for (int i = 0; i < bi.length; i++) {
-            pages[i] = new ImageElement2(bi[i]);
+            pages[i] = new BufferedPage(bi[i]);
         }
         this.name = name;
     }

@@ -24,7 +24,7 @@ public class JaiPage implements ReportSource {
     boolean visible = true;
     BufferedImage cachedImage = null;
     Image scaledImage = null;
-    Picture clip = null;
+    Picture redlines = null;
 
     public JaiPage(JaiImage source) {
         this.source = source;
@@ -235,14 +235,14 @@ public class JaiPage implements ReportSource {
     }
 
     public Picture getOptions() {
-        return clip;
+        return redlines;
     }
 
     /**
      * Stores the redline layer that paint draws in the clipped pass.
      */
-    public void setOptions(Picture clip) {
-        this.clip = clip;
+    public void setOptions(Picture redlines) {
+        this.redlines = redlines;
     }
 
     public String getReportTitle() {

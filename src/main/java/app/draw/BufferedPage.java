@@ -12,18 +12,18 @@ import java.util.LinkedHashMap;
 /**
  * Bitmap image element.
  */
-public class ImageElement2 implements ReportSource {
+public class BufferedPage implements ReportSource {
     
     // image data
     BufferedImage image;
     boolean scaleEnabled = true;
     Image scaledImage = null;
-    Picture link = null;
+    Picture redlines = null;
     
     /**
      * Holds the bitmap itself; paint, setHandler and draw all read this same image.
      */
-    public ImageElement2(BufferedImage image) {
+    public BufferedPage(BufferedImage image) {
         this.image = image;
     }
     
@@ -115,24 +115,24 @@ public class ImageElement2 implements ReportSource {
     /**
      * Write the image to a new page of the target.
      */
-    public void setHandler(PostScriptWriter attribute) {
+    public void setHandler(PostScriptWriter writer) {
         
         // set up the page layout
-        attribute.context.layout = getLayout();
+        writer.context.layout = getLayout();
         // The style is set before beginPage; origin and corner cover the whole bitmap, with y
         // running from height down to 0.
-        attribute.beginPage(getOriginPoint(), getCornerPoint());
-        attribute.newPage();
+        writer.beginPage(getOriginPoint(), getCornerPoint());
+        writer.newPage();
         
         // emit the image
-        attribute.drawImage2(image, new AffineTransform());
+        writer.drawImage2(image, new AffineTransform());
     }
     
     /**
-     * Draw the image through the visitor.
+     * Draw the image into the content stream.
      */
-    public void draw(PdfContentStream visitor) {
-        visitor.drawImage(image, new AffineTransform());
+    public void draw(PdfContentStream stream) {
+        stream.drawImage(image, new AffineTransform());
     }
     
     /**
@@ -188,17 +188,17 @@ public class ImageElement2 implements ReportSource {
     }
     
     /**
-     * Get a link option, if any.
+     * Get the redlines, if any.
      */
     public Picture getOptions(){
-        return link;
+        return redlines;
     }
     
     /**
-     * Set a link option.
+     * Set the redlines.
      */
-    public void setOptions(Picture link){
-        this.link = link;
+    public void setOptions(Picture redlines){
+        this.redlines = redlines;
     }
 
     public String getReportTitle() {
