@@ -121,7 +121,7 @@ public class AnnotationElement extends Element2
                 AffineTransform tx = new AffineTransform(1.0D / scaleX, 0.0D, 0.0D, -1D / scaleY, origin.x + (double)(j * columnStep) / scaleX, origin.y - (double)(i * rowStep) / scaleY);
                 if(index < tiles.size())
                 {
-                    writer.drawImage2((BufferedImage)tiles.get(index++), tx);
+                    writer.drawImage((BufferedImage)tiles.get(index++), tx);
                 }
             }
 

@@ -125,7 +125,7 @@ public class BufferedPage implements ReportSource {
         writer.newPage();
         
         // emit the image
-        writer.drawImage2(image, new AffineTransform());
+        writer.drawImage(image, new AffineTransform());
     }
     
     /**

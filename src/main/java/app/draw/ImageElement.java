@@ -42,7 +42,7 @@ public class ImageElement extends Element2 {
 	public void applyToWriter(PostScriptWriter g2d) {
 		// The image must be a BufferedImage here and in applyToPainter. Any other Image throws
 		// ClassCastException.
-		g2d.drawImage2((BufferedImage)image, transform);
+		g2d.drawImage((BufferedImage)image, transform);
 	}
 
 	@Override

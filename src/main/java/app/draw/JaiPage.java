@@ -186,7 +186,7 @@ public class JaiPage implements ReportSource {
         writer.context.layout = getLayout();
         writer.beginPage(getOriginPoint(), getCornerPoint());
         writer.newPage();
-        writer.drawImage2(toBufferedImage(source), new AffineTransform());
+        writer.drawImage(toBufferedImage(source), new AffineTransform());
     }
 
     public void draw(PdfContentStream writer) {

@@ -55,9 +55,9 @@ public class PaintStyle extends AbstractPrimitive {
 	@Override
 	public void applyToPainter(PdfContentStream g2d) {
 		if (this.pattern == InteriorStyle.HATCH) {
-			g2d.setShadingId(1);
+			g2d.setFillMode(1);
 		} else {
-			g2d.setShadingId(0);
+			g2d.setFillMode(0);
 		}
 
 		g2d.setColor(this.source.resolveColor(g2d.plot.layout));

@@ -47,7 +47,7 @@ public class PdfContentStream {
 
   private double scale;
 
-  private int shadingId = 0;
+  private int fillMode = 0;
 
   /**
    * Whether a CGM clip's saved state is open (see clip), and the colour and line style last set,
@@ -176,8 +176,8 @@ public class PdfContentStream {
   /**
    * 1 fills with the hatch pattern "Cdp", anything else fills with the colour.
    */
-  public void setShadingId(int id) {
-    shadingId = id;
+  public void setFillMode(int mode) {
+    fillMode = mode;
   }
 
   /**
@@ -210,7 +210,7 @@ public class PdfContentStream {
     if (i.isDone()) {
       return;
     }
-    boolean hatch = fill && shadingId == 1;
+    boolean hatch = fill && fillMode == 1;
     StringBuilder s = new StringBuilder(hatch ? "q /Pattern cs /Cdp scn\n" : "");
     double[] c = new double[6];
     double x = 0, y = 0, startX = 0, startY = 0;
@@ -302,7 +302,7 @@ public class PdfContentStream {
   /**
    * Starts the text line at p (drawing coordinates), turned with the page rotation.
    */
-  public void lineToPoint(Point2D.Double p) {
+  public void setTextPosition(Point2D.Double p) {
     Point2D q = transform.transform(p, null);
     int rotation = ((page.rotation % 360) + 360) % 360;
     int cos = rotation == 0 ? 1 : rotation == 180 ? -1 : 0;

@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 /**
  * Writes one drawing as PostScript. M, L, C, Stk and HATCH are not PostScript built-ins, so the
  * output relies on the prolog copied in the constructor coming first. beginPage must run before
- * moveTo, setDash or setFont, because it builds the page transform.
+ * moveTo, setLineStyle or setFont, because it builds the page transform.
  */
 public class PostScriptWriter {
     private PrintWriter out = null;
@@ -220,7 +220,7 @@ public class PostScriptWriter {
         }
     }
 
-    public void setDash(float lineWidth, int cap, int join, ValueSpec dash, float offset) {
+    public void setLineStyle(float lineWidth, int cap, int join, ValueSpec dash, float offset) {
         // deltaTransform ignores translation, so X is m00 + m01. Both axes share one fit factor,
         // so its absolute value is that factor at every rotation handled. Example: width 2 at
         // factor 0.54 is written as 1.08.
@@ -318,7 +318,7 @@ public class PostScriptWriter {
         }
     }
 
-    public void drawImage2(BufferedImage image, AffineTransform transform) {
+    public void drawImage(BufferedImage image, AffineTransform transform) {
         int width = image.getWidth();
         int height = image.getHeight();
 
@@ -579,7 +579,7 @@ public class PostScriptWriter {
     /**
      * 0 selects even-odd fill in drawPath; any other value selects hatching.
      */
-    public void setFillMode(int e) {
-        this.fillMode = e;
+    public void setFillMode(int mode) {
+        this.fillMode = mode;
     }
 }

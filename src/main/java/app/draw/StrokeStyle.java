@@ -103,7 +103,7 @@ public class StrokeStyle extends AbstractPrimitive {
     public void applyToWriter(PostScriptWriter g2d) {
         // The PostScript and PDF paths get the resolved width and the unscaled dash spec. No
         // two-pixel widening or dash scaling applies there.
-        g2d.setDash((float) (_linewidth.resolveValue(g2d.context)), 
+        g2d.setLineStyle((float) (_linewidth.resolveValue(g2d.context)), 
         		_linecap, _linejoin, _dashpattern, _dashoffset);
     }
 

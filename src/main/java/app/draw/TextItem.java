@@ -129,7 +129,7 @@ public class TextItem extends RectangleItem {
         	// top.
         	double y0 = ty - spacing;
             stream.beginText();
-            stream.lineToPoint(new Point2D.Double(tx, y0));
+            stream.setTextPosition(new Point2D.Double(tx, y0));
             stream.showText(lines[i]);
             stream.endText();
             ty = y0;

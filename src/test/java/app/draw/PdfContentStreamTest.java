@@ -66,13 +66,13 @@ public class PdfContentStreamTest {
             cs.setColor(new Color(255, 128, 0));
             cs.setLineStyle(0.0001f, 0, 2, null, 0);
             cs.setTransparencyMode(1);
-            cs.setShadingId(1);
+            cs.setFillMode(1);
             GeneralPath quad = new GeneralPath();
             quad.moveTo(0, 0);
             quad.quadTo(300, 300, 600, 0);
             quad.closePath();
             cs.drawPath(quad, true);
-            cs.setShadingId(0);
+            cs.setFillMode(0);
             cs.drawPath(quad, true);
             cs.drawImage(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), AffineTransform.getTranslateInstance(100, 100));
             cs.clipRectangle(0, 0, 500, 250);
@@ -112,7 +112,7 @@ public class PdfContentStreamTest {
             cs.drawPlot(new Point2D.Double(0, 0), new Point2D.Double(1000, 500));
             cs.beginText();
             cs.setFont("Times Bold", 50);
-            cs.lineToPoint(new Point2D.Double(0, 0));
+            cs.setTextPosition(new Point2D.Double(0, 0));
             cs.showText("a(b)\\ \u00e9\u20ac");
             cs.endText();
         });
