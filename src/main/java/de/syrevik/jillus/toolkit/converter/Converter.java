@@ -58,7 +58,7 @@ public class Converter {
 					PNGConverterOptions convOpt = new PNGConverterOptions();
 					// Mode 2 makes convert2PNG use a 3-byte BGR image, or 4-byte ABGR when
 					// transparency is on.
-					convOpt.setImageMode(2);
+					convOpt.setImageMode(PNGConverterOptions.IMAGE_MODE_2);
 					convOpt.setAntialiasing(0);
 					convOpt.setTextAntialiasing(1);
 					if (fontMappingStream != null) {
@@ -169,8 +169,7 @@ public class Converter {
 		PdfDictionaryBase pages = (PdfDictionaryBase) root.get("Pages");
 		PdfArrayValue kids = (PdfArrayValue) pages.get("Kids");
 		PdfReference pageKid = (PdfReference) kids.getItem(pageIndex - 1);
-		PdfDictionaryBase page = pageKid.getObject();
-		return page;
+		return pageKid.getObject();
 	}
 	
 	/**

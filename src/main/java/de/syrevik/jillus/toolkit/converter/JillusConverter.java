@@ -208,20 +208,20 @@ public class JillusConverter {
 			Graphics2D buffer = null;
 
 			switch (aPNGConvertionOptions.imageMode) {
-			case 1:
+			case PNGConverterOptions.IMAGE_MODE_1:
 				image = new BufferedImage(resultW, resultH, BufferedImage.TYPE_BYTE_INDEXED);
 				break;
-			case 2:
+			case PNGConverterOptions.IMAGE_MODE_2:
 				if (!aPNGConvertionOptions.transparency) {
 					image = new BufferedImage(resultW, resultH, BufferedImage.TYPE_3BYTE_BGR);
 				} else {
 					image = new BufferedImage(resultW, resultH, BufferedImage.TYPE_4BYTE_ABGR);
 				}
 				break;
-			case 3:
+			case PNGConverterOptions.IMAGE_MODE_3:
 				image = new BufferedImage(resultW, resultH, BufferedImage.TYPE_BYTE_GRAY);
 				break;
-			case 4:
+			case PNGConverterOptions.IMAGE_MODE_4:
 				image = new BufferedImage(resultW, resultH, BufferedImage.TYPE_BYTE_BINARY);
 				break;
 			default:
@@ -255,32 +255,30 @@ public class JillusConverter {
 			cgm.paint(buffer, bounds, settings);
 			
 			if (aPNGConvertionOptions.transparency) {
-				int aOptionsGridHeight = image.getHeight();
-				int aOptionsGridWidth = image.getWidth();
+				int imageHeight = image.getHeight();
+				int imageWidth = image.getWidth();
 				
 				// Pixels whose RGB matches the transparent colour are rewritten with alpha 0.
 				// Alpha has an effect only in the ABGR image that mode 2 creates when transparency
 				// is on.
 				int transparent = aPNGConvertionOptions.transparentColor.getRGB() & 0xFFFFFF;
-				for (int y = 0; y < aOptionsGridHeight; y++) {
+				for (int y = 0; y < imageHeight; y++) {
 					
 					// Works one row at a time, so only one row's pixels are held in the array.
-					int[] rgb = image.getRGB(0, y, aOptionsGridWidth, 1, null, 0, aOptionsGridWidth);
+					int[] rgb = image.getRGB(0, y, imageWidth, 1, null, 0, imageWidth);
 					
 					for (int x = 0; x < rgb.length; x++) {
-						int rgb1 = rgb[x];
-						int brgb1 = rgb1 & 0xFFFFFF;
-						if (brgb1 == transparent) {
+						if ((rgb[x] & 0xFFFFFF) == transparent) {
 							rgb[x] = transparent;
 						}
 					}
-					image.setRGB(0, y, aOptionsGridWidth, 1, rgb, 0, aOptionsGridWidth);
+					image.setRGB(0, y, imageWidth, 1, rgb, 0, imageWidth);
 				}
 			}
 			
 			// Uses the first registered PNG writer. next() throws NoSuchElementException if there
 			// is none.
-			javax.imageio.ImageWriter iioImageWriter = (ImageWriter)(ImageIO.getImageWritersByFormatName("PNG").next());
+			ImageWriter iioImageWriter = ImageIO.getImageWritersByFormatName("PNG").next();
 			
 			ImageWriteParam iwparam = iioImageWriter.getDefaultWriteParam();
 			
@@ -326,8 +324,8 @@ public class JillusConverter {
 				final PlotSettings settings = new PlotSettings(cgm, cgm.getOriginPoint(), cgm.getCornerPoint());
 				settings.visible = true;
 				
-				double docSormedW = Math.abs(settings.end.x - settings.start.x);
-				double docSormedH = Math.abs(settings.end.y - settings.start.y);
+				double drawingWidth = Math.abs(settings.end.x - settings.start.x);
+				double drawingHeight = Math.abs(settings.end.y - settings.start.y);
 				
 				if (aPDFConvertionOptions.autoScale) {
 					// A metric page is not turned; the caller's options and later pages keep
@@ -339,11 +337,11 @@ public class JillusConverter {
 				
 				// A quarter turn swaps the page's width and height.
 				if (rotationAngle == 90 || rotationAngle == 270) {
-					docSormedW = Math.abs(settings.end.y - settings.start.y);
-					docSormedH = Math.abs(settings.end.x - settings.start.x);
+					drawingWidth = Math.abs(settings.end.y - settings.start.y);
+					drawingHeight = Math.abs(settings.end.x - settings.start.x);
 				}
 				
-				settings.origin = new Point2D.Double(docSormedW, docSormedH);
+				settings.origin = new Point2D.Double(drawingWidth, drawingHeight);
 				settings.pageWidth = aPDFConvertionOptions.outputWidthInInches * aPDFConvertionOptions.pixelsPerInch;
 				settings.pageHeight = aPDFConvertionOptions.outputHeightInInches * aPDFConvertionOptions.pixelsPerInch;
 
@@ -353,8 +351,8 @@ public class JillusConverter {
 						// The page size comes from the drawing's extent: millimetres times zoom
 						// times 72, divided by 25.4. For example, 210 mm gives about 595.3, and
 						// all margins are set to zero.
-						settings.pageWidth = (float) (docSormedW * zoom * aPDFConvertionOptions.pixelsPerInch / 25.4);
-						settings.pageHeight = (float) (docSormedH * zoom * aPDFConvertionOptions.pixelsPerInch / 25.4);
+						settings.pageWidth = (float) (drawingWidth * zoom * aPDFConvertionOptions.pixelsPerInch / 25.4);
+						settings.pageHeight = (float) (drawingHeight * zoom * aPDFConvertionOptions.pixelsPerInch / 25.4);
 						settings.marginRight = 0;
 						settings.marginLeft = 0;
 						settings.marginBottom = 0;
@@ -366,8 +364,7 @@ public class JillusConverter {
 				pdfBuilder.addPage(cgm, settings, rotationAngle, null);
 			}
 			
-			PdfFile document = pdfBuilder.build(aPDFConvertionOptions, true);
-			return document;
+			return pdfBuilder.build(aPDFConvertionOptions, true);
 		} catch (UnknownFileFormatMessage ufe) {
 			throw new JillusConversionException(getResourceBundle().getString("UnknownFileFormat"));
 		} catch (Exception ex) {

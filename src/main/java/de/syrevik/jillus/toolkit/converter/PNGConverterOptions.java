@@ -65,10 +65,10 @@ public class PNGConverterOptions extends ConverterOptions {
 	public void setOutputResolution(int aDPI) {
 		// Accepts 1 to 1200 inclusive, so zero and negative values are refused. The message prints
 		// the upper bound as the float 1200.0.
-		if (aDPI <= 0 || aDPI > 1200) {
+		if (aDPI <= 0 || aDPI > highResolutionDpi) {
 			throw new IllegalArgumentException(
 					"setOutputResolution(int aDPI). " + getResourceBundle().getString("Parameter") + " aDPI = "
-							+ aDPI + " " + getResourceBundle().getString("OutOfRange") + " 1 - " + 1200.0F); //$NON-NLS-1$ //$NON-NLS-2$
+							+ aDPI + " " + getResourceBundle().getString("OutOfRange") + " 1 - " + highResolutionDpi); //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
 			this.pixelsPerInch = aDPI;
 		}
@@ -94,7 +94,7 @@ public class PNGConverterOptions extends ConverterOptions {
 	 *                is thrown if the mode is smaller than 1 or bigger than 4
 	 */
 	public void setImageMode(int aMode) {
-		if (aMode < 1 || aMode > 4) {
+		if (aMode < IMAGE_MODE_1 || aMode > IMAGE_MODE_4) {
 			throw new IllegalArgumentException("setImageMode(int aMode). " + getResourceBundle().getString("Parameter")
 					+ " aMode = " + aMode + " " + getResourceBundle().getString("OutOfRange") + " 1 - 4"); //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
