@@ -22,8 +22,8 @@ public class PdfBuilder {
   public void addPage(ReportSource page) {
     pages.add(page);
     pageInfos.add(new PlotSettings( page, page.getOriginPoint(), page.getCornerPoint() ));
-    pageFlags.add(new Integer(0));
-    pageExtras.add(null);
+    pageRotations.add(new Integer(0));
+    pageHeaderFooters.add(null);
   }
 
   /**
@@ -33,8 +33,8 @@ public class PdfBuilder {
                       HeaderFooter headerFooter) {
     pages.add(page);
     pageInfos.add(info);
-    pageFlags.add(new Integer(rotation));
-    pageExtras.add(headerFooter);
+    pageRotations.add(new Integer(rotation));
+    pageHeaderFooters.add(headerFooter);
   }
 
   public PdfBuilder() {
@@ -70,7 +70,7 @@ public class PdfBuilder {
       info.documentId = i;
       PlotSettings settings = (PlotSettings) pageInfos.get(i);
       settings.resources = options.fontMapping;
-      info.rotation = ((Integer) pageFlags.get(i)).intValue();
+      info.rotation = ((Integer) pageRotations.get(i)).intValue();
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       info.pageWidth = settings.pageWidth;
       info.pageHeight = settings.pageHeight;
@@ -79,7 +79,7 @@ public class PdfBuilder {
       info.marginRight = settings.marginRight;
       info.marginBottom = settings.marginTop;
 
-      info.headerFooter = (HeaderFooter) pageExtras.get(i);
+      info.headerFooter = (HeaderFooter) pageHeaderFooters.get(i);
       PdfContentStream cs = new PdfContentStream(buffer, info, settings);
       // The page draws into the buffer. The buffer's bytes become the page's content stream below.
       pe.draw(cs);
@@ -114,14 +114,14 @@ public class PdfBuilder {
       while (enumeration.hasMoreElements()) {
         String key = (String) enumeration.nextElement();
         String value = (String) h.get(key);
-        String baseFontName1 = baseFontName(key);
+        String baseFont = baseFontName(key);
         PdfDictionaryNode font = new PdfDictionaryNode();
         objects.addObject(font);
         font.put(new PdfNameNode("Type"), new PdfNameNode("Font"));
         font.put(new PdfNameNode("Subtype"), new PdfNameNode("Type1"));
         // The resource name that the content stream uses, mapped below to this font object.
         font.put(new PdfNameNode("Name"), new PdfNameNode(value));
-        font.put(new PdfNameNode("BaseFont"), new PdfNameNode(baseFontName1));
+        font.put(new PdfNameNode("BaseFont"), new PdfNameNode(baseFont));
         font.put(new PdfNameNode(
             "Encoding"), new PdfNameNode(
                 "WinAnsiEncoding"));
@@ -134,13 +134,13 @@ public class PdfBuilder {
       // leak out.
       byte streamBytes[] =
           ("q 7.5 0 m 15 7.5 l 0 7.5 m 7.5 15 l 7.5 0 m 0 7.5 l 15 7.5 m 7.5 15 l S Q").getBytes();
-      PdfStreamNode stream1 = new PdfStreamNode(streamBytes);
-      objects.addObject(stream1);
-      stream1.put(new PdfNameNode("Type"), new PdfNameNode("Pattern"));
-      stream1.put(new PdfNameNode("PatternType"), new PdfNumberNode(1));
-      stream1.put(new PdfNameNode("PaintType"), new PdfNumberNode(1));
+      PdfStreamNode pattern = new PdfStreamNode(streamBytes);
+      objects.addObject(pattern);
+      pattern.put(new PdfNameNode("Type"), new PdfNameNode("Pattern"));
+      pattern.put(new PdfNameNode("PatternType"), new PdfNumberNode(1));
+      pattern.put(new PdfNameNode("PaintType"), new PdfNumberNode(1));
       // PaintType 1 marks a colored pattern. TilingType 2 keeps the cell size without distortion.
-      stream1.put(new PdfNameNode("TilingType"), new PdfNumberNode(2));
+      pattern.put(new PdfNameNode("TilingType"), new PdfNumberNode(2));
 
       PdfArrayNode bbox = new PdfArrayNode();
       bbox.add(new PdfNumberNode(0));
@@ -148,17 +148,17 @@ public class PdfBuilder {
       bbox.add(new PdfNumberNode(15));
       bbox.add(new PdfNumberNode(15));
 
-      stream1.put(new PdfNameNode("BBox"),
+      pattern.put(new PdfNameNode("BBox"),
                   bbox);
       // The steps equal the BBox size, so tiles meet edge to edge with no gap or overlap.
-      stream1.put(new PdfNameNode("XStep"), new PdfNumberNode(15));
-      stream1.put(new PdfNameNode("YStep"), new PdfNumberNode(15));
-      stream1.put(new PdfNameNode("Resources"), new PdfDictionaryNode());
+      pattern.put(new PdfNameNode("XStep"), new PdfNumberNode(15));
+      pattern.put(new PdfNameNode("YStep"), new PdfNumberNode(15));
+      pattern.put(new PdfNameNode("Resources"), new PdfDictionaryNode());
 
       PdfDictionaryNode patternDicts = new PdfDictionaryNode();
       // The pattern is published under the resource name "Cdp".
       patternDicts.put(new PdfNameNode("Cdp"),
-                       stream1.reference);
+                       pattern.reference);
 
       resources.put(new PdfNameNode("Pattern"),
                     patternDicts);
@@ -176,13 +176,13 @@ public class PdfBuilder {
         // below.
         if (image.getColorModel().getPixelSize()==1) {
           try {
-            TiffEncodeParams quality = new TiffEncodeParams();
+            TiffEncodeParams params = new TiffEncodeParams();
             // TIFF compression 4 is CCITT Group 4, which matches K = -1 in the decode parameters
             // below.
-            quality.setCompression(4);
-            quality.setImageSize(image.getWidth(), image.getHeight());
+            params.setCompression(4);
+            params.setImageSize(image.getWidth(), image.getHeight());
             ImageEncoderFactory.createEncoder("TIFF", bar,
-                                               quality).encode(image);
+                                               params).encode(image);
             byte[] outBytes = bar.toByteArray();
 
             ByteArrayInputStream bis = new ByteArrayInputStream(outBytes);
@@ -190,10 +190,9 @@ public class PdfBuilder {
             TiffHeaderReader.read(BaseInputStream.wrap(bis, true));
             // This is the count of bytes the header reader consumed. For example, with 1000 bytes
             // of output and 200 consumed, the last 800 bytes are copied as image data.
-            int imageParmsLength = outBytes.length - bis.available();
-            byte[] videCtBytes = new byte[outBytes.length - imageParmsLength];
-            System.arraycopy(outBytes, imageParmsLength, videCtBytes, 0, outBytes.length - imageParmsLength);
-            byte[] imageBytes = videCtBytes;
+            int headerLength = outBytes.length - bis.available();
+            byte[] imageBytes = new byte[outBytes.length - headerLength];
+            System.arraycopy(outBytes, headerLength, imageBytes, 0, outBytes.length - headerLength);
             PdfStreamNode imageStream = new PdfStreamNode(imageBytes);
             objects.addObject(imageStream);
             imageStream.put(new PdfNameNode("Type"), new PdfNameNode("XObject"));
@@ -293,20 +292,20 @@ public class PdfBuilder {
                           new PdfNumberNode(1));
       extGStateNormal.put(new PdfNameNode("BM"), new PdfNameNode("Normal"));
 
-      PdfDictionaryNode extGStateNormalForImages = new PdfDictionaryNode();
-      objects.addObject(extGStateNormalForImages);
-      extGStateNormalForImages.put(new PdfNameNode(
+      PdfDictionaryNode extGStateColorMap = new PdfDictionaryNode();
+      objects.addObject(extGStateColorMap);
+      extGStateColorMap.put(new PdfNameNode(
           "Type"), new PdfNameNode(
               "ExtGState"));
-      extGStateNormalForImages.put(new PdfNameNode(
+      extGStateColorMap.put(new PdfNameNode(
           "CA"), new PdfNumberNode(
               1));
-      extGStateNormalForImages.put(new PdfNameNode(
+      extGStateColorMap.put(new PdfNameNode(
           "ca"), new PdfNumberNode(
               1));
       // Opaque, but uses the Multiply blend mode, so the image color combines with what lies
       // beneath.
-      extGStateNormalForImages.put(new PdfNameNode(
+      extGStateColorMap.put(new PdfNameNode(
           "BM"), new PdfNameNode(
               "Multiply"));
 
@@ -317,7 +316,7 @@ public class PdfBuilder {
       extGState.put(new PdfNameNode("Opaque"),
                     extGStateNormal.reference);
       extGState.put(new PdfNameNode("ColorMap"),
-                    extGStateNormalForImages.reference);
+                    extGStateColorMap.reference);
       resources.put(new PdfNameNode("ExtGState"),
                     extGState);
 
@@ -402,8 +401,8 @@ public class PdfBuilder {
 
   Vector pages = new Vector();
   Vector pageInfos = new Vector();
-  Vector pageFlags = new Vector();
-  Vector pageExtras = new Vector();
+  Vector pageRotations = new Vector();
+  Vector pageHeaderFooters = new Vector();
 
   String standardFonts[][] =
       {
