@@ -10,11 +10,11 @@ import java.io.IOException;
  */
 public interface ImageSource
 {
-  Duplicable getHeader();
+  Duplicable getParam();
 
-  void setHeader(Duplicable header);
+  void setParam(Duplicable param);
 
-  BaseInputStream getColorDescriptor();
+  BaseInputStream getInputStream();
 
   int getFrameCount() throws IOException;
 

@@ -22,11 +22,11 @@ public class JaiFilter extends FormatParser {
         try {
             BaseInputStream input = BaseInputStream.wrap(in, true);
             int pages = TiffHeaderReader.countPages(input);
-            JaiImage[] p = new JaiImage[pages];
+            JaiImage[] images = new JaiImage[pages];
             for (int i = 0; i < pages; i++) {
-                p[i] = new JaiImage(input, null, i);
+                images[i] = new JaiImage(input, null, i);
             }
-            return new JaiPageSet(p, fileName);
+            return new JaiPageSet(images, fileName);
         } catch (Exception e) {
             throw new UnknownEncodingMessage();
         }

@@ -95,7 +95,7 @@ public class JaiPage implements ReportSource {
                     && source.compression == 5) {
                 // Taking the minimum corners and absolute sizes keeps the rectangle positive when
                 // the extent runs backwards.
-                Rectangle source2
+                Rectangle region
                         = new Rectangle((int) Math.min(settings.start.getX(),
                                                        settings.end.getX()),
                                         (int) Math.min(settings.start.getY(),
@@ -111,7 +111,7 @@ public class JaiPage implements ReportSource {
                                                  (int) Math.abs(baseHeight
                                                          * scaleX));
                 Raster image
-                        = source.readRegion(source2,
+                        = source.readRegion(region,
                                    target,
                                    scaleX);
 
@@ -120,10 +120,10 @@ public class JaiPage implements ReportSource {
                                                   image.getWidth(),
                                                   image.getHeight(),
                                                   (int[]) null);
-                BufferedImage imageData2 = new BufferedImage(image.getWidth(),
+                BufferedImage regionImage = new BufferedImage(image.getWidth(),
                                                              image.getHeight(),
                                                              BufferedImage.TYPE_INT_ARGB);
-                imageData2.setRGB(0,
+                regionImage.setRGB(0,
                                   0,
                                   image.getWidth(),
                                   image.getHeight(),
@@ -132,7 +132,7 @@ public class JaiPage implements ReportSource {
                                   image.getWidth());
                 // readRegion was given the scaled target, so the result is drawn unscaled at the
                 // translation clamped to zero or more.
-                g2.drawImage(imageData2,
+                g2.drawImage(regionImage,
                              (int) Math.max(translateX, 0),
                              (int) Math.max(translateY, 0),
                              null);

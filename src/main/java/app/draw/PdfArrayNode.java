@@ -61,9 +61,9 @@ public class PdfArrayNode extends PdfNode implements PdfArrayValue
         Enumeration elems = items.elements();
         while(elems.hasMoreElements())
         {
-            PdfNode obj = (PdfNode)elems.nextElement();
+            PdfNode item = (PdfNode)elems.nextElement();
             outputStream.write(" ".getBytes());
-            obj.writeBody(outputStream);
+            item.writeBody(outputStream);
         }
         outputStream.write("]".getBytes());
     }

@@ -32,8 +32,8 @@ public class PngFilter extends FormatParser {
         try {
             
             // read the PNG file as a raster
-            BaseInputStream t = BaseInputStream.wrap(file, true);
-            PngReader reader = new PngReader(t);
+            BaseInputStream input = BaseInputStream.wrap(file, true);
+            PngReader reader = new PngReader(input);
             Raster raster = reader.getData();
             // The pixels are copied into a fresh writable raster that is paired with the reader's
             // colour model.

@@ -213,7 +213,7 @@ public class PostScriptWriter {
             }
         } else if (options.grayscaleOutput) {
             // A truncated average: (10,20,31) gives 61 / 3 = 20.
-            int gray = (int) ((float) (c.getRed() + c.getBlue() + c.getGreen()) / 3f);
+            int gray = (int) ((c.getRed() + c.getBlue() + c.getGreen()) / 3f);
             return new Color(gray, gray, gray);
         } else {
             return c;

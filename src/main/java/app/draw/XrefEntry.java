@@ -30,8 +30,7 @@ public class XrefEntry extends PdfNode implements PdfReference  {
    * For example, offset 9 gives "0000000009 00000 n".
    */
   public String toXrefLine() {
-    String string = leftPad(offset, 10) + " " + leftPad(generation, 5) + " " + type + "\r\n";
-    return string;
+    return leftPad(offset, 10) + " " + leftPad(generation, 5) + " " + type + "\r\n";
 
   }
 
