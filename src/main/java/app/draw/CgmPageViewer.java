@@ -121,7 +121,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
   private String configText = null;
   private URL baseUrl = null;
 
-  private RowBuffer pageSet;
+  private PageCatalog pageSet;
 
   private Set listeners = new HashSet();
 
@@ -678,8 +678,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         HeaderFooter hf = null;
         // For "Selection", the header and footer of the current file's catalog entry are used when
         // there is one.
-        if (this.pageSet != null && this.pageSet.index > this.pageSet.last) {
-          hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.last);
+        if (this.pageSet != null && this.pageSet.count > this.pageSet.openedEntry) {
+          hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.openedEntry);
         }
         this.viewCore.currentView2PDF(option, this.defaultPageFormat(), hf).save(f);
       }
@@ -715,7 +715,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
             to = from;
         }
         boolean useColors = this.viewCore.getRedlineMode();
-        // getPrintable sets pageSet.first to the page, so each rendered page gets its own header
+        // getPrintable sets pageSet.printedEntry to the page, so each rendered page gets its own header
         // and footer entry. All pages go into one builder, which is written once.
         Printable p = this.getPrintable(from - 1);
         if (p == null)
@@ -724,8 +724,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         try {
           PdfBuilder builder = new PdfBuilder();
           HeaderFooter hf = null;
-          if (this.pageSet != null && this.pageSet.index > this.pageSet.first) {
-            hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.first);
+          if (this.pageSet != null && this.pageSet.count > this.pageSet.printedEntry) {
+            hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.printedEntry);
           }
           final JillusViewer2 viewer = (JillusViewer2)printCore;
           viewer.renderToPdf(builder, option, this.defaultPageFormat(), hf);
@@ -734,8 +734,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
             if (p != null) {
               option = new PDFConverterOptions();
               hf = null;
-              if (this.pageSet != null && this.pageSet.index > this.pageSet.first) {
-                hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.first);
+              if (this.pageSet != null && this.pageSet.count > this.pageSet.printedEntry) {
+                hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.printedEntry);
               }
               // getPrintable has loaded this page into a new print core.
               ((JillusViewer2)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
@@ -1077,7 +1077,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     if (!this.previewShown) {
       this.scanPageFiles();
       // The preview's header and footer use the entry of the opened file.
-      this.pageSet.first = this.pageSet.last;
+      this.pageSet.printedEntry = this.pageSet.openedEntry;
       this.previewShown = true;
       //define page format for future use
       this.defaultPageFormat();
@@ -1138,13 +1138,13 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     if (this.pageCount == 0) {
       this.printCore = viewCore;
       if (this.pageSet != null) {
-        this.pageSet.first = this.pageSet.last;
+        this.pageSet.printedEntry = this.pageSet.openedEntry;
       }
       return this;
     }
-    this.pageSet.first = page;
+    this.pageSet.printedEntry = page;
     String fileName;
-    if (this.pageSet != null && this.pageSet.index > page) {
+    if (this.pageSet != null && this.pageSet.count > page) {
       fileName = ((HeaderFooter)this.pageSet.entries.get(page)).title;
     }
     else {
@@ -1189,10 +1189,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
   private int scanPageFiles() {
     if (this.pageSet != null) {
       //re-use collected information from previous scanning
-      return this.pageCount = this.pageSet.index;
+      return this.pageCount = this.pageSet.count;
     }
-    this.pageSet = new RowBuffer();
-    this.pageSet.index = 0;
+    this.pageSet = new PageCatalog();
+    this.pageSet.count = 0;
 
     try {
       this.pageCount = 0;
@@ -1243,15 +1243,15 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
             pageHF.footerText = test[1] + "  ";
             pageHF.headerText = "  PAGE PRINTED ON " + (new SimpleDateFormat("ddMMMyyyy")).format(Calendar.getInstance().getTime());
             this.pageSet.entries.add(pageHF);
-            // "last" points to the catalog entry of the opened file. Printing the selection and
+            // "openedEntry" points to the catalog entry of the opened file. Printing the selection and
             // the preview start from it.
             if (test[0].toUpperCase().startsWith(currentFileName.toUpperCase())) {
-              this.pageSet.last = this.pageSet.entries.size() - 1;
+              this.pageSet.openedEntry = this.pageSet.entries.size() - 1;
             }
           }
         }
         is.close();
-        this.pageCount = this.pageSet.index = this.pageSet.entries.size();
+        this.pageCount = this.pageSet.count = this.pageSet.entries.size();
       }
     }
     catch (Exception ex) {
@@ -1295,10 +1295,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         pageHF.title = prefix + nr + ".cgm";
         pageHF.enabled = false;
         this.pageSet.entries.add(pageHF);
-        this.pageSet.index = this.pageSet.entries.size();
+        this.pageSet.count = this.pageSet.entries.size();
         this.pageCount++;
         if (currentFile.equalsIgnoreCase(s)) ///full file string equality
-          this.pageSet.last = this.pageSet.entries.size() - 1; //index of current page entry
+          this.pageSet.openedEntry = this.pageSet.entries.size() - 1; //index of current page entry
       }
     }
     catch (Exception ex) {
@@ -1379,8 +1379,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     double headheight = 0.06 * pageHeight;
     double footheight = 0.06 * pageHeight;
     HeaderFooter hf = null;
-    if (this.pageSet != null && this.pageSet.index > this.pageSet.first) {
-      hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.first);
+    if (this.pageSet != null && this.pageSet.count > this.pageSet.printedEntry) {
+      hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.printedEntry);
     }
     if (hf == null || !hf.enabled) {
       footheight = headheight = 0.0;
