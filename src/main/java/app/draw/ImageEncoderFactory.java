@@ -43,18 +43,18 @@ public class ImageEncoderFactory {
             image = new BufferedImage(new IndexColorModel(1, 2, grays, grays, grays), image.getRaster(), false, null);
         }
         ImageWriter writer = ImageIO.getImageWritersByFormatName(format).next();
-        ImageWriteParam write = writer.getDefaultWriteParam();
+        ImageWriteParam writeParam = writer.getDefaultWriteParam();
         if (params.compression == 4) {
-            write.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-            write.setCompressionType("CCITT T.6");
+            writeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+            writeParam.setCompressionType("CCITT T.6");
         }
         TIFFDirectory tags = TIFFDirectory.createFromMetadata(
-                writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), write));
+                writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), writeParam));
         tags.addTIFFField(new TIFFField(BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_ROWS_PER_STRIP),
                                         TIFFTag.TIFF_LONG, 1, new long[] {params.height}));
         MemoryCacheImageOutputStream stream = new MemoryCacheImageOutputStream(out);
         writer.setOutput(stream);
-        writer.write(null, new IIOImage(image, null, tags.getAsMetadata()), write);
+        writer.write(null, new IIOImage(image, null, tags.getAsMetadata()), writeParam);
         stream.close();
         writer.dispose();
     }

@@ -17,11 +17,11 @@ public class PdfDocument implements PdfFile {
    */
   public PdfReference findReference(PdfValue objectNumber, PdfValue generation) {
     for (int i = 0; i < objectTable.objects.size(); i++) {
-      XrefEntry xref = (XrefEntry)objectTable.objects.get(i);
-      if (xref.objectNumber == ((PdfNumberNode)objectNumber).getNumber().intValue()
-          && xref.generation == ((PdfNumberNode)generation).getNumber().intValue()
+      XrefEntry entry = (XrefEntry)objectTable.objects.get(i);
+      if (entry.objectNumber == ((PdfNumberNode)objectNumber).getNumber().intValue()
+          && entry.generation == ((PdfNumberNode)generation).getNumber().intValue()
           ) {
-        return xref;
+        return entry;
       }
     }
     return null;
@@ -32,9 +32,9 @@ public class PdfDocument implements PdfFile {
    */
   public PdfReference findReference(int objectNumber, int generation) {
     for (int i = 0; i < objectTable.objects.size(); i++) {
-      XrefEntry xref = (XrefEntry)objectTable.objects.get(i);
-      if (xref.objectNumber == objectNumber	&& xref.generation == generation	) {
-        return xref;
+      XrefEntry entry = (XrefEntry)objectTable.objects.get(i);
+      if (entry.objectNumber == objectNumber	&& entry.generation == generation	) {
+        return entry;
       }
     }
     return null;

@@ -436,10 +436,10 @@ public class PSConverterOptions extends ConverterOptions {
 		if (0 <= aPaperSize && aPaperSize < PAPER_SIZE_COUNT) {
 			// paperSize is assigned inside the key expression, so it changes only for in-range
 			// values. It is assigned before the output size is set.
-			Point2D.Double el = (Point2D.Double) paperSizes.get(new Integer(paperSize = aPaperSize));
+			Point2D.Double size = (Point2D.Double) paperSizes.get(new Integer(paperSize = aPaperSize));
 			// x is the width and y the height, both narrowed to float. For example, PAPER_SIZE_9
 			// gives 8.27f x 11.69f.
-			setOutputSizeInInches((float) el.x, (float) el.y);
+			setOutputSizeInInches((float) size.x, (float) size.y);
 		} else {
 			throw new IllegalArgumentException(
 					"setPaperSize(int aPaperSize). " + getResourceBundle().getString("Parameter")
