@@ -228,10 +228,10 @@ public class PdfBuilder {
           try {
             // Redrawing into a 3-byte color image makes the data match DeviceRGB at 8 bits per
             // component.
-            java.awt.image.BufferedImage image1 = new java.awt.image.BufferedImage(image.getWidth(),image.getHeight(),java.awt.image.BufferedImage.TYPE_3BYTE_BGR);
-            image1.getGraphics().drawImage(image, 0,0, null);
+            java.awt.image.BufferedImage rgbImage = new java.awt.image.BufferedImage(image.getWidth(),image.getHeight(),java.awt.image.BufferedImage.TYPE_3BYTE_BGR);
+            rgbImage.getGraphics().drawImage(image, 0,0, null);
 
-            javax.imageio.ImageIO.write(image1, "JPG", bar);
+            javax.imageio.ImageIO.write(rgbImage, "JPG", bar);
             byte[] imageBytes = bar.toByteArray();
             PdfStreamNode imageStream = new PdfStreamNode(imageBytes);
             objects.addObject(imageStream);
