@@ -22,8 +22,8 @@ public class PdfBuilder {
   public void addPage(ReportSource page) {
     pages.add(page);
     pageInfos.add(new PlotSettings( page, page.getOriginPoint(), page.getCornerPoint() ));
-    pageFlags.add(new Integer(0));
-    pageExtras.add(null);
+    pageRotations.add(new Integer(0));
+    pageHeaderFooters.add(null);
   }
 
   /**
@@ -33,8 +33,8 @@ public class PdfBuilder {
                       HeaderFooter headerFooter) {
     pages.add(page);
     pageInfos.add(info);
-    pageFlags.add(new Integer(rotation));
-    pageExtras.add(headerFooter);
+    pageRotations.add(new Integer(rotation));
+    pageHeaderFooters.add(headerFooter);
   }
 
   public PdfBuilder() {
@@ -45,24 +45,24 @@ public class PdfBuilder {
    * pages tree 2. Each page then adds the page dictionary, content stream, ProcSet, its fonts, the
    * pattern, its images and three graphics states.
    */
-  public Document3 build(PDFConverterOptions options, boolean isOldPrint) {
+  public PdfFile build(PDFConverterOptions options, boolean isOldPrint) {
     PdfDocument document = new PdfDocument();
     PdfObjectTable objects = new PdfObjectTable();
     document.objectTable = objects;
     document.header = new PdfHeader();
     document.xref = new PdfXref(objects);
-    PdfDictionary2 catalog = new PdfDictionary2();
+    PdfDictionaryNode catalog = new PdfDictionaryNode();
     // The catalog is added before it is filled, because its entries can only reference objects
     // that already have a table entry.
     objects.addObject(catalog);
-    catalog.put(new PdfName2("Type"), new PdfName2("Catalog"));
-    PdfDictionary2 pages = new PdfDictionary2();
+    catalog.put(new PdfNameNode("Type"), new PdfNameNode("Catalog"));
+    PdfDictionaryNode pages = new PdfDictionaryNode();
     objects.addObject(pages);
-    pages.put(new PdfName2("Type"), new PdfName2("Pages"));
+    pages.put(new PdfNameNode("Type"), new PdfNameNode("Pages"));
     // The Pages reference exists here because the pages dictionary was added on the line before.
-    catalog.put(new PdfName2("Pages"),
+    catalog.put(new PdfNameNode("Pages"),
                 pages.reference);
-    PdfArray2 pagesArray = new PdfArray2();
+    PdfArrayNode pagesArray = new PdfArrayNode();
     for (int i = 0; i < this.pages.size(); i++) {
       ReportSource pe = (ReportSource) this.pages.get(i);
 
@@ -70,7 +70,7 @@ public class PdfBuilder {
       info.documentId = i;
       PlotSettings settings = (PlotSettings) pageInfos.get(i);
       settings.resources = options.fontMapping;
-      info.rotation = ((Integer) pageFlags.get(i)).intValue();
+      info.rotation = ((Integer) pageRotations.get(i)).intValue();
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       info.pageWidth = settings.pageWidth;
       info.pageHeight = settings.pageHeight;
@@ -79,7 +79,7 @@ public class PdfBuilder {
       info.marginRight = settings.marginRight;
       info.marginBottom = settings.marginTop;
 
-      info.headerFooter = (HeaderFooter) pageExtras.get(i);
+      info.headerFooter = (HeaderFooter) pageHeaderFooters.get(i);
       PdfContentStream cs = new PdfContentStream(buffer, info, settings);
       // The page draws into the buffer. The buffer's bytes become the page's content stream below.
       pe.draw(cs);
@@ -89,81 +89,81 @@ public class PdfBuilder {
       }
       cs.clip(null);
 
-      PdfDictionary2 page = new PdfDictionary2();
+      PdfDictionaryNode page = new PdfDictionaryNode();
       // The page dictionary gets its number before its content stream, so its number is always
       // lower.
       objects.addObject(page);
-      page.put(new PdfName2("Type"), new PdfName2("Page"));
-      PdfDictionary2 resources = new PdfDictionary2();
+      page.put(new PdfNameNode("Type"), new PdfNameNode("Page"));
+      PdfDictionaryNode resources = new PdfDictionaryNode();
       byte[] bytes = buffer.toByteArray();
-      PdfStream3 stream = new PdfStream3(bytes);
-      // Length is set here, so PdfStream3 does not add its own.
-      stream.put(new PdfName2("Length"), new PdfNumber3(bytes.length));
+      PdfStreamNode stream = new PdfStreamNode(bytes);
+      // Length is set here, so PdfStreamNode does not add its own.
+      stream.put(new PdfNameNode("Length"), new PdfNumberNode(bytes.length));
       objects.addObject(stream);
-      PdfArray2 procSet = new PdfArray2();
+      PdfArrayNode procSet = new PdfArrayNode();
       objects.addObject(procSet);
-      resources.put(new PdfName2("ProcSet"),
+      resources.put(new PdfNameNode("ProcSet"),
                     procSet.reference);
-      procSet.add(new PdfName2("PDF"));
-      procSet.add(new PdfName2("Text"));
-      procSet.add(new PdfName2("ImageC"));
-      PdfDictionary2 fonts = new PdfDictionary2();
+      procSet.add(new PdfNameNode("PDF"));
+      procSet.add(new PdfNameNode("Text"));
+      procSet.add(new PdfNameNode("ImageC"));
+      PdfDictionaryNode fonts = new PdfDictionaryNode();
       Hashtable h = cs.fontNames;
       Enumeration enumeration = h.keys();
       // Hashtable order is not defined, so the font object numbers can differ between runs.
       while (enumeration.hasMoreElements()) {
         String key = (String) enumeration.nextElement();
         String value = (String) h.get(key);
-        String baseFontName1 = baseFontName(key);
-        PdfDictionary2 font = new PdfDictionary2();
+        String baseFont = baseFontName(key);
+        PdfDictionaryNode font = new PdfDictionaryNode();
         objects.addObject(font);
-        font.put(new PdfName2("Type"), new PdfName2("Font"));
-        font.put(new PdfName2("Subtype"), new PdfName2("Type1"));
+        font.put(new PdfNameNode("Type"), new PdfNameNode("Font"));
+        font.put(new PdfNameNode("Subtype"), new PdfNameNode("Type1"));
         // The resource name that the content stream uses, mapped below to this font object.
-        font.put(new PdfName2("Name"), new PdfName2(value));
-        font.put(new PdfName2("BaseFont"), new PdfName2(baseFontName1));
-        font.put(new PdfName2(
-            "Encoding"), new PdfName2(
+        font.put(new PdfNameNode("Name"), new PdfNameNode(value));
+        font.put(new PdfNameNode("BaseFont"), new PdfNameNode(baseFont));
+        font.put(new PdfNameNode(
+            "Encoding"), new PdfNameNode(
                 "WinAnsiEncoding"));
 
-        fonts.put(new PdfName2(value),
+        fonts.put(new PdfNameNode(value),
                   font.reference);
       }
-      resources.put(new PdfName2("Font"), fonts);
+      resources.put(new PdfNameNode("Font"), fonts);
       // A 15 by 15 tile of stroked lines, wrapped in q/Q so the tile's graphics state does not
       // leak out.
       byte streamBytes[] =
           ("q 7.5 0 m 15 7.5 l 0 7.5 m 7.5 15 l 7.5 0 m 0 7.5 l 15 7.5 m 7.5 15 l S Q").getBytes();
-      PdfStream3 stream1 = new PdfStream3(streamBytes);
-      objects.addObject(stream1);
-      stream1.put(new PdfName2("Type"), new PdfName2("Pattern"));
-      stream1.put(new PdfName2("PatternType"), new PdfNumber3(1));
-      stream1.put(new PdfName2("PaintType"), new PdfNumber3(1));
+      PdfStreamNode pattern = new PdfStreamNode(streamBytes);
+      objects.addObject(pattern);
+      pattern.put(new PdfNameNode("Type"), new PdfNameNode("Pattern"));
+      pattern.put(new PdfNameNode("PatternType"), new PdfNumberNode(1));
+      pattern.put(new PdfNameNode("PaintType"), new PdfNumberNode(1));
       // PaintType 1 marks a colored pattern. TilingType 2 keeps the cell size without distortion.
-      stream1.put(new PdfName2("TilingType"), new PdfNumber3(2));
+      pattern.put(new PdfNameNode("TilingType"), new PdfNumberNode(2));
 
-      PdfArray2 bbox = new PdfArray2();
-      bbox.add(new PdfNumber3(0));
-      bbox.add(new PdfNumber3(0));
-      bbox.add(new PdfNumber3(15));
-      bbox.add(new PdfNumber3(15));
+      PdfArrayNode bbox = new PdfArrayNode();
+      bbox.add(new PdfNumberNode(0));
+      bbox.add(new PdfNumberNode(0));
+      bbox.add(new PdfNumberNode(15));
+      bbox.add(new PdfNumberNode(15));
 
-      stream1.put(new PdfName2("BBox"),
+      pattern.put(new PdfNameNode("BBox"),
                   bbox);
       // The steps equal the BBox size, so tiles meet edge to edge with no gap or overlap.
-      stream1.put(new PdfName2("XStep"), new PdfNumber3(15));
-      stream1.put(new PdfName2("YStep"), new PdfNumber3(15));
-      stream1.put(new PdfName2("Resources"), new PdfDictionary2());
+      pattern.put(new PdfNameNode("XStep"), new PdfNumberNode(15));
+      pattern.put(new PdfNameNode("YStep"), new PdfNumberNode(15));
+      pattern.put(new PdfNameNode("Resources"), new PdfDictionaryNode());
 
-      PdfDictionary2 patternDicts = new PdfDictionary2();
+      PdfDictionaryNode patternDicts = new PdfDictionaryNode();
       // The pattern is published under the resource name "Cdp".
-      patternDicts.put(new PdfName2("Cdp"),
-                       stream1.reference);
+      patternDicts.put(new PdfNameNode("Cdp"),
+                       pattern.reference);
 
-      resources.put(new PdfName2("Pattern"),
+      resources.put(new PdfNameNode("Pattern"),
                     patternDicts);
 
-      PdfDictionary2 images = new PdfDictionary2();
+      PdfDictionaryNode images = new PdfDictionaryNode();
       h = cs.images;
       enumeration = h.keys();
       while (enumeration.hasMoreElements()) {
@@ -176,13 +176,13 @@ public class PdfBuilder {
         // below.
         if (image.getColorModel().getPixelSize()==1) {
           try {
-            TiffEncodeParams quality = new TiffEncodeParams();
+            TiffEncodeParams params = new TiffEncodeParams();
             // TIFF compression 4 is CCITT Group 4, which matches K = -1 in the decode parameters
             // below.
-            quality.setCompression(4);
-            quality.setImageSize(image.getWidth(), image.getHeight());
+            params.setCompression(4);
+            params.setImageSize(image.getWidth(), image.getHeight());
             ImageEncoderFactory.createEncoder("TIFF", bar,
-                                               quality).encode(image);
+                                               params).encode(image);
             byte[] outBytes = bar.toByteArray();
 
             ByteArrayInputStream bis = new ByteArrayInputStream(outBytes);
@@ -190,32 +190,31 @@ public class PdfBuilder {
             TiffHeaderReader.read(BaseInputStream.wrap(bis, true));
             // This is the count of bytes the header reader consumed. For example, with 1000 bytes
             // of output and 200 consumed, the last 800 bytes are copied as image data.
-            int imageParmsLength = outBytes.length - bis.available();
-            byte[] videCtBytes = new byte[outBytes.length - imageParmsLength];
-            System.arraycopy(outBytes, imageParmsLength, videCtBytes, 0, outBytes.length - imageParmsLength);
-            byte[] imageBytes = videCtBytes;
-            PdfStream3 imageStream = new PdfStream3(imageBytes);
+            int headerLength = outBytes.length - bis.available();
+            byte[] imageBytes = new byte[outBytes.length - headerLength];
+            System.arraycopy(outBytes, headerLength, imageBytes, 0, outBytes.length - headerLength);
+            PdfStreamNode imageStream = new PdfStreamNode(imageBytes);
             objects.addObject(imageStream);
-            imageStream.put(new PdfName2("Type"), new PdfName2("XObject"));
-            imageStream.put(new PdfName2("Subtype"), new PdfName2("Image"));
-            imageStream.put(new PdfName2("Width"), new PdfNumber3(image.getWidth()));
-            imageStream.put(new PdfName2("Height"), new PdfNumber3(image.getHeight()));
-            imageStream.put(new PdfName2("ColorSpace"), new PdfName2("DeviceGray"));
-            imageStream.put(new PdfName2("BitsPerComponent"), new PdfNumber3(1));
-            imageStream.put(new PdfName2("Length"), new PdfNumber3(imageBytes.length));
-            imageStream.put(new PdfName2("Filter"), new PdfName2("CCITTFaxDecode"));
-            PdfDictionary2 decodeParms = new PdfDictionary2();
+            imageStream.put(new PdfNameNode("Type"), new PdfNameNode("XObject"));
+            imageStream.put(new PdfNameNode("Subtype"), new PdfNameNode("Image"));
+            imageStream.put(new PdfNameNode("Width"), new PdfNumberNode(image.getWidth()));
+            imageStream.put(new PdfNameNode("Height"), new PdfNumberNode(image.getHeight()));
+            imageStream.put(new PdfNameNode("ColorSpace"), new PdfNameNode("DeviceGray"));
+            imageStream.put(new PdfNameNode("BitsPerComponent"), new PdfNumberNode(1));
+            imageStream.put(new PdfNameNode("Length"), new PdfNumberNode(imageBytes.length));
+            imageStream.put(new PdfNameNode("Filter"), new PdfNameNode("CCITTFaxDecode"));
+            PdfDictionaryNode decodeParms = new PdfDictionaryNode();
             // K = -1 selects pure two-dimensional (Group 4) decoding in the CCITTFaxDecode filter.
-            decodeParms.put(new PdfName2("K"), new PdfNumber3(-1));
-            decodeParms.put(new PdfName2("Columns"), new PdfNumber3(image.getWidth()));
-            decodeParms.put(new PdfName2("Rows"), new PdfNumber3(image.getHeight()));
-            decodeParms.put(new PdfName2("EndOfLine"), PdfBool.FALSE);
-            decodeParms.put(new PdfName2("EncodedByteAlign"), PdfBool.FALSE);
+            decodeParms.put(new PdfNameNode("K"), new PdfNumberNode(-1));
+            decodeParms.put(new PdfNameNode("Columns"), new PdfNumberNode(image.getWidth()));
+            decodeParms.put(new PdfNameNode("Rows"), new PdfNumberNode(image.getHeight()));
+            decodeParms.put(new PdfNameNode("EndOfLine"), PdfBool.FALSE);
+            decodeParms.put(new PdfNameNode("EncodedByteAlign"), PdfBool.FALSE);
             // BlackIs1 true tells the reader that 1 bits are black.
-            decodeParms.put(new PdfName2("BlackIs1"), PdfBool.TRUE);
-            imageStream.put(new PdfName2("DecodeParms"), decodeParms);
-            imageStream.put(new PdfName2("Name"), new PdfName2(key));
-            images.put(new PdfName2(key),
+            decodeParms.put(new PdfNameNode("BlackIs1"), PdfBool.TRUE);
+            imageStream.put(new PdfNameNode("DecodeParms"), decodeParms);
+            imageStream.put(new PdfNameNode("Name"), new PdfNameNode(key));
+            images.put(new PdfNameNode(key),
                        imageStream.reference);
             ok = true;
           }
@@ -229,31 +228,31 @@ public class PdfBuilder {
           try {
             // Redrawing into a 3-byte color image makes the data match DeviceRGB at 8 bits per
             // component.
-            java.awt.image.BufferedImage image1 = new java.awt.image.BufferedImage(image.getWidth(),image.getHeight(),java.awt.image.BufferedImage.TYPE_3BYTE_BGR);
-            image1.getGraphics().drawImage(image, 0,0, null);
+            java.awt.image.BufferedImage rgbImage = new java.awt.image.BufferedImage(image.getWidth(),image.getHeight(),java.awt.image.BufferedImage.TYPE_3BYTE_BGR);
+            rgbImage.getGraphics().drawImage(image, 0,0, null);
 
-            javax.imageio.ImageIO.write(image1, "JPG", bar);
+            javax.imageio.ImageIO.write(rgbImage, "JPG", bar);
             byte[] imageBytes = bar.toByteArray();
-            PdfStream3 imageStream = new PdfStream3(imageBytes);
+            PdfStreamNode imageStream = new PdfStreamNode(imageBytes);
             objects.addObject(imageStream);
-            imageStream.put(new PdfName2("Type"),
-                       new PdfName2("XObject"));
-            imageStream.put(new PdfName2("Subtype"),
-                       new PdfName2("Image"));
-            imageStream.put(new PdfName2("Width"),
-                       new PdfNumber3(image.getWidth()));
-            imageStream.put(new PdfName2("Height"),
-                       new PdfNumber3(image.getHeight()));
-            imageStream.put(new PdfName2("ColorSpace"), new PdfName2("DeviceRGB"));
-            imageStream.put(new PdfName2(
-                "BitsPerComponent"), new PdfNumber3(8));
-            imageStream.put(new PdfName2("Length"),
-                       new PdfNumber3(imageBytes.length));
-            imageStream.put(new PdfName2("Filter"),
-                       new PdfName2("DCTDecode"));
+            imageStream.put(new PdfNameNode("Type"),
+                       new PdfNameNode("XObject"));
+            imageStream.put(new PdfNameNode("Subtype"),
+                       new PdfNameNode("Image"));
+            imageStream.put(new PdfNameNode("Width"),
+                       new PdfNumberNode(image.getWidth()));
+            imageStream.put(new PdfNameNode("Height"),
+                       new PdfNumberNode(image.getHeight()));
+            imageStream.put(new PdfNameNode("ColorSpace"), new PdfNameNode("DeviceRGB"));
+            imageStream.put(new PdfNameNode(
+                "BitsPerComponent"), new PdfNumberNode(8));
+            imageStream.put(new PdfNameNode("Length"),
+                       new PdfNumberNode(imageBytes.length));
+            imageStream.put(new PdfNameNode("Filter"),
+                       new PdfNameNode("DCTDecode"));
 
-            imageStream.put(new PdfName2("Name"), new PdfName2(key));
-            images.put(new PdfName2(key),
+            imageStream.put(new PdfNameNode("Name"), new PdfNameNode(key));
+            images.put(new PdfNameNode(key),
                        imageStream.reference);
           }
           catch (java.io.IOException e) {
@@ -265,93 +264,93 @@ public class PdfBuilder {
 
       }
 
-      resources.put(new PdfName2("XObject"),
+      resources.put(new PdfNameNode("XObject"),
                     images);
 
-      PdfDictionary2 extGStateTransparent = new PdfDictionary2();
+      PdfDictionaryNode extGStateTransparent = new PdfDictionaryNode();
       objects.addObject(extGStateTransparent);
-      extGStateTransparent.put(new PdfName2(
-          "Type"), new PdfName2(
+      extGStateTransparent.put(new PdfNameNode(
+          "Type"), new PdfNameNode(
               "ExtGState"));
       // CA sets the stroke alpha and ca the fill alpha. Both are 0.7 here.
-      extGStateTransparent.put(new PdfName2(
-          "CA"), new PdfNumber3(
+      extGStateTransparent.put(new PdfNameNode(
+          "CA"), new PdfNumberNode(
               0.7));
-      extGStateTransparent.put(new PdfName2("ca"),
-                               new PdfNumber3(0.7));
-      extGStateTransparent.put(new PdfName2("BM"), new PdfName2("Normal"));
+      extGStateTransparent.put(new PdfNameNode("ca"),
+                               new PdfNumberNode(0.7));
+      extGStateTransparent.put(new PdfNameNode("BM"), new PdfNameNode("Normal"));
 
-      PdfDictionary2 extGStateNormal = new PdfDictionary2();
+      PdfDictionaryNode extGStateNormal = new PdfDictionaryNode();
       objects.addObject(extGStateNormal);
-      extGStateNormal.put(new PdfName2(
-          "Type"), new PdfName2(
+      extGStateNormal.put(new PdfNameNode(
+          "Type"), new PdfNameNode(
               "ExtGState"));
-      extGStateNormal.put(new PdfName2(
-          "CA"), new PdfNumber3(
+      extGStateNormal.put(new PdfNameNode(
+          "CA"), new PdfNumberNode(
               1));
-      extGStateNormal.put(new PdfName2("ca"),
-                          new PdfNumber3(1));
-      extGStateNormal.put(new PdfName2("BM"), new PdfName2("Normal"));
+      extGStateNormal.put(new PdfNameNode("ca"),
+                          new PdfNumberNode(1));
+      extGStateNormal.put(new PdfNameNode("BM"), new PdfNameNode("Normal"));
 
-      PdfDictionary2 extGStateNormalForImages = new PdfDictionary2();
-      objects.addObject(extGStateNormalForImages);
-      extGStateNormalForImages.put(new PdfName2(
-          "Type"), new PdfName2(
+      PdfDictionaryNode extGStateColorMap = new PdfDictionaryNode();
+      objects.addObject(extGStateColorMap);
+      extGStateColorMap.put(new PdfNameNode(
+          "Type"), new PdfNameNode(
               "ExtGState"));
-      extGStateNormalForImages.put(new PdfName2(
-          "CA"), new PdfNumber3(
+      extGStateColorMap.put(new PdfNameNode(
+          "CA"), new PdfNumberNode(
               1));
-      extGStateNormalForImages.put(new PdfName2(
-          "ca"), new PdfNumber3(
+      extGStateColorMap.put(new PdfNameNode(
+          "ca"), new PdfNumberNode(
               1));
       // Opaque, but uses the Multiply blend mode, so the image color combines with what lies
       // beneath.
-      extGStateNormalForImages.put(new PdfName2(
-          "BM"), new PdfName2(
+      extGStateColorMap.put(new PdfNameNode(
+          "BM"), new PdfNameNode(
               "Multiply"));
 
-      PdfDictionary2 extGState = new PdfDictionary2();
-      extGState.put(new PdfName2(
+      PdfDictionaryNode extGState = new PdfDictionaryNode();
+      extGState.put(new PdfNameNode(
           "Transparent"),
                     extGStateTransparent.reference);
-      extGState.put(new PdfName2("Opaque"),
+      extGState.put(new PdfNameNode("Opaque"),
                     extGStateNormal.reference);
-      extGState.put(new PdfName2("ColorMap"),
-                    extGStateNormalForImages.reference);
-      resources.put(new PdfName2("ExtGState"),
+      extGState.put(new PdfNameNode("ColorMap"),
+                    extGStateColorMap.reference);
+      resources.put(new PdfNameNode("ExtGState"),
                     extGState);
 
-      PdfArray2 array = new PdfArray2();
-      array.add(new PdfNumber3(0));
-      array.add(new PdfNumber3(0));
+      PdfArrayNode array = new PdfArrayNode();
+      array.add(new PdfNumberNode(0));
+      array.add(new PdfNumberNode(0));
       // MediaBox runs from the origin to the page size, so the page has no offset.
-      array.add(new PdfNumber3(info.pageWidth));
-      array.add(new PdfNumber3(info.pageHeight));
+      array.add(new PdfNumberNode(info.pageWidth));
+      array.add(new PdfNumberNode(info.pageHeight));
 
-      page.put(new PdfName2("Parent"), pages.reference);
-      page.put(new PdfName2("Resources"), resources);
-      page.put(new PdfName2("MediaBox"), array);
-      page.put(new PdfName2("Contents"), stream.reference);
+      page.put(new PdfNameNode("Parent"), pages.reference);
+      page.put(new PdfNameNode("Resources"), resources);
+      page.put(new PdfNameNode("MediaBox"), array);
+      page.put(new PdfNameNode("Contents"), stream.reference);
 
       pagesArray.add(page.reference);
     }
-    pages.put(new PdfName2("Kids"), pagesArray);
+    pages.put(new PdfNameNode("Kids"), pagesArray);
     // Count is the number of page references added, one per loop pass.
-    pages.put(new PdfName2("Count"), new PdfNumber3(pagesArray.size()));
+    pages.put(new PdfNameNode("Count"), new PdfNumberNode(pagesArray.size()));
     // The value is computed before the info dictionary is added, and the +1 accounts for it. For
     // example, one page with no fonts or images gives 10 entries, so Size is 11. Info then becomes
     // object 10.
-    document.xref.put(new PdfName2("Size"), new PdfNumber3(objects.objects.size() + 1));
-    document.xref.put(new PdfName2("Root"), catalog.reference);
+    document.xref.put(new PdfNameNode("Size"), new PdfNumberNode(objects.objects.size() + 1));
+    document.xref.put(new PdfNameNode("Root"), catalog.reference);
 
-    PdfDictionary2 info = new PdfDictionary2();
+    PdfDictionaryNode info = new PdfDictionaryNode();
     objects.addObject(info);
 
     String producer = de.syrevik.jillus.toolkit.JillusCore.getAppName() + " " +
         de.syrevik.jillus.toolkit.JillusCore.getAppVersion()
         + "." + de.syrevik.jillus.toolkit.JillusCore.getBuild();
     // PdfString writes its value as given, so the parentheses here make it a literal string.
-    info.put(new PdfName2("Producer"), new PdfString('(' + producer + ')'));
+    info.put(new PdfNameNode("Producer"), new PdfString('(' + producer + ')'));
 
     SimpleDateFormat dateFormater = new SimpleDateFormat("'(D:'yyyyMMddHHmmssZ')'");
     String creationDate= dateFormater.format(new Date());
@@ -359,7 +358,7 @@ public class PdfBuilder {
     // "+hh'mm'", the PDF date offset form, before the closing ")".
     creationDate = creationDate.substring(0,20)+"'"+creationDate.substring(20,22)+"'"+creationDate.substring(22);
 
-    info.put(new PdfName2("CreationDate"), new PdfString(creationDate));
+    info.put(new PdfNameNode("CreationDate"), new PdfString(creationDate));
 
     Enumeration keys = options.pdfInfo.keys();
     while (keys.hasMoreElements()) {
@@ -368,9 +367,9 @@ public class PdfBuilder {
       // Each key becomes a name and each value a parenthesized literal string, with its
       // parentheses and backslashes escaped. A key that is already present replaces the earlier
       // entry.
-      info.put(new PdfName2(key), new PdfString('(' + value.replaceAll("([()\\\\])", "\\\\$1") + ')'));
+      info.put(new PdfNameNode(key), new PdfString('(' + value.replaceAll("([()\\\\])", "\\\\$1") + ')'));
     }
-    document.xref.put(new PdfName2("Info"), info.reference);
+    document.xref.put(new PdfNameNode("Info"), info.reference);
     return document;
   }
 
@@ -402,8 +401,8 @@ public class PdfBuilder {
 
   Vector pages = new Vector();
   Vector pageInfos = new Vector();
-  Vector pageFlags = new Vector();
-  Vector pageExtras = new Vector();
+  Vector pageRotations = new Vector();
+  Vector pageHeaderFooters = new Vector();
 
   String standardFonts[][] =
       {

@@ -6,9 +6,9 @@ import java.io.OutputStream;
 /**
  * One cross-reference table entry: object number, generation, byte offset and type ("n" or "f").
  */
-public class XrefEntry extends PdfObject2 implements Page  {
+public class XrefEntry extends PdfNode implements PdfReference  {
 
-  public XrefEntry(PdfObject2 objectValue, int objectNumber, int generation, String type) {
+  public XrefEntry(PdfNode objectValue, int objectNumber, int generation, String type) {
     this.objectValue = objectValue;
     this.objectNumber = objectNumber;
     this.generation = generation;
@@ -21,7 +21,7 @@ public class XrefEntry extends PdfObject2 implements Page  {
     os.write((" "+objectNumber+" " + generation + " R").getBytes());
   }
 
-  PdfObject2 getObjectValue() {
+  PdfNode getObjectValue() {
 	  return objectValue;
   }
 
@@ -30,8 +30,7 @@ public class XrefEntry extends PdfObject2 implements Page  {
    * For example, offset 9 gives "0000000009 00000 n".
    */
   public String toXrefLine() {
-    String string = leftPad(offset, 10) + " " + leftPad(generation, 5) + " " + type + "\r\n";
-    return string;
+    return leftPad(offset, 10) + " " + leftPad(generation, 5) + " " + type + "\r\n";
 
   }
 
@@ -46,25 +45,25 @@ public class XrefEntry extends PdfObject2 implements Page  {
     return valueStr;
   }
 
-  public <T extends PdfValue> T getBounds() {
+  public <T extends PdfValue> T getObject() {
     return (T) objectValue;
   }
 
   /**
    * Returns the generation.
    */
-  public int getHeight() {
+  public int getGeneration() {
 	    return generation;
   }
 
   /**
    * Returns the object number.
    */
-  public int getWidth() {
+  public int getObjectNumber() {
 	return objectNumber;
   }
 
-  PdfObject2 objectValue;
+  PdfNode objectValue;
   public int objectNumber;
   public int generation;
   public int offset = 0;

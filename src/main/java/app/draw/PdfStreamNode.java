@@ -8,8 +8,8 @@ import java.io.OutputStream;
 /**
  * A stream object: its dictionary, then the raw bytes between "stream" and "endstream".
  */
-public class PdfStream3 extends PdfDictionary2 implements PdfStream2 {
-  public PdfStream3(byte[] stream) {
+public class PdfStreamNode extends PdfDictionaryNode implements PdfStreamValue {
+  public PdfStreamNode(byte[] stream) {
     data = stream;
   }
   public InputStream getStream() {
@@ -19,7 +19,7 @@ public class PdfStream3 extends PdfDictionary2 implements PdfStream2 {
   public void writeBody(OutputStream os) throws IOException {
     // Length is added only when the caller has not set it, so an explicit Length is kept as it is.
     if (get("Length") == null) {
-      put(new PdfName2("Length"), new PdfNumber3(data.length));
+      put(new PdfNameNode("Length"), new PdfNumberNode(data.length));
     }
     // The dictionary must come before the stream keyword, because a reader takes Length from it.
     super.writeBody(os);

@@ -7,11 +7,11 @@ import java.util.Iterator;
 import java.util.Vector;
 
 // list of PdfObjects
-public class PdfArray2 extends PdfObject2 implements RegionList
+public class PdfArrayNode extends PdfNode implements PdfArrayValue
 {
     Vector items = new Vector();
 
-    public PdfArray2()
+    public PdfArrayNode()
     {
     }
 
@@ -42,9 +42,9 @@ public class PdfArray2 extends PdfObject2 implements RegionList
     }
 
     /**
-     * Only PdfObject2 values may go in, since writeBody casts every item.
+     * Only PdfNode values may go in, since writeBody casts every item.
      */
-    public void add(PdfObject2 pdfObj)
+    public void add(PdfNode pdfObj)
     {
         items.add(pdfObj);
     }
@@ -61,9 +61,9 @@ public class PdfArray2 extends PdfObject2 implements RegionList
         Enumeration elems = items.elements();
         while(elems.hasMoreElements())
         {
-            PdfObject2 obj = (PdfObject2)elems.nextElement();
+            PdfNode item = (PdfNode)elems.nextElement();
             outputStream.write(" ".getBytes());
-            obj.writeBody(outputStream);
+            item.writeBody(outputStream);
         }
         outputStream.write("]".getBytes());
     }
