@@ -281,7 +281,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       // loaded and the new core has its size.
       String highlightRef = currentUrl.getRef();
       if (highlightRef != null && highlightRef.length() > 0) {
-        ((JillusViewer2)viewCore).applyHighlightCommand(highlightRef);
+        ((ViewerCore)viewCore).applyHighlightCommand(highlightRef);
       }
 
       notifyFileOpened();
@@ -727,7 +727,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           if (this.pageSet != null && this.pageSet.index > this.pageSet.first) {
             hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.first);
           }
-          final JillusViewer2 viewer = (JillusViewer2)printCore;
+          final ViewerCore viewer = (ViewerCore)printCore;
           viewer.renderToPdf(builder, option, this.defaultPageFormat(), hf);
           for (int i = from + 1; i <= to; i++) {
             p = this.getPrintable(i - 1);
@@ -738,7 +738,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
                 hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.first);
               }
               // getPrintable has loaded this page into a new print core.
-              ((JillusViewer2)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
+              ((ViewerCore)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
             }
           }
           builder.build(option, useColors).writeTo(f);
@@ -922,7 +922,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         // A link starting with '#' is a highlight command for the current document. Any other link
         // is resolved against the current URL and opened with history and browser fallback.
         if (link.trim().charAt(0) == '#')
-          ((JillusViewer2)viewCore).applyHighlightCommand(link.trim());
+          ((ViewerCore)viewCore).applyHighlightCommand(link.trim());
         else {
           try {
             openFile(new URL(this.currentUrl, link).toString(), true, true);
@@ -1391,7 +1391,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       this.printCore = this.viewCore;
     }
 
-    final JillusViewer2 viewer = (JillusViewer2)this.printCore;
+    final ViewerCore viewer = (ViewerCore)this.printCore;
     double documentWidth = viewer.getVisibleArea().width;
     double documentHeight = viewer.getVisibleArea().height;
 

@@ -33,8 +33,8 @@ public class RedlineManagerTest {
             + "BEGAPS 'door' 'grobject' STLIST; BEGAPSBODY; RECT (100,100) (300,300); ENDAPS;\n"
             + "ENDPIC; ENDMF;\n";
 
-    static JillusViewer2 open() {
-        JillusViewer2 viewer = (JillusViewer2) JillusCore.createJillusCore();
+    static ViewerCore open() {
+        ViewerCore viewer = (ViewerCore) JillusCore.createJillusCore();
         viewer.setSize(600, 600);
         viewer.loadStream(new ByteArrayInputStream(CGM.getBytes()), "redline.cgm");
         return viewer;
@@ -44,13 +44,13 @@ public class RedlineManagerTest {
         return new Point2D.Double(x, y);
     }
 
-    static Vector items(JillusViewer2 viewer) {
+    static Vector items(ViewerCore viewer) {
         return viewer.redlineManager.document.getPage(0).getOptions().elements;
     }
 
     @Test
     public void everyItemKindIsWrittenAndLoadsBackIntoTheSameItems() {
-        JillusViewer2 viewer = open();
+        ViewerCore viewer = open();
         RedlineManager manager = viewer.redlineManager;
         viewer.redlineModel.lineOptions.startStyle = LineEndStyle.round;
         viewer.redlineModel.lineOptions.endStyle = LineEndStyle.arrow;
@@ -63,7 +63,7 @@ public class RedlineManagerTest {
         manager.addPath(new Vector(Arrays.asList(((PictureNode) viewer.getFirstPicture()).getAppStructureById("door"))));
         String xml = viewer.getRedlineOutputStream().toString();
 
-        JillusViewer2 reloaded = open();
+        ViewerCore reloaded = open();
         reloaded.redlineManager.applyRedlines(new ByteArrayInputStream(xml.getBytes()), reloaded.redlineModel);
         ByteArrayOutputStream again = new ByteArrayOutputStream();
         reloaded.redlineManager.writeRedlineXml(again);
@@ -84,7 +84,7 @@ public class RedlineManagerTest {
 
     @Test
     public void anUnreadableRedlineFileLeavesEveryPageAnEmptyLayer() {
-        JillusViewer2 viewer = open();
+        ViewerCore viewer = open();
         viewer.redlineManager.applyRedlines(new ByteArrayInputStream("<redline><picture>".getBytes()), viewer.redlineModel);
         assertTrue(viewer.redlineManager.isPageEmpty());
         viewer.redlineManager.addLine(p(0, 0), p(10, 10));
@@ -93,7 +93,7 @@ public class RedlineManagerTest {
 
     @Test
     public void theToolSelectsMovesRestylesDeletesAndUndoes() {
-        JillusViewer2 viewer = open();
+        ViewerCore viewer = open();
         RedlineManager manager = viewer.redlineManager;
         manager.addRectangle(p(400, 400), p(600, 600));
         manager.addLine(p(0, 900), p(100, 900));
@@ -121,7 +121,7 @@ public class RedlineManagerTest {
 
     @Test
     public void undoOnAnotherPageLeavesThatPageAsItIs() {
-        JillusViewer2 viewer = (JillusViewer2) JillusCore.createJillusCore();
+        ViewerCore viewer = (ViewerCore) JillusCore.createJillusCore();
         viewer.setSize(600, 600);
         String twoPages = CGM.replace("ENDMF;", "BEGPIC 'p2'; VDCEXT (0,0) (1000,1000); BEGPICBODY; ENDPIC; ENDMF;");
         viewer.loadStream(new ByteArrayInputStream(twoPages.getBytes()), "redline.cgm");
@@ -138,7 +138,7 @@ public class RedlineManagerTest {
 
     @Test
     public void theExportedViewCarriesTheRedlinesInRedlineMode() throws Exception {
-        JillusViewer2 viewer = open();
+        ViewerCore viewer = open();
         viewer.redlineManager.addRectangle(p(400, 400), p(600, 600));
         ByteArrayOutputStream on = new ByteArrayOutputStream(), off = new ByteArrayOutputStream();
         viewer.currentView2PDF(new PDFConverterOptions(), new PageFormat(), null).save(on);
@@ -157,7 +157,7 @@ public class RedlineManagerTest {
         for (String format : new String[] {"png", "tiff"}) {
             ByteArrayOutputStream file = new ByteArrayOutputStream();
             ImageIO.write(white, format, file);
-            JillusViewer2 viewer = (JillusViewer2) JillusCore.createJillusCore();
+            ViewerCore viewer = (ViewerCore) JillusCore.createJillusCore();
             viewer.setSize(400, 400);
             viewer.loadStream(new ByteArrayInputStream(file.toByteArray()), "page." + format);
             viewer.redlineManager.addRectangle(p(400, 400), p(600, 600));

@@ -36,19 +36,19 @@ public class ViewerCoreTest {
       + "ENDMF;\n";
 
   /** A core of 1000 x 1000 pixels that was never shown: the first page fills (0,100)-(1000,900). */
-  static JillusViewer2 open(String config) {
-    JillusViewer2 core = (JillusViewer2)JillusCore.createJillusCore(config);
+  static ViewerCore open(String config) {
+    ViewerCore core = (ViewerCore)JillusCore.createJillusCore(config);
     core.loadStream(new ByteArrayInputStream(CGM.getBytes()), "core.cgm");
     core.setSize(1000, 1000);
     core.layout();
     return core;
   }
 
-  static void mouse(JillusViewer2 core, int id, int x, int y) {
+  static void mouse(ViewerCore core, int id, int x, int y) {
     core.dispatchEvent(new MouseEvent(core, id, 0, 0, x, y, id == MouseEvent.MOUSE_CLICKED ? 1 : 0, false, MouseEvent.BUTTON1));
   }
 
-  static void drag(JillusViewer2 core, int x0, int y0, int x1, int y1) {
+  static void drag(ViewerCore core, int x0, int y0, int x1, int y1) {
     mouse(core, MouseEvent.MOUSE_PRESSED, x0, y0);
     mouse(core, MouseEvent.MOUSE_DRAGGED, x1, y1);
     mouse(core, MouseEvent.MOUSE_RELEASED, x1, y1);
@@ -98,7 +98,7 @@ public class ViewerCoreTest {
 
   @Test
   public void zoomStaysInItsRangeAndRotationTurnsFurther() {
-    JillusViewer2 core = open("zoomMax=4\n");
+    ViewerCore core = open("zoomMax=4\n");
     assertEquals(new Rectangle(0, 100, 1000, 800), core.getVisibleArea());
     try {
       core.zoomDocument(4.5f);
@@ -125,7 +125,7 @@ public class ViewerCoreTest {
 
   @Test
   public void navigationReportsTheStructuresUnderTheMouse() {
-    JillusViewer2 core = open("");
+    ViewerCore core = open("");
     final Vector events = new Vector();
     core.addJillusListener(new JillusListener() {
       public void mouseMoved(Point2D screenPos, Point2D documentPos, Vector aps) { events.add(new Object[] { documentPos, aps }); }
@@ -153,7 +153,7 @@ public class ViewerCoreTest {
 
   @Test
   public void panAndRubberBandZoomMoveTheView() {
-    JillusViewer2 core = open("zoomMax=3\n");
+    ViewerCore core = open("zoomMax=3\n");
     core.zoomDocument(2);
     core.setMode(JillusCore.VIEW_MODE_PAN);
     drag(core, 500, 500, 600, 500);
@@ -168,7 +168,7 @@ public class ViewerCoreTest {
 
   @Test
   public void redlineModesDrawOnlyWhileRedliningIsOn() {
-    JillusViewer2 core = open("");
+    ViewerCore core = open("");
     assertTrue(core.getRedlineMode());
     core.setMode(JillusCore.REDLINE_MODE_LINE);
     drag(core, 100, 800, 400, 700);
@@ -182,7 +182,7 @@ public class ViewerCoreTest {
 
   @Test
   public void highlightCommandsTakeTheWebCgmFragmentForms() {
-    JillusViewer2 core = open("");
+    ViewerCore core = open("");
     core.applyHighlightCommand("#id(valve)");
     assertEquals(JillusCore.HIGHLIGHT_EFFECT_COLORIZE, core.isHighlighted("valve"));
     assertTrue(core.getZoomFactor() > 1);

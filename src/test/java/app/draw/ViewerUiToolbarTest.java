@@ -108,7 +108,7 @@ public class ViewerUiToolbarTest {
   public void aFileOpenedWithAFragmentShowsItsObjectAsTheShownFileDoes() throws Exception {
     CgmPageViewer plain = ViewerUiFixture.show(null);
     edt(() -> plain.openFile(drawing.getPath() + "#id(box1)", true, true));
-    JillusViewer2 core = (JillusViewer2)plain.getViewPanel();
+    ViewerCore core = (ViewerCore)plain.getViewPanel();
     float opened = core.getZoomFactor();
     edt(() -> {
       core.restoreInitialView();

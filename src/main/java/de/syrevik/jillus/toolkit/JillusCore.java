@@ -2,7 +2,7 @@ package de.syrevik.jillus.toolkit;
 
 import app.draw.HeaderFooter;
 import app.draw.RedlineException;
-import app.draw.JillusViewer2;
+import app.draw.ViewerCore;
 import app.draw.Document3;
 
 import de.syrevik.jillus.toolkit.converter.PDFConverterOptions;
@@ -102,8 +102,8 @@ public abstract class JillusCore extends JPanel {
    * @return JillusCore
    */
   public static JillusCore createJillusCore() {
-    // Each call builds a new JillusViewer2 with both constructor arguments null.
-    JillusCore result = new JillusViewer2(null, null);
+    // Each call builds a new ViewerCore with both constructor arguments null.
+    JillusCore result = new ViewerCore(null, null);
     return result;
   }
 
@@ -116,7 +116,7 @@ public abstract class JillusCore extends JPanel {
   public static JillusCore createJillusCore(String viewerConfig) {
     // The configuration text goes through unchanged as the second constructor argument. A null
     // text makes the same call as createJillusCore().
-    JillusCore result = new JillusViewer2(null, viewerConfig);
+    JillusCore result = new ViewerCore(null, viewerConfig);
     return result;
   }
 

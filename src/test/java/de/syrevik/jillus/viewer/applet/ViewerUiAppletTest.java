@@ -4,7 +4,7 @@ import static app.draw.ViewerUiFixture.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.draw.JillusViewer2;
+import app.draw.ViewerCore;
 import app.draw.ViewerUiFixture;
 import applethost.AppletHost;
 
@@ -57,7 +57,7 @@ public class ViewerUiAppletTest {
     AppletHost host = new AppletHost();
     host.parameters.put("OpenFile", ViewerUiFixture.write(folder.getRoot(), "drawing.cgm", ViewerUiFixture.DRAWING).toURI() + "#id(box1)");
     edt(() -> host.start());
-    JillusViewer2 core = (JillusViewer2)((JillusViewer)host.applet.getWebCGMDocument()).getViewPanel();
+    ViewerCore core = (ViewerCore)((JillusViewer)host.applet.getWebCGMDocument()).getViewPanel();
     float opened = core.getZoomFactor();
     edt(() -> {
       core.restoreInitialView();

@@ -61,7 +61,7 @@ import javax.swing.Timer;
  * panned and rotated, with hotspots, highlights and redlines. The page position is kept as the
  * point of the page at the view centre (0..1 of the page as shown), so it survives resizing.
  */
-public class JillusViewer2 extends ViewerContext {
+public class ViewerCore extends ViewerContext {
   private static final int HIGHLIGHT_FLAGS = HIGHLIGHT_EFFECT_COLORIZE | HIGHLIGHT_EFFECT_FILL
       | HIGHLIGHT_EFFECT_FRAME | HIGHLIGHT_EFFECT_HIDE;
   private static final int BAR = 16;
@@ -99,7 +99,7 @@ public class JillusViewer2 extends ViewerContext {
    * @param config the configuration's text (Java properties named as the fields of
    *               JillusConfigSettings), or null for the defaults
    */
-  public JillusViewer2(Container container, String config) {
+  public ViewerCore(Container container, String config) {
     this.container = container;
     setLayout(null);
     setBackground(Color.gray);
