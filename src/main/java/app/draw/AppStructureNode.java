@@ -209,7 +209,7 @@ public class AppStructureNode extends AbstractNode implements WebCGMAppStructure
 	public int get_nodeType()
 	{
 		// 2 marks an application structure node. PictureNode reports 1.
-		return 2;
+		return APP_STRUCTURE_NODE;
 	}
 
 	/**

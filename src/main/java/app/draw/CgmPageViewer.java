@@ -472,23 +472,23 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
   }
 
   public void setNavigationMode() {
-    viewCore.setMode(0);
+    viewCore.setMode(JillusCore.VIEW_MODE_NAVIGATION);
   }
 
   public void setPanMode() {
-    viewCore.setMode(1);
+    viewCore.setMode(JillusCore.VIEW_MODE_PAN);
   }
 
   public void setInteractiveMode() {
-    viewCore.setMode(2);
+    viewCore.setMode(JillusCore.VIEW_MODE_INTERACTIVE_ZOOM);
   }
 
   public void setMagnifyMode() {
-    viewCore.setMode(3);
+    viewCore.setMode(JillusCore.VIEW_MODE_MAGNIFY);
   }
 
   public void setBirdsEyeMode() {
-    viewCore.setMode(4);
+    viewCore.setMode(JillusCore.VIEW_MODE_BIRDS_EYE);
   }
 
   public void fitWin() {
@@ -555,7 +555,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           else {
             // Width 0 clears the current highlights before the single object is highlighted or a
             // command runs.
-            viewCore.highlightAll(col, 0, true);
+            viewCore.highlightAll(col, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT, true);
             if (ViewToolBar.clearHighlightLabel.equals(id)) {
               //nothing to do
             }
@@ -582,7 +582,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
   public void highlightApsByName(String apsName, Color col, int lineWidth) {
     if (this.selectionEnabled) {
       try {
-        viewCore.highlightAll(col, 0, true);
+        viewCore.highlightAll(col, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT, true);
         WebCGMAppStructure[] apses = viewCore.getApsByName(apsName);
         for (int i = 0; i < apses.length; i++) {
           viewCore.highlightAps(apses[i], col, lineWidth, true);
@@ -795,7 +795,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       this.logEvent("Event: mouseMoved. x:" + masterCGMPoint.getX() + " y:" + masterCGMPoint.getY() + " apsList:" + apsList.size() + " aps hitted");
     }
     //in navigation mode, select the hovered aps in the hotspot list
-    if (viewCore.getMode() == 0 && apsList != null && apsList.size() > 0) {
+    if (viewCore.getMode() == JillusCore.VIEW_MODE_NAVIGATION && apsList != null && apsList.size() > 0) {
       WebCGMAppStructure aps = (WebCGMAppStructure)apsList.get(0);
       String apsId = aps.get_apsId();
       for (int ix = 0; ix < this.toolbar.hotspotCombo.getItemCount(); ix++) {
@@ -858,7 +858,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       }
     }
     // Follow url if clicked in navigation mode.
-    if (viewCore.getMode() == 0 && apsList.size() > 0) {
+    if (viewCore.getMode() == JillusCore.VIEW_MODE_NAVIGATION && apsList.size() > 0) {
       GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
 
       Vector values = url.getValues("linkuri");
@@ -1778,31 +1778,31 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
   }
 
   public void setRedlineLineMode() {
-    viewCore.setMode(5);
+    viewCore.setMode(JillusCore.REDLINE_MODE_LINE);
   }
 
   public void setRedlineRectMode() {
-    viewCore.setMode(6);
+    viewCore.setMode(JillusCore.REDLINE_MODE_RECT);
   }
 
   public void setRedlineEllipseMode() {
-    viewCore.setMode(7);
+    viewCore.setMode(JillusCore.REDLINE_MODE_ELLIPSE);
   }
 
   public void setRedlineFreehandMode() {
-    viewCore.setMode(8);
+    viewCore.setMode(JillusCore.REDLINE_MODE_FREEHAN);
   }
 
   public void setRedlineTextMode() {
-    viewCore.setMode(9);
+    viewCore.setMode(JillusCore.REDLINE_MODE_TEXT);
   }
 
   public void setRedlineHighlightMode() {
-    viewCore.setMode(10);
+    viewCore.setMode(JillusCore.REDLINE_MODE_HIGHLIGHT);
   }
 
   public void setRedlineToolMode() {
-    viewCore.setMode(12);
+    viewCore.setMode(JillusCore.REDLINE_MODE_TOOL);
   }
 
 }

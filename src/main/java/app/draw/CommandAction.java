@@ -15,6 +15,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 
 import de.syrevik.jillus.toolkit.HotspotListItem;
+import de.syrevik.jillus.toolkit.JillusCore;
 import de.syrevik.jillus.viewer.JillusViewer;
 
 /**
@@ -53,18 +54,18 @@ class CommandAction extends AbstractAction implements MouseListener, ItemListene
    */
   static int modeOf(Command c) {
     switch (c) {
-      case navigationMode: return 0;
-      case panMode: return 1;
-      case interactiveMode: return 2;
-      case magnifyMode: return 3;
-      case birdsEyeMode: return 4;
-      case redlineLineMode: return 5;
-      case redlineRectMode: return 6;
-      case redlineEllipseMode: return 7;
-      case redlineFreehandMode: return 8;
-      case redlineTextMode: return 9;
-      case redlineHighlightMode: return 10;
-      case redlineToolMode: return 12;
+      case navigationMode: return JillusCore.VIEW_MODE_NAVIGATION;
+      case panMode: return JillusCore.VIEW_MODE_PAN;
+      case interactiveMode: return JillusCore.VIEW_MODE_INTERACTIVE_ZOOM;
+      case magnifyMode: return JillusCore.VIEW_MODE_MAGNIFY;
+      case birdsEyeMode: return JillusCore.VIEW_MODE_BIRDS_EYE;
+      case redlineLineMode: return JillusCore.REDLINE_MODE_LINE;
+      case redlineRectMode: return JillusCore.REDLINE_MODE_RECT;
+      case redlineEllipseMode: return JillusCore.REDLINE_MODE_ELLIPSE;
+      case redlineFreehandMode: return JillusCore.REDLINE_MODE_FREEHAN;
+      case redlineTextMode: return JillusCore.REDLINE_MODE_TEXT;
+      case redlineHighlightMode: return JillusCore.REDLINE_MODE_HIGHLIGHT;
+      case redlineToolMode: return JillusCore.REDLINE_MODE_TOOL;
       default: return -1;
     }
   }
@@ -137,12 +138,12 @@ class CommandAction extends AbstractAction implements MouseListener, ItemListene
   /** Highlight all shows the highlight while its button is held down. */
   public void mousePressed(MouseEvent e) {
     if (command == Command.hotspotHighlight && ((AbstractButton)e.getSource()).isEnabled())
-      owner.viewer.highlightAllHotspots(Color.red, 1);
+      owner.viewer.highlightAllHotspots(Color.red, JillusCore.HIGHLIGHT_EFFECT_COLORIZE);
   }
 
   public void mouseReleased(MouseEvent e) {
     if (command == Command.hotspotHighlight && ((AbstractButton)e.getSource()).isEnabled())
-      owner.viewer.highlightAllHotspots(Color.red, 0);
+      owner.viewer.highlightAllHotspots(Color.red, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT);
   }
 
   public void mouseClicked(MouseEvent e) {

@@ -1,5 +1,6 @@
 package app.draw;
 
+import de.syrevik.jillus.toolkit.JillusCore;
 import de.syrevik.jillus.viewer.Aps;
 import de.syrevik.jillus.viewer.JillusViewer;
 import de.syrevik.jillus.viewer.JillusViewerListener;
@@ -300,25 +301,25 @@ public class DemoApp implements JillusViewerListener, ActionListener, ItemListen
                     viewer.setBirdsEyeMode();
                     break;
                 case 5:
-                    viewer.getViewPanel().setMode(5);
+                    viewer.getViewPanel().setMode(JillusCore.REDLINE_MODE_LINE);
                     break;
                 case 6:
-                    viewer.getViewPanel().setMode(6);
+                    viewer.getViewPanel().setMode(JillusCore.REDLINE_MODE_RECT);
                     break;
                 case 7:
-                    viewer.getViewPanel().setMode(7);
+                    viewer.getViewPanel().setMode(JillusCore.REDLINE_MODE_ELLIPSE);
                     break;
                 case 8:
-                    viewer.getViewPanel().setMode(8);
+                    viewer.getViewPanel().setMode(JillusCore.REDLINE_MODE_FREEHAN);
                     break;
                 case 9:
-                    viewer.getViewPanel().setMode(9);
+                    viewer.getViewPanel().setMode(JillusCore.REDLINE_MODE_TEXT);
                     break;
                 case 10:
-                    viewer.getViewPanel().setMode(10);
+                    viewer.getViewPanel().setMode(JillusCore.REDLINE_MODE_HIGHLIGHT);
                     break;
                 case 11:
-                    viewer.getViewPanel().setMode(12);
+                    viewer.getViewPanel().setMode(JillusCore.REDLINE_MODE_TOOL);
                     break;
             }
         }
@@ -335,13 +336,13 @@ public class DemoApp implements JillusViewerListener, ActionListener, ItemListen
     public void mousePressed(MouseEvent e)
     {
         if (e.getSource()==highlightButton)
-            viewer.highlightAllHotspots(Color.RED, 1);
+            viewer.highlightAllHotspots(Color.RED, JillusCore.HIGHLIGHT_EFFECT_COLORIZE);
     }
 
     public void mouseReleased(MouseEvent e)
     {
         if (e.getSource()==highlightButton)
-            viewer.highlightAllHotspots(Color.RED, 0);
+            viewer.highlightAllHotspots(Color.RED, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT);
     }
 
     public void mouseEntered(MouseEvent e) {}
@@ -420,7 +421,7 @@ public class DemoApp implements JillusViewerListener, ActionListener, ItemListen
     {
         Aps aps = (Aps)apsList.getSelectedValue();
         if (aps != null)
-            viewer.highlightApsByName(aps.name, Color.red, 1);
+            viewer.highlightApsByName(aps.name, Color.red, JillusCore.HIGHLIGHT_EFFECT_COLORIZE);
     }
 
 

@@ -49,7 +49,7 @@ public class NodeListImpl implements WebCGMNodeList
 		// subclass allows it.
 		if (!this.isMutable())
 		{
-			throw new WebCGMException(5);
+			throw new WebCGMException(WebCGMException.NO_MODIFICATION_ALLOWED_ERR);
 		}
 		if (this.items.size() > index && index >= 0)
 		{
@@ -77,7 +77,7 @@ public class NodeListImpl implements WebCGMNodeList
 		// Same guard and same code 5 as removeItem.
 		if (!this.isMutable())
 		{
-			throw new WebCGMException(5);
+			throw new WebCGMException(WebCGMException.NO_MODIFICATION_ALLOWED_ERR);
 		}
 		this.items.add(toAdd);
 		return toAdd;

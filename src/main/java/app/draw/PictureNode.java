@@ -89,7 +89,7 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 	 */
 	public int get_nodeType()
 	{
-		return 1;
+		return PICTURE_NODE;
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 			if (node instanceof WebCGMAppStructure)
 			{
 				((WebCGMAppStructure) node).setEffect(Color.red,
-						1, true);
+						JillusCore.HIGHLIGHT_EFFECT_COLORIZE, true);
 			}
 		}
 		// The core is null for pictures made by MetafileWrapper, so no repaint happens there.
@@ -252,7 +252,7 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 			while (child != null)
 			{
 				// Effect 0 clears the highlight. Every node in the tree is visited exactly once.
-				child.setEffect(Color.red, 0, true);
+				child.setEffect(Color.red, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT, true);
 				stack.push(child);
 				child = (WebCGMAppStructure) child.get_nextSibling();
 			}

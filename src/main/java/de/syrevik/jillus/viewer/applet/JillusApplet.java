@@ -126,8 +126,8 @@ public class JillusApplet extends JApplet implements GetWebCGMDocument {
 	JFrame frame = new JFrame();
 	frame.setContentPane(viewer);
 	frame.setSize(1024, 800);
-    // 6 is Frame.MAXIMIZED_BOTH (2 | 4). The earlier size becomes the restored size.
-    frame.setExtendedState(6);
+    // The earlier size becomes the restored size.
+    frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
 	frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	// The viewer implements WindowListener and so receives this frame's window events.
 	frame.addWindowListener(viewer);
