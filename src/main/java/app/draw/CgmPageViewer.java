@@ -829,7 +829,6 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       this.logEvent("Event: mouseButtonClick. x:" + masterCGMPoint.getX() + " y:" + masterCGMPoint.getY() + " apsList:" + apsList.size() + " aps hitted");
     //callback for onClick events
     if (this.eventHandlers.containsKey("click") && apsList.size() > 0) {
-      GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
       WebCGMEvent evt = new WebCGMEvent((AppStructureNode)apsList.get(0));
       try {
         final Applet a = this.findApplet();
@@ -992,8 +991,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
     final PageFormat pf = pj.pageDialog(this.defaultPageFormat());
     if (pf != null) {
-      final String pn = ((PrinterName)pj.getPrintService().getAttribute(PrinterName.class)).toString();
-      this.printerName = pn;
+      this.printerName = ((PrinterName)pj.getPrintService().getAttribute(PrinterName.class)).toString();
       this.pageFormat = pf;
       // The printer name and page format are stored in user preferences and restored by
       // loadPageSetup at start-up.
@@ -1028,7 +1026,6 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         final DOMSource source = new DOMSource(doc);
         final ByteArrayOutputStream os = new ByteArrayOutputStream();
         transformer.transform(source, new StreamResult(os));
-        final String pageFormatSetup = new String(os.toByteArray());
         prefs.putByteArray("Page Setup Page Format", os.toByteArray());
       }
     }
@@ -1048,7 +1045,6 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         final DocumentBuilder db = dbf.newDocumentBuilder();
         final Document doc = db.parse(new ByteArrayInputStream(pageSetupData));
-        final String pageFormatSetup = new String(pageSetupData);
         final Element node = doc.getDocumentElement();
         final PageFormat pf = new PageFormat();
         pf.setOrientation(Picture.parseInt(node.getAttribute("Orientation")));
@@ -1327,8 +1323,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         java.lang.reflect.Field printerJobField = j.getClass().getDeclaredField("printerJob");
         printerJobField.setAccessible(true);
         java.awt.print.PrinterJob printerJob = (java.awt.print.PrinterJob)printerJobField.get(j);
-        String printerName2 = printerJob.getPrintService().getAttributes().get(PrinterName.class).toString();
-        this.printerName = printerName2;
+        this.printerName = printerJob.getPrintService().getAttributes().get(PrinterName.class).toString();
 
         // With pages found and a page range or all pages chosen, a null printCore makes
         // getPrintable load each page file. Otherwise pageCount is forced to 0, so
@@ -1370,9 +1365,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
    * entry "first", which getPrintable sets, or openPreview for the preview.
    */
   public int print(final Graphics g, final PageFormat format, final int page) {
-    final Graphics2D g2 = (Graphics2D)g;
     // Work on a copy of the graphics context
-    final Graphics2D g2D = (Graphics2D)g2.create();
+    final Graphics2D g2D = (Graphics2D)g.create();
     double pageWidth = format.getImageableWidth();
     double pageHeight = format.getImageableHeight();
     //header is 6% of the imageable height
@@ -1419,8 +1413,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     g2D.translate(x0, y0);
 
     boolean isPrinterDevice = false;
-    final int screenDeviceID = g2D.getDeviceConfiguration().getDevice().getType();
-    if (screenDeviceID == GraphicsDevice.TYPE_PRINTER) {
+    if (g2D.getDeviceConfiguration().getDevice().getType() == GraphicsDevice.TYPE_PRINTER) {
       isPrinterDevice = true;
     }
     // Only non-printer devices are shifted by the visible-area origin. A printer device paints

@@ -79,7 +79,7 @@ class PagePreview extends JPanel {
 		// Fits the page inside a 10 px margin while keeping its aspect ratio. Panel 520 x 420 and
 		// page 1000 x 2000 give k = 0.2, a 200 x 400 page at (160, 10). Before render the page
 		// size is 0, and the page rectangle comes out empty.
-		double k  = Math.min((double) (w - margin * 2) / (double) this.pageWidth, (double) (h - margin * 2) / (double) this.pageHeight);
+		double k  = Math.min((double) (w - margin * 2) / this.pageWidth, (double) (h - margin * 2) / this.pageHeight);
 		int    pw = (int) (k * this.pageWidth);
 		int    ph = (int) (k * this.pageHeight);
 		int    x  = (int) ((w - pw) / 2.);

@@ -103,8 +103,7 @@ public abstract class JillusCore extends JPanel {
    */
   public static JillusCore createJillusCore() {
     // Each call builds a new ViewerCore with both constructor arguments null.
-    JillusCore result = new ViewerCore(null, null);
-    return result;
+    return new ViewerCore(null, null);
   }
 
   /**
@@ -116,8 +115,7 @@ public abstract class JillusCore extends JPanel {
   public static JillusCore createJillusCore(String viewerConfig) {
     // The configuration text goes through unchanged as the second constructor argument. A null
     // text makes the same call as createJillusCore().
-    JillusCore result = new ViewerCore(null, viewerConfig);
-    return result;
+    return new ViewerCore(null, viewerConfig);
   }
 
   /**

@@ -24,8 +24,7 @@ public abstract class JillusViewer extends JPanel implements WebCGMMetafile, Win
      */
     public static JillusViewer createJillusViewer(String configFile, URL url) {
         
-        JillusViewer viewer = new CgmPageViewer(configFile, url);
-        return viewer;
+        return new CgmPageViewer(configFile, url);
     }
 
     abstract public JillusCore getViewPanel();

@@ -58,8 +58,7 @@ public class JillusApplet extends JApplet implements GetWebCGMDocument {
 		try {
 		    // OpenFile is resolved against the code base. With a null base a relative name throws
 		    // MalformedURLException, so the raw parameter is passed on unchanged.
-		    URL url1 = new URL(url, getParameter("OpenFile"));
-		    viewer.openFile(url1.toString(), true, false);
+		    viewer.openFile(new URL(url, getParameter("OpenFile")).toString(), true, false);
 		}
 		catch(MalformedURLException e) {
 		    viewer.openFile(getParameter("OpenFile"), true, false);
