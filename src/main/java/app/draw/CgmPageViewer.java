@@ -540,20 +540,20 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     return apses;
   }
 
-  public void highlightAllHotspots(Color col, int lineWidth) {
-    viewCore.highlightAll(col, lineWidth, false);
+  public void highlightAllHotspots(Color col, int effect) {
+    viewCore.highlightAll(col, effect, false);
     viewCore.repaint();
   }
 
-  public void highlightById(String id, Color col, int lineWidth) {
+  public void highlightById(String id, Color col, int effect) {
     if (this.selectionEnabled) {
       try {
         if (!ViewToolBar.separatorLabel.equals(id)) {
           if (ViewToolBar.highlightAllLabel.equals(id)) {
-            viewCore.highlightAll(col, lineWidth, true);
+            viewCore.highlightAll(col, effect, true);
           }
           else {
-            // Width 0 clears the current highlights before the single object is highlighted or a
+            // Effect 0 clears the current highlights before the single object is highlighted or a
             // command runs.
             viewCore.highlightAll(col, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT, true);
             if (ViewToolBar.clearHighlightLabel.equals(id)) {
@@ -568,7 +568,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
               refreshHotspots();
             }
             else {
-              viewCore.highlightObject(id, col, lineWidth, true);
+              viewCore.highlightObject(id, col, effect, true);
             }
           }
           viewCore.repaint();
@@ -579,13 +579,13 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
   }
 
-  public void highlightApsByName(String apsName, Color col, int lineWidth) {
+  public void highlightApsByName(String apsName, Color col, int effect) {
     if (this.selectionEnabled) {
       try {
         viewCore.highlightAll(col, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT, true);
         WebCGMAppStructure[] apses = viewCore.getApsByName(apsName);
         for (int i = 0; i < apses.length; i++) {
-          viewCore.highlightAps(apses[i], col, lineWidth, true);
+          viewCore.highlightAps(apses[i], col, effect, true);
         }
         viewCore.repaint();
       }
@@ -594,10 +594,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
   }
 
-  public void addHighlightByID(String id, Color col, int lineWidth) {
+  public void addHighlightByID(String id, Color col, int effect) {
     if (this.selectionEnabled) {
       try {
-        viewCore.highlightObject(id, col, lineWidth, true);
+        viewCore.highlightObject(id, col, effect, true);
         viewCore.repaint();
       }
       catch (IllegalArgumentException ex) {

@@ -404,14 +404,14 @@ public abstract class JillusCore extends JPanel {
    * Highlights the given {@link WebCGMAppStructure} in the document with the
    * given highlighting options.
    *
-   * @param appstructures      <code>WebCGMAppStructure</code> Objekte
+   * @param appStructure       <code>WebCGMAppStructure</code> Objekte
    *                           appstructures to be highlighted
    * @param hlColor            highlighting color
    * @param hlEffect           Highlight effect
    * @param append true, if the highlight info should be appended to the backup effects
    *               false, otherwise
    */
-  public abstract void highlightAps(WebCGMAppStructure appstructures,
+  public abstract void highlightAps(WebCGMAppStructure appStructure,
             Color hlColor, int hlEffect, boolean append);
 
   /**

@@ -37,7 +37,7 @@ public abstract class JillusViewer extends JPanel implements WebCGMMetafile, Win
 
     abstract public void closeFile();
 
-    abstract public void openFile(String fileName, boolean getFirstMSCGM, boolean backup);
+    abstract public void openFile(String url, boolean addToHistory, boolean tryBrowser);
 
     abstract public void prevFile();
 
@@ -67,15 +67,15 @@ public abstract class JillusViewer extends JPanel implements WebCGMMetafile, Win
 
     abstract public List getApsList();
 
-    abstract public void highlightAllHotspots(Color color, int drawingThickness);
+    abstract public void highlightAllHotspots(Color color, int effect);
 
-    abstract public void highlightById(String id, Color color, int drawingThickness);
+    abstract public void highlightById(String id, Color color, int effect);
 
-    abstract public void highlightApsByName(String name, Color color, int drawingTickness);
+    abstract public void highlightApsByName(String name, Color color, int effect);
 
-    abstract public void addHighlightByID(String id, Color color, int drawingTickness);
+    abstract public void addHighlightByID(String id, Color color, int effect);
 
-    abstract public void highlightRed(String apsName);
+    abstract public void highlightRed(String id);
 
     abstract public void invertColors();
 

@@ -66,10 +66,10 @@ public class JillusApplet extends JApplet implements GetWebCGMDocument {
 	    }
 	    
 	    if (getParameter("HighlightAPS") != null) {
-		// Semicolon-separated ids, so "a;b" adds two red highlights of thickness 1.
+		// Semicolon-separated ids, so "a;b" adds two red colorize highlights.
 		String[] ids = getParameter("HighlightAPS").split(";");
 		for (int i = 0; i < ids.length; i++) {
-		      viewer.addHighlightByID(ids[i], new Color(255,0,0), 1);
+		      viewer.addHighlightByID(ids[i], new Color(255,0,0), JillusCore.HIGHLIGHT_EFFECT_COLORIZE);
 		}
 	    }
 	    if (getParameter("APSCallback") != null) {
