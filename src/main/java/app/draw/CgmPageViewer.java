@@ -846,35 +846,35 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       }
     }
     if (this.listeners.size() > 0 && apsList.size() > 0) {
-      GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
+      GraphicElement element = ((AppStructureNode)apsList.get(0)).element;
       Iterator it = this.listeners.iterator();
       while (it.hasNext()) {
-        Vector names = url.getValues("name");
+        Vector names = element.getValues("name");
         String name = "";
         if (names.size() > 0)
           name = ((Attribute)names.get(0)).formatValue("");
-        ((JillusViewerListener)it.next()).apsClicked(new Aps(url.name, name));
+        ((JillusViewerListener)it.next()).apsClicked(new Aps(element.name, name));
       }
     }
     // Follow url if clicked in navigation mode.
     if (viewCore.getMode() == JillusCore.VIEW_MODE_NAVIGATION && apsList.size() > 0) {
-      GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
+      GraphicElement element = ((AppStructureNode)apsList.get(0)).element;
 
-      Vector values = url.getValues("linkuri");
+      Vector values = element.getValues("linkuri");
       if (values.size() == 0)
         return;
       if (values.size() == 1) {
         // Splitting on the quote character puts the quoted fields at odd indices. Index 1 is the
         // link that is followed, and index 3 is given to the menu item.
         String[] parts = ((Attribute)values.get(0)).formatValue("\"").split("\"");
-        this.followLink(url, parts[1]);
+        this.followLink(element, parts[1]);
         return;
       }
 
       // Several links open a popup menu, with the screen tip, if present, above a separator.
       OverflowMenu popupMenu = new OverflowMenu();
       // Add screen tip
-      String tip = url.lookup("screentip");
+      String tip = element.lookup("screentip");
       if (tip != null && tip.length() > 0) {
         JMenuItem mi = new PlainMenuItem(this, tip);
         mi.setEnabled(true);
@@ -884,7 +884,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       // Add links
       for (int i = 0; i < values.size(); i++) {
         String[] parts = ((Attribute)values.get(i)).formatValue("\"").split("\"");
-        JMenuItem mi = new NamedMenuItem(this, parts[3], parts[1], url);
+        JMenuItem mi = new NamedMenuItem(this, parts[3], parts[1], element);
         mi.addActionListener(this);
         popupMenu.add(mi);
       }
@@ -895,10 +895,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
 
   public void actionPerformed(ActionEvent e) {
     final NamedMenuItem mi = (NamedMenuItem)e.getSource();
-    this.followLink(mi.handler, mi.key);
+    this.followLink(mi.element, mi.link);
   }
 
-  private void followLink(final GraphicElement url, final String link) {
+  private void followLink(final GraphicElement element, final String link) {
     if (link != null) {
 
       boolean follow = true;
@@ -906,7 +906,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         try {
           final Applet a = this.findApplet();
           if (a != null) {
-            Object ret = JSObject.getWindow(a).call(this.apsCallback, new String[] { url.name, link });
+            Object ret = JSObject.getWindow(a).call(this.apsCallback, new String[] { element.name, link });
             // handle response
             if (ret != null && ret instanceof Boolean && !(Boolean)ret) {
               follow = false;

@@ -3,18 +3,18 @@ package app.draw;
 import javax.swing.JMenuItem;
 
 class NamedMenuItem extends JMenuItem {
-	String key;
-	GraphicElement handler;
+	String link;
+	GraphicElement element;
 
 	final CgmPageViewer viewer;
 
 	/**
-	 * The text is displayed; key and handler are only stored for later lookup.
+	 * The text is displayed; link and element are only stored for later lookup.
 	 */
-	public NamedMenuItem(CgmPageViewer viewer, String text, String key, GraphicElement handler) {
+	public NamedMenuItem(CgmPageViewer viewer, String text, String link, GraphicElement element) {
 		super(text);
 		this.viewer  = viewer;
-		this.key     = key;
-		this.handler = handler;
+		this.link    = link;
+		this.element = element;
 	}
 }
