@@ -215,20 +215,20 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
 
   public void openFile(String url, boolean addToHistory, boolean tryBrowser) {
     // Load the file into the Jillus Core.
-    URL url2 = null;
+    URL resolvedUrl = null;
     try {
 
       try {
-        url2 = new URL(baseUrl, url);
+        resolvedUrl = new URL(baseUrl, url);
       }
       catch (MalformedURLException ex) {
         // A string that is not a URL, even relative to baseUrl, is treated as a local file path.
-        url2 = new File(url).toURL();
+        resolvedUrl = new File(url).toURL();
       }
 
       viewCore.setCursor(new Cursor(Cursor.WAIT_CURSOR));
       // Construct a new Jillus Viewer and open the file into it.
-      InputStream is = url2.openStream();
+      InputStream is = resolvedUrl.openStream();
       // The new core is fully loaded before the old one is closed. A load failure therefore leaves
       // the current document and core untouched.
       JillusCore newViewerCore = JillusCore.createJillusCore(configText);
@@ -238,7 +238,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       finally {
         is.close();
       }
-      currentUrl = url2;
+      currentUrl = resolvedUrl;
       newViewerCore.setRedlineMode(viewCore.getRedlineMode());
 
       // On success replace the old viewer with the new one.
@@ -299,7 +299,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           if (a != null) {
             final AppletContext ctx = a.getAppletContext();
             if (ctx != null) {
-              ctx.showDocument(url2, "_blank");
+              ctx.showDocument(resolvedUrl, "_blank");
               succeeded = true;
             }
           }
@@ -309,7 +309,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         }
         boolean declined = false;
         if (!succeeded) {
-          final File target = new File(url2.getPath());
+          final File target = new File(resolvedUrl.getPath());
           final int answer = JOptionPane.showConfirmDialog(this, "Open " + target.getPath() + " with the associated application?", "Open File", JOptionPane.YES_NO_OPTION);
           if (answer == JOptionPane.YES_OPTION) {
             try {
@@ -318,10 +318,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
               final Class desktopClass = Class.forName("java.awt.Desktop");
               final Object desktop = desktopClass.getMethod("getDesktop").invoke(null);
               // A remote document goes to the browser; only a file URL names a local file.
-              if (url2.getProtocol().equals("file"))
+              if (resolvedUrl.getProtocol().equals("file"))
                 desktopClass.getMethod("open", File.class).invoke(desktop, target);
               else
-                desktopClass.getMethod("browse", URI.class).invoke(desktop, url2.toURI());
+                desktopClass.getMethod("browse", URI.class).invoke(desktop, resolvedUrl.toURI());
               succeeded = true;
             }
             catch (Exception dEx) {
@@ -341,10 +341,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       }
     }
     catch (FileNotFoundException fnfEx) {
-      String msg = url2.getPath();
-      int lastDirB = Math.max(msg.lastIndexOf(92) /*'\\'*/, msg.lastIndexOf(47) /*'/'*/);
-      if (lastDirB > -1) {
-        msg = msg.substring(lastDirB + 1);
+      String msg = resolvedUrl.getPath();
+      int lastSeparator = Math.max(msg.lastIndexOf(92) /*'\\'*/, msg.lastIndexOf(47) /*'/'*/);
+      if (lastSeparator > -1) {
+        msg = msg.substring(lastSeparator + 1);
       }
       JOptionPane.showMessageDialog(this, msg + " not found!");
     }
@@ -690,13 +690,13 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           try {
             from = Integer.parseInt(fromTextField.getText());
           }
-          catch (NumberFormatException NumberFormatException) {
+          catch (NumberFormatException e) {
             from = 1;
           }
           try {
             to = Integer.parseInt(toTextField.getText());
           }
-          catch (NumberFormatException NumberFormatException) {
+          catch (NumberFormatException e) {
             to = this.pageCount == 0 ? 1 : this.pageCount;
           }
 
@@ -1049,17 +1049,16 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         final PageFormat pf = new PageFormat();
         pf.setOrientation(Picture.parseInt(node.getAttribute("Orientation")));
         final Paper p = new Paper();
-        double x, y, w, h;
-        // x and y hold the paper width and height, and w and h hold the imageable origin. Any
-        // parse failure leaves pageFormat null, so defaultPageFormat is used.
-        x = Picture.parseDouble(node.getAttribute("Width"));
-        y = Picture.parseDouble(node.getAttribute("Height"));
-        w = Picture.parseDouble(node.getAttribute("ImageableX"));
-        h = Picture.parseDouble(node.getAttribute("ImageableY"));
+        double width, height, ix, iy;
+        // Any parse failure leaves pageFormat null, so defaultPageFormat is used.
+        width = Picture.parseDouble(node.getAttribute("Width"));
+        height = Picture.parseDouble(node.getAttribute("Height"));
+        ix = Picture.parseDouble(node.getAttribute("ImageableX"));
+        iy = Picture.parseDouble(node.getAttribute("ImageableY"));
         double iw = Picture.parseDouble(node.getAttribute("ImageableWidth"));
         double ih = Picture.parseDouble(node.getAttribute("ImageableHeight"));
-        p.setSize(x, y);
-        p.setImageableArea(w, h, iw, ih);
+        p.setSize(width, height);
+        p.setImageableArea(ix, iy, iw, ih);
         pf.setPaper(p);
         this.pageFormat = pf;
       }
@@ -1224,24 +1223,24 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         String row;
         while ((row = dr.readLine()) != null) {
           //format is filename|footer text|page label
-          String[] test = row.split("\\|");
+          String[] fields = row.split("\\|");
           // Rows with fewer than three fields are skipped. A row is taken when its file name
           // starts with the current file's prefix, compared case-insensitively. For "file001.cgm",
           // any "file..." row matches.
-          if (test != null && test.length >= 3 && test[0].toUpperCase().startsWith(filePrefix.toUpperCase())) {
+          if (fields != null && fields.length >= 3 && fields[0].toUpperCase().startsWith(filePrefix.toUpperCase())) {
             HeaderFooter pageHF = new HeaderFooter();
             pageHF.title = cgmFileName + dirSeparator[3] + dirName[3] + dirSeparator[2] + dirName[2] + dirSeparator[1] + dirName[1] + dirSeparator[0] +
-                test[0];
+                fields[0];
             if (!pageHF.title.toLowerCase().endsWith(".cgm"))
               pageHF.title += ".cgm";
             pageHF.enabled = true;
-            pageHF.pageLabel = test[2];
-            pageHF.footerText = test[1] + "  ";
+            pageHF.pageLabel = fields[2];
+            pageHF.footerText = fields[1] + "  ";
             pageHF.headerText = "  PAGE PRINTED ON " + (new SimpleDateFormat("ddMMMyyyy")).format(Calendar.getInstance().getTime());
             this.pageSet.entries.add(pageHF);
             // "last" points to the catalog entry of the opened file. Printing the selection and
             // the preview start from it.
-            if (test[0].toUpperCase().startsWith(currentFileName.toUpperCase())) {
+            if (fields[0].toUpperCase().startsWith(currentFileName.toUpperCase())) {
               this.pageSet.last = this.pageSet.entries.size() - 1;
             }
           }
@@ -1556,13 +1555,13 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     return null;
   }
 
-  public void windowActivated(WindowEvent param1) {
+  public void windowActivated(WindowEvent e) {
   }
 
-  public void windowClosed(WindowEvent param1) {
+  public void windowClosed(WindowEvent e) {
   }
 
-  public void windowClosing(WindowEvent param1) {
+  public void windowClosing(WindowEvent e) {
     try {
       viewCore.closeDocument();
     }
@@ -1570,16 +1569,16 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
   }
 
-  public void windowDeactivated(WindowEvent param1) {
+  public void windowDeactivated(WindowEvent e) {
   }
 
-  public void windowDeiconified(WindowEvent param1) {
+  public void windowDeiconified(WindowEvent e) {
   }
 
-  public void windowIconified(WindowEvent param1) {
+  public void windowIconified(WindowEvent e) {
   }
 
-  public void windowOpened(WindowEvent param1) {
+  public void windowOpened(WindowEvent e) {
   }
 
   private void loadConfig(final String url) {
@@ -1664,8 +1663,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     // flavor not supported, reject drop
     if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
       try {
-        final Object obj = transferable.getTransferData(DataFlavor.javaFileListFlavor);
-        if ((obj instanceof List)) {
+        final Object transferData = transferable.getTransferData(DataFlavor.javaFileListFlavor);
+        if ((transferData instanceof List)) {
           this.dragState = ResponseState.Accept;
         }
       }
@@ -1699,9 +1698,9 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
       try {
         e.acceptDrop(DnDConstants.ACTION_LINK);
-        final Object obj = transferable.getTransferData(DataFlavor.javaFileListFlavor);
-        if ((obj instanceof List)) {
-          Iterator iterator = ((List)obj).iterator();
+        final Object transferData = transferable.getTransferData(DataFlavor.javaFileListFlavor);
+        if ((transferData instanceof List)) {
+          Iterator iterator = ((List)transferData).iterator();
           // Each dropped file is opened and added to the history in order, so the last file in the
           // list is the one shown.
           while (iterator.hasNext()) {
