@@ -34,7 +34,7 @@ public class RedlineManager {
 	public int rotation = 0;
 	public int pageIndex = 0;
 	
-	ResourceTable listener;
+	ResourceTable fontMapping;
 	Stack undoStack = new Stack();
 	// The page whose snapshots undoStack holds.
 	ReportSource undoPage;
@@ -161,28 +161,28 @@ public class RedlineManager {
 			return;
 		}
 		// Draws on a copy, so the caller's Graphics keeps its transform and colour.
-		Graphics2D merg = (Graphics2D) g.create();
-		merg.setColor(Color.black);
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.setColor(Color.black);
 		// Rotates about the centre of bounds. Example: bounds (0,0,200x100) at 90 degrees gives
 		// translated = (50,-50,100x200), the same centre with the sides swapped.
 		AffineTransform at = AffineTransform.getTranslateInstance(bounds.getCenterX(),bounds.getCenterY());
 		at.rotate(rotation * Math.PI / 180.0);
 		at.translate(-bounds.getCenterX(),-bounds.getCenterY());
 		Rectangle2D translated = at.createTransformedShape(bounds).getBounds2D();
-		merg.transform(at);
+		g2.transform(at);
 		PlotSettings plotSettings = createRedlineRegion(page, damaged);
 		plotSettings.clipped = clipped;
 		plotSettings.visible = !clipped;
-		plotSettings.resources = listener;
-		// The flag is consumed here. Only the first render after setListener passes true.
+		plotSettings.resources = fontMapping;
+		// The flag is consumed here. Only the first render after setFontMapping passes true.
 		plotSettings.hasSource = modified;
 		modified = false;
 		plotSettings.rotation = viewer.getRasterQuality();
 		plotSettings.showFrame = viewer.getRedlineMode();
 		plotSettings.columns = viewer.getJillusConfigSettings().antialiasing; 
 		plotSettings.rows = viewer.getJillusConfigSettings().text_antialiasing;
-		page.paint(merg, translated,plotSettings);
-		merg.dispose();
+		page.paint(g2, translated,plotSettings);
+		g2.dispose();
 	}
 
 	/**
@@ -281,8 +281,8 @@ public class RedlineManager {
 		return document.getPageCount();
 	}
 
-	public void setListener(ResourceTable listener) {
-		this.listener = listener;
+	public void setFontMapping(ResourceTable fontMapping) {
+		this.fontMapping = fontMapping;
 		// Makes the next renderPage pass hasSource = true.
 		modified = true;
 	}
@@ -312,7 +312,7 @@ public class RedlineManager {
 		}
 	}
 	
-	public void addCircle(Point2D start, Point2D end) {
+	public void addEllipse(Point2D start, Point2D end) {
 		if(document != null){
 			ReportSource page = document.getPage(pageIndex);
 			if (page != null){
@@ -335,12 +335,12 @@ public class RedlineManager {
 		}
 	}
 	
-	public void addText(Point2D label, String[] lines) {
+	public void addText(Point2D position, String[] lines) {
 		if(document != null){
 			ReportSource page = document.getPage(pageIndex);
 			if (page != null){
 				pushState();
-				page.getOptions().addText(label, lines);
+				page.getOptions().addText(position, lines);
 				flushRedlineOutput();
 			}
 		}
@@ -372,7 +372,7 @@ public class RedlineManager {
 		}
 	}
 
-	public void addMark(Point2D point, boolean toggle) {
+	public void selectRedline(Point2D point, boolean toggle) {
 		if(document != null){
 			ReportSource page = document.getPage(pageIndex);
 			if (page != null){
@@ -386,7 +386,7 @@ public class RedlineManager {
 	/**
 	 * Selection changes push no snapshot, so undo does not reverse them.
 	 */
-	public void selectAt(Point2D point) {
+	public void dragSelected(Point2D point) {
 		if(document != null){
 			ReportSource page = document.getPage(pageIndex);
 			if (page != null){
@@ -405,7 +405,7 @@ public class RedlineManager {
 		return false;
 	}
 
-	public void clearRedlines() {
+	public void deselectRedlines() {
 		if(document != null){
 			ReportSource page = document.getPage(pageIndex);
 			// Unlike the other methods, this one tolerates a page without options.
@@ -435,7 +435,7 @@ public class RedlineManager {
 		}
 	}
 
-	public void endShape() {
+	public void deleteSelected() {
 		if(document != null){
 			ReportSource page = document.getPage(pageIndex);
 			if (page != null){
@@ -554,16 +554,16 @@ public class RedlineManager {
 	 * Pages without a matching parsed picture get an empty Picture. This applies to all pages when
 	 * parsing failed. Surplus pictures are ignored.
 	 */
-	public void applyRedlines(InputStream in, RedlineOptions table) {
+	public void applyRedlines(InputStream in, RedlineOptions style) {
 		if(document != null){
 			// New items scale pen widths, handles and text with the current page's diagonal.
-			table.diagonal = document.getPage(pageIndex).getStartPoint().distance(0, 0);
-			Picture[] pictures = parseRedlines(in, table);
+			style.diagonal = document.getPage(pageIndex).getStartPoint().distance(0, 0);
+			Picture[] pictures = parseRedlines(in, style);
 			for (int i = 0; i < document.getPageCount(); i++){
 				ReportSource page = document.getPage(i);
 				if (page != null){
 					if(pictures == null || pictures.length <= i){
-						page.setOptions(new Picture(table));
+						page.setOptions(new Picture(style));
 					}else{
 						page.setOptions(pictures[i]);
 					}
@@ -573,7 +573,7 @@ public class RedlineManager {
 	}
 	
 	
-	public Picture[] parseRedlines(InputStream in, RedlineOptions table)  {
+	public Picture[] parseRedlines(InputStream in, RedlineOptions style)  {
 		try{
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// Do not resolve external entities or DTDs from the redline file.
@@ -586,12 +586,12 @@ public class RedlineManager {
 	    	// Matches picture elements at any depth, in document order.
 	    	NodeList list = file.getDocumentElement().getElementsByTagName("picture");
 	    	int pageNum = list.getLength();
-        	Picture[] tableResources = new Picture[pageNum];
+        	Picture[] pictures = new Picture[pageNum];
         	for(int i = 0; i < pageNum; i++){
-        		tableResources[i] = new Picture(table);
-        		tableResources[i].loadFromXml(list.item(i));
+        		pictures[i] = new Picture(style);
+        		pictures[i].loadFromXml(list.item(i));
         	}
-			return tableResources;
+			return pictures;
 		}catch(Exception exception){
 			log.log("Redline file corrupted", 2);
 			log.log(exception.getMessage(), 16);

@@ -132,7 +132,7 @@ public class ViewerCore extends ViewerContext {
     addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent e) {
         if (!redlining()) return;
-        if (e.getKeyCode() == KeyEvent.VK_DELETE) redlineManager.endShape();
+        if (e.getKeyCode() == KeyEvent.VK_DELETE) redlineManager.deleteSelected();
         else if (e.getKeyCode() == KeyEvent.VK_Z && e.isControlDown()) redlineManager.undo();
         repaint();
       }
@@ -468,8 +468,8 @@ public class ViewerCore extends ViewerContext {
     if (mode == REDLINE_MODE_TOOL && redlining() && picture != null) {
       Point2D p = documentPoint(pressPoint, false);
       movingRedlines = redlineManager.containsPoint(p);
-      if (movingRedlines) redlineManager.addMark(p, e.isShiftDown());
-      else if (!e.isShiftDown()) redlineManager.clearRedlines();
+      if (movingRedlines) redlineManager.selectRedline(p, e.isShiftDown());
+      else if (!e.isShiftDown()) redlineManager.deselectRedlines();
       repaint();
     }
   }
@@ -491,7 +491,7 @@ public class ViewerCore extends ViewerContext {
       updateView();
     }
     else if (mode == REDLINE_MODE_FREEHAN) stroke.add(mousePoint);
-    else if (mode == REDLINE_MODE_TOOL && redlining() && movingRedlines) redlineManager.selectAt(documentPoint(mousePoint, false));
+    else if (mode == REDLINE_MODE_TOOL && redlining() && movingRedlines) redlineManager.dragSelected(documentPoint(mousePoint, false));
     repaint();
   }
 
@@ -511,7 +511,7 @@ public class ViewerCore extends ViewerContext {
       Point2D a = documentPoint(pressPoint, false), b = documentPoint(p, false);
       if (drag && mode == REDLINE_MODE_LINE) redlineManager.addLine(a, b);
       else if (drag && mode == REDLINE_MODE_RECT) redlineManager.addRectangle(a, b);
-      else if (drag && mode == REDLINE_MODE_ELLIPSE) redlineManager.addCircle(a, b);
+      else if (drag && mode == REDLINE_MODE_ELLIPSE) redlineManager.addEllipse(a, b);
       else if (drag && mode == REDLINE_MODE_FREEHAN) {
         Vector points = new Vector();
         points.add(a);
@@ -718,7 +718,7 @@ public class ViewerCore extends ViewerContext {
   }
 
   public void setFontMappingStream(InputStream stream) {
-    redlineManager.setListener(new ResourceTable(stream));
+    redlineManager.setFontMapping(new ResourceTable(stream));
     repaint();
   }
 

@@ -56,7 +56,7 @@ public class RedlineManagerTest {
         viewer.redlineModel.lineOptions.endStyle = LineEndStyle.arrow;
         manager.addLine(p(100, 400), p(400, 450));
         manager.addRectangle(p(450, 350), p(550, 450));
-        manager.addCircle(p(600, 350), p(750, 450));
+        manager.addEllipse(p(600, 350), p(750, 450));
         manager.addPolyline(new Vector(Arrays.asList(p(100, 700), p(200, 800), p(300, 750))));
         viewer.redlineModel.textOptions.outlineMode = OverlayMode.OPAQUE;
         manager.addText(p(450, 250), new String[] {"Check", "this"});
@@ -99,8 +99,8 @@ public class RedlineManagerTest {
         manager.addLine(p(0, 900), p(100, 900));
         RedlineItem rect = (RedlineItem) items(viewer).get(0);
 
-        manager.addMark(p(500, 500), false);
-        manager.selectAt(p(500, 200));
+        manager.selectRedline(p(500, 500), false);
+        manager.dragSelected(p(500, 200));
         assertTrue(rect.isSelected());
         assertEquals(1, rect.hitTest(p(500, 200)));
         assertEquals(0, rect.hitTest(p(500, 500)));
@@ -111,7 +111,7 @@ public class RedlineManagerTest {
         assertEquals(Color.blue, rect.options.areaOptions.fillColor);
         assertNotEquals(Color.blue, ((RedlineItem) items(viewer).get(1)).options.areaOptions.fillColor);
 
-        manager.endShape();
+        manager.deleteSelected();
         assertEquals(1, items(viewer).size());
         assertTrue(items(viewer).get(0) instanceof LineShape);
         manager.undo();
