@@ -18,29 +18,29 @@ public class ViewPopupMenu extends JPopupMenu {
 			add(actions.openAction);
 			addSeparator();
 
-			JMenu s = new JMenu("Set View Mode");
-			s.add(actions.navigateAction);
-			s.add(actions.panAction);
-			s.add(actions.interactiveZoomAction);
-			s.add(actions.magnifyAction);
-			add(s);
+			JMenu modeMenu = new JMenu("Set View Mode");
+			modeMenu.add(actions.navigateAction);
+			modeMenu.add(actions.panAction);
+			modeMenu.add(actions.interactiveZoomAction);
+			modeMenu.add(actions.magnifyAction);
+			add(modeMenu);
 
-			JMenu s1 = new JMenu("Zoom Document");
-			s1.add(actions.zoomInAction);
-			s1.add(actions.zoomOutAction);
-			add(s1);
+			JMenu zoomMenu = new JMenu("Zoom Document");
+			zoomMenu.add(actions.zoomInAction);
+			zoomMenu.add(actions.zoomOutAction);
+			add(zoomMenu);
 
-			JMenu s2 = new JMenu("Rotate Document");
-			s2.add(actions.rotateMinusAction);
-			s2.add(actions.rotatePlusAction);
-			add(s2);
+			JMenu rotateMenu = new JMenu("Rotate Document");
+			rotateMenu.add(actions.rotateMinusAction);
+			rotateMenu.add(actions.rotatePlusAction);
+			add(rotateMenu);
 			addSeparator();
 
-			JMenu s3 = new JMenu("Set Initial View");
-			s3.add(actions.fitAllAction);
-			s3.add(actions.fitVertAction);
-			s3.add(actions.fitHorzAction);
-			add(s3);
+			JMenu initialViewMenu = new JMenu("Set Initial View");
+			initialViewMenu.add(actions.fitAllAction);
+			initialViewMenu.add(actions.fitVertAction);
+			initialViewMenu.add(actions.fitHorzAction);
+			add(initialViewMenu);
 			addSeparator();
 		} catch (Exception e) {
 			e.printStackTrace();

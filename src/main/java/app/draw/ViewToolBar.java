@@ -22,15 +22,15 @@ public class ViewToolBar extends JToolBar {
 
 	HotspotCellRenderer  comboRenderer;
 
-	ViewToolBar(ViewerActions actions, String appName) {
+	ViewToolBar(ViewerActions actions, String profile) {
 		this.actions = actions;
-		this.rebuild(appName);
+		this.rebuild(profile);
 	}
 
-	void rebuild(String appName) {
+	void rebuild(String profile) {
 		// Layouts "3", "4" and "5" leave out back, forward and open. "5" also skips most view
 		// tools, and "4" and "5" never add the hotspot combo.
-		boolean compact = appName.equals("3") || appName.equals("4") || appName.equals("5");
+		boolean compact = profile.equals("3") || profile.equals("4") || profile.equals("5");
 
 		this.removeAll();
 		this.actions.actions.clear();
@@ -45,7 +45,7 @@ public class ViewToolBar extends JToolBar {
 
 			this.addButton(this.actions.printAction, false);
 
-			if (!appName.equals("5")) {
+			if (!profile.equals("5")) {
 				this.addButton(this.actions.pageAction, false);
 				this.addButton(this.actions.previewAction, false);
 				this.addButton(this.actions.convertPdfAction, false);
@@ -62,7 +62,7 @@ public class ViewToolBar extends JToolBar {
 			this.addButton(this.actions.zoomInAction, false);
 			this.addButton(this.actions.zoomOutAction, false);
 
-			if (!appName.equals("5")) {
+			if (!profile.equals("5")) {
 				this.addButton(this.actions.rotateMinusAction, false);
 				this.addButton(this.actions.rotatePlusAction, false);
 				this.addButton(this.actions.invertColorsAction, false);
@@ -71,16 +71,16 @@ public class ViewToolBar extends JToolBar {
 
 			addButton(this.actions.fitAllAction, false);
 
-			if (!appName.equals("5")) {
+			if (!profile.equals("5")) {
 				this.addButton(this.actions.fitVertAction, false);
 				this.addButton(this.actions.fitHorzAction, false);
 				this.addButton(this.actions.hideScrollbarsAction, true);
 			}
 
-			if (!appName.equals("4"))
+			if (!profile.equals("4"))
 				this.addSeparator();
 
-			if (!appName.equals("4"))
+			if (!profile.equals("4"))
 				this.addButton(this.actions.highlightAllAction, false);
 
 			// The combo is always built and wired, even in layouts that never add it to the bar.
@@ -88,11 +88,11 @@ public class ViewToolBar extends JToolBar {
 			this.hotspotCombo = new JComboBox();
 			this.hotspotCombo.setMaximumSize(new Dimension(200, this.hotspotCombo.getPreferredSize().height));
 
-			if (!appName.equals("4") && !appName.equals("5"))
+			if (!profile.equals("4") && !profile.equals("5"))
 				this.add(this.hotspotCombo);
 
-			this.hotspotCombo.addItemListener(actions.separatorAction);
-			this.hotspotCombo.addActionListener(actions.separatorAction);
+			this.hotspotCombo.addItemListener(actions.hotspotComboAction);
+			this.hotspotCombo.addActionListener(actions.hotspotComboAction);
 			this.hotspotCombo.setRenderer(this.comboRenderer = new HotspotCellRenderer(this));
 			// The listener records the combo's current selection, which is still empty at this
 			// point.
@@ -100,10 +100,10 @@ public class ViewToolBar extends JToolBar {
 
 			// This needs a JToggleButton at index 0 of actions.actions. Otherwise the exception
 			// jumps to the catch, and every button after this is skipped.
-			if (!appName.equals("5"))
+			if (!profile.equals("5"))
 				((JToggleButton) this.actions.actions.get(0)).setSelected(true);
 
-			if (!appName.equals("3") && !appName.equals("2") && !appName.equals("5")) {
+			if (!profile.equals("3") && !profile.equals("2") && !profile.equals("5")) {
 				// redline buttons
 				this.addSeparator();
 				// Redline starts selected and is not put in actions.actions, unlike the toggles
@@ -119,7 +119,7 @@ public class ViewToolBar extends JToolBar {
 				this.addButton(this.actions.toolAction, true);
 			}
 
-			if (!appName.equals("5")) {
+			if (!profile.equals("5")) {
 				this.addSeparator();
 				this.addButton(this.actions.helpAction, false);
 			}

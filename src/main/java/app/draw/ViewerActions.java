@@ -28,7 +28,7 @@ public class ViewerActions
     CommandAction fitAllAction, fitVertAction, fitHorzAction;
 
     //Hotspot highlighting
-    CommandAction highlightAllAction, separatorAction;
+    CommandAction highlightAllAction, hotspotComboAction;
 
     //Advanced options
     CommandAction hideScrollbarsAction, invertColorsAction, convertPngAction, convertPsAction, convertPdfAction;
@@ -89,8 +89,8 @@ public class ViewerActions
         fitHorzAction=new CommandAction(this, Command.fitHorizontal, "fitHor.gif", "FitHorz");
 
         highlightAllAction=new CommandAction(this, Command.hotspotHighlight, "hotspot.gif", "HighlightAll");
-        // The separator gets only a command, with no icon or label.
-        separatorAction=new CommandAction(this, Command.hotspotCombo);
+        // The hotspot combo's action gets only a command, with no icon or label.
+        hotspotComboAction=new CommandAction(this, Command.hotspotCombo);
 
         hideScrollbarsAction=new CommandAction(this, Command.scrollbarToggle, "scrollbars.gif", "HideScrollbars");
         invertColorsAction=new CommandAction(this, Command.invertColors, "invert.gif", "InvertColors");
