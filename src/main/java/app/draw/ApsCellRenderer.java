@@ -24,11 +24,11 @@ class ApsCellRenderer implements ListCellRenderer
     }
 
     public Component getListCellRendererComponent(JList list, Object value,
-        int idx, boolean isSel, boolean cellSel)
+        int index, boolean isSelected, boolean cellHasFocus)
     {
         Aps aps=(Aps)value;
         return defaultRenderer.getListCellRendererComponent(list,
-             aps.name, idx, isSel, cellSel);
+             aps.name, index, isSelected, cellHasFocus);
     }
 
     //End of ListCellRenderer implementation

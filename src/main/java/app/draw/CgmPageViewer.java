@@ -522,9 +522,9 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     JOptionPane.showMessageDialog(this, exc.getMessage());
   }
 
-  public void rotateDocument(int angle) {
+  public void rotateDocument(int rot) {
     try {
-      viewCore.rotateDocument(angle);
+      viewCore.rotateDocument(rot);
     }
     catch (RedlineException e) {
       e.printStackTrace();
@@ -727,8 +727,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           if (this.pageSet != null && this.pageSet.index > this.pageSet.first) {
             hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.first);
           }
-          final ViewerCore viewer = (ViewerCore)printCore;
-          viewer.renderToPdf(builder, option, this.defaultPageFormat(), hf);
+          ((ViewerCore)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
           for (int i = from + 1; i <= to; i++) {
             p = this.getPrintable(i - 1);
             if (p != null) {
@@ -1140,7 +1139,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     this.pageSet.first = page;
     String fileName;
     if (this.pageSet != null && this.pageSet.index > page) {
-      fileName = ((HeaderFooter)this.pageSet.entries.get(page)).title;
+      fileName = ((HeaderFooter)this.pageSet.entries.get(page)).fileName;
     }
     else {
       String cgmFileName = this.currentUrl.toString();
@@ -1229,10 +1228,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           // any "file..." row matches.
           if (fields != null && fields.length >= 3 && fields[0].toUpperCase().startsWith(filePrefix.toUpperCase())) {
             HeaderFooter pageHF = new HeaderFooter();
-            pageHF.title = cgmFileName + dirSeparator[3] + dirName[3] + dirSeparator[2] + dirName[2] + dirSeparator[1] + dirName[1] + dirSeparator[0] +
+            pageHF.fileName = cgmFileName + dirSeparator[3] + dirName[3] + dirSeparator[2] + dirName[2] + dirSeparator[1] + dirName[1] + dirSeparator[0] +
                 fields[0];
-            if (!pageHF.title.toLowerCase().endsWith(".cgm"))
-              pageHF.title += ".cgm";
+            if (!pageHF.fileName.toLowerCase().endsWith(".cgm"))
+              pageHF.fileName += ".cgm";
             pageHF.enabled = true;
             pageHF.pageLabel = fields[2];
             pageHF.footerText = fields[1] + "  ";
@@ -1287,7 +1286,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           break;
         }
         HeaderFooter pageHF = new HeaderFooter();
-        pageHF.title = prefix + nr + ".cgm";
+        pageHF.fileName = prefix + nr + ".cgm";
         pageHF.enabled = false;
         this.pageSet.entries.add(pageHF);
         this.pageSet.index = this.pageSet.entries.size();

@@ -1,11 +1,11 @@
 package app.draw;
 
 /**
- * Texts printed around one page, read from the print catalog. The bands are drawn only when
- * enabled is set.
+ * The file of one printed page and the texts printed around it, read from the print catalog. The
+ * bands are drawn only when enabled is set.
  */
 public class HeaderFooter {
-  public String title;
+  public String fileName;
   public boolean enabled;
   public String pageLabel = "";
   public String footerText = "";

@@ -179,10 +179,10 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 					.get_firstChild();
 			while (child != null)
 			{
-				Vector addAttributes = ((AppStructureNode) child)
+				Vector names = ((AppStructureNode) child)
 						.getAttributeValues("name");
 				// Every "name" value is assumed to be an Attribute.
-				for (Attribute attribute : (Vector<Attribute>) addAttributes)
+				for (Attribute attribute : (Vector<Attribute>) names)
 				{
 					// The break stops a node with several matching names from being added more
 					// than once.

@@ -920,17 +920,17 @@ public class ViewerCore extends ViewerContext {
     Rectangle2D page = shownRect();
     Rectangle visible = getVisibleArea();
     ReportSource source = redlineManager.document.getPage(redlineManager.pageIndex);
-    PlotSettings settings = redlineManager.createRedlineRegion(source, new Rectangle2D.Double((visible.x - page.getX()) / page.getWidth(),
+    PlotSettings plotSettings = redlineManager.createRedlineRegion(source, new Rectangle2D.Double((visible.x - page.getX()) / page.getWidth(),
         (visible.y - page.getY()) / page.getHeight(), visible.width / page.getWidth(), visible.height / page.getHeight()));
-    double width = Math.abs(settings.end.x - settings.start.x), height = Math.abs(settings.end.y - settings.start.y);
-    settings.origin = redlineManager.rotation % 180 == 0 ? new Point2D.Double(width, height) : new Point2D.Double(height, width);
-    settings.pageWidth = (float)format.getWidth();
-    settings.pageHeight = (float)format.getHeight();
-    settings.marginLeft = (float)format.getImageableX();
-    settings.marginTop = (float)format.getImageableY();
-    settings.marginRight = (float)(format.getWidth() - format.getImageableX() - format.getImageableWidth());
-    settings.marginBottom = (float)(format.getHeight() - format.getImageableY() - format.getImageableHeight());
-    builder.addPage(source, settings, redlineManager.rotation, hf);
+    double width = Math.abs(plotSettings.end.x - plotSettings.start.x), height = Math.abs(plotSettings.end.y - plotSettings.start.y);
+    plotSettings.origin = redlineManager.rotation % 180 == 0 ? new Point2D.Double(width, height) : new Point2D.Double(height, width);
+    plotSettings.pageWidth = (float)format.getWidth();
+    plotSettings.pageHeight = (float)format.getHeight();
+    plotSettings.marginLeft = (float)format.getImageableX();
+    plotSettings.marginTop = (float)format.getImageableY();
+    plotSettings.marginRight = (float)(format.getWidth() - format.getImageableX() - format.getImageableWidth());
+    plotSettings.marginBottom = (float)(format.getHeight() - format.getImageableY() - format.getImageableHeight());
+    builder.addPage(source, plotSettings, redlineManager.rotation, hf);
   }
 
   public Document3 currentView2PDF(PDFConverterOptions pdfOpts, PageFormat pageFormat, HeaderFooter hf) throws RedlineException {

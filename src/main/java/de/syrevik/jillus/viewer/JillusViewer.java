@@ -63,7 +63,7 @@ public abstract class JillusViewer extends JPanel implements WebCGMMetafile, Win
 
     abstract public void fitHor();
 
-    abstract public void rotateDocument(int i);
+    abstract public void rotateDocument(int rot);
 
     abstract public List getApsList();
 
