@@ -1582,8 +1582,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
 
   private void loadConfig(final String url) {
     try {
-      final URL p = new URL(url);
-      InputStream in = p.openConnection().getInputStream();
+      InputStream in = new URL(url).openConnection().getInputStream();
       // The configuration is read from a URL first, then as a local file path. If both fail,
       // configText stays unset.
       this.configText = "";
