@@ -215,20 +215,20 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
 
   public void openFile(String url, boolean addToHistory, boolean tryBrowser) {
     // Load the file into the Jillus Core.
-    URL url2 = null;
+    URL resolvedUrl = null;
     try {
 
       try {
-        url2 = new URL(baseUrl, url);
+        resolvedUrl = new URL(baseUrl, url);
       }
       catch (MalformedURLException ex) {
         // A string that is not a URL, even relative to baseUrl, is treated as a local file path.
-        url2 = new File(url).toURL();
+        resolvedUrl = new File(url).toURL();
       }
 
       viewCore.setCursor(new Cursor(Cursor.WAIT_CURSOR));
       // Construct a new Jillus Viewer and open the file into it.
-      InputStream is = url2.openStream();
+      InputStream is = resolvedUrl.openStream();
       // The new core is fully loaded before the old one is closed. A load failure therefore leaves
       // the current document and core untouched.
       JillusCore newViewerCore = JillusCore.createJillusCore(configText);
@@ -238,7 +238,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       finally {
         is.close();
       }
-      currentUrl = url2;
+      currentUrl = resolvedUrl;
       newViewerCore.setRedlineMode(viewCore.getRedlineMode());
 
       // On success replace the old viewer with the new one.
@@ -281,7 +281,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       // loaded and the new core has its size.
       String highlightRef = currentUrl.getRef();
       if (highlightRef != null && highlightRef.length() > 0) {
-        ((JillusViewer2)viewCore).applyHighlightCommand(highlightRef);
+        ((ViewerCore)viewCore).applyHighlightCommand(highlightRef);
       }
 
       notifyFileOpened();
@@ -299,7 +299,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           if (a != null) {
             final AppletContext ctx = a.getAppletContext();
             if (ctx != null) {
-              ctx.showDocument(url2, "_blank");
+              ctx.showDocument(resolvedUrl, "_blank");
               succeeded = true;
             }
           }
@@ -309,7 +309,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         }
         boolean declined = false;
         if (!succeeded) {
-          final File target = new File(url2.getPath());
+          final File target = new File(resolvedUrl.getPath());
           final int answer = JOptionPane.showConfirmDialog(this, "Open " + target.getPath() + " with the associated application?", "Open File", JOptionPane.YES_NO_OPTION);
           if (answer == JOptionPane.YES_OPTION) {
             try {
@@ -318,10 +318,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
               final Class desktopClass = Class.forName("java.awt.Desktop");
               final Object desktop = desktopClass.getMethod("getDesktop").invoke(null);
               // A remote document goes to the browser; only a file URL names a local file.
-              if (url2.getProtocol().equals("file"))
+              if (resolvedUrl.getProtocol().equals("file"))
                 desktopClass.getMethod("open", File.class).invoke(desktop, target);
               else
-                desktopClass.getMethod("browse", URI.class).invoke(desktop, url2.toURI());
+                desktopClass.getMethod("browse", URI.class).invoke(desktop, resolvedUrl.toURI());
               succeeded = true;
             }
             catch (Exception dEx) {
@@ -341,10 +341,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       }
     }
     catch (FileNotFoundException fnfEx) {
-      String msg = url2.getPath();
-      int lastDirB = Math.max(msg.lastIndexOf(92) /*'\\'*/, msg.lastIndexOf(47) /*'/'*/);
-      if (lastDirB > -1) {
-        msg = msg.substring(lastDirB + 1);
+      String msg = resolvedUrl.getPath();
+      int lastSeparator = Math.max(msg.lastIndexOf(92) /*'\\'*/, msg.lastIndexOf(47) /*'/'*/);
+      if (lastSeparator > -1) {
+        msg = msg.substring(lastSeparator + 1);
       }
       JOptionPane.showMessageDialog(this, msg + " not found!");
     }
@@ -472,23 +472,23 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
   }
 
   public void setNavigationMode() {
-    viewCore.setMode(0);
+    viewCore.setMode(JillusCore.VIEW_MODE_NAVIGATION);
   }
 
   public void setPanMode() {
-    viewCore.setMode(1);
+    viewCore.setMode(JillusCore.VIEW_MODE_PAN);
   }
 
   public void setInteractiveMode() {
-    viewCore.setMode(2);
+    viewCore.setMode(JillusCore.VIEW_MODE_INTERACTIVE_ZOOM);
   }
 
   public void setMagnifyMode() {
-    viewCore.setMode(3);
+    viewCore.setMode(JillusCore.VIEW_MODE_MAGNIFY);
   }
 
   public void setBirdsEyeMode() {
-    viewCore.setMode(4);
+    viewCore.setMode(JillusCore.VIEW_MODE_BIRDS_EYE);
   }
 
   public void fitWin() {
@@ -522,9 +522,9 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     JOptionPane.showMessageDialog(this, exc.getMessage());
   }
 
-  public void rotateDocument(int angle) {
+  public void rotateDocument(int rot) {
     try {
-      viewCore.rotateDocument(angle);
+      viewCore.rotateDocument(rot);
     }
     catch (RedlineException e) {
       e.printStackTrace();
@@ -540,22 +540,22 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     return apses;
   }
 
-  public void highlightAllHotspots(Color col, int lineWidth) {
-    viewCore.highlightAll(col, lineWidth, false);
+  public void highlightAllHotspots(Color col, int effect) {
+    viewCore.highlightAll(col, effect, false);
     viewCore.repaint();
   }
 
-  public void highlightById(String id, Color col, int lineWidth) {
+  public void highlightById(String id, Color col, int effect) {
     if (this.selectionEnabled) {
       try {
         if (!ViewToolBar.separatorLabel.equals(id)) {
           if (ViewToolBar.highlightAllLabel.equals(id)) {
-            viewCore.highlightAll(col, lineWidth, true);
+            viewCore.highlightAll(col, effect, true);
           }
           else {
-            // Width 0 clears the current highlights before the single object is highlighted or a
+            // Effect 0 clears the current highlights before the single object is highlighted or a
             // command runs.
-            viewCore.highlightAll(col, 0, true);
+            viewCore.highlightAll(col, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT, true);
             if (ViewToolBar.clearHighlightLabel.equals(id)) {
               //nothing to do
             }
@@ -568,7 +568,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
               refreshHotspots();
             }
             else {
-              viewCore.highlightObject(id, col, lineWidth, true);
+              viewCore.highlightObject(id, col, effect, true);
             }
           }
           viewCore.repaint();
@@ -579,13 +579,13 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
   }
 
-  public void highlightApsByName(String apsName, Color col, int lineWidth) {
+  public void highlightApsByName(String apsName, Color col, int effect) {
     if (this.selectionEnabled) {
       try {
-        viewCore.highlightAll(col, 0, true);
+        viewCore.highlightAll(col, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT, true);
         WebCGMAppStructure[] apses = viewCore.getApsByName(apsName);
         for (int i = 0; i < apses.length; i++) {
-          viewCore.highlightAps(apses[i], col, lineWidth, true);
+          viewCore.highlightAps(apses[i], col, effect, true);
         }
         viewCore.repaint();
       }
@@ -594,10 +594,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
   }
 
-  public void addHighlightByID(String id, Color col, int lineWidth) {
+  public void addHighlightByID(String id, Color col, int effect) {
     if (this.selectionEnabled) {
       try {
-        viewCore.highlightObject(id, col, lineWidth, true);
+        viewCore.highlightObject(id, col, effect, true);
         viewCore.repaint();
       }
       catch (IllegalArgumentException ex) {
@@ -690,13 +690,13 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           try {
             from = Integer.parseInt(fromTextField.getText());
           }
-          catch (NumberFormatException NumberFormatException) {
+          catch (NumberFormatException e) {
             from = 1;
           }
           try {
             to = Integer.parseInt(toTextField.getText());
           }
-          catch (NumberFormatException NumberFormatException) {
+          catch (NumberFormatException e) {
             to = this.pageCount == 0 ? 1 : this.pageCount;
           }
 
@@ -727,8 +727,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           if (this.pageSet != null && this.pageSet.count > this.pageSet.printedEntry) {
             hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.printedEntry);
           }
-          final JillusViewer2 viewer = (JillusViewer2)printCore;
-          viewer.renderToPdf(builder, option, this.defaultPageFormat(), hf);
+          ((ViewerCore)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
           for (int i = from + 1; i <= to; i++) {
             p = this.getPrintable(i - 1);
             if (p != null) {
@@ -738,7 +737,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
                 hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.printedEntry);
               }
               // getPrintable has loaded this page into a new print core.
-              ((JillusViewer2)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
+              ((ViewerCore)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
             }
           }
           builder.build(option, useColors).save(f);
@@ -795,7 +794,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       this.logEvent("Event: mouseMoved. x:" + masterCGMPoint.getX() + " y:" + masterCGMPoint.getY() + " apsList:" + apsList.size() + " aps hitted");
     }
     //in navigation mode, select the hovered aps in the hotspot list
-    if (viewCore.getMode() == 0 && apsList != null && apsList.size() > 0) {
+    if (viewCore.getMode() == JillusCore.VIEW_MODE_NAVIGATION && apsList != null && apsList.size() > 0) {
       WebCGMAppStructure aps = (WebCGMAppStructure)apsList.get(0);
       String apsId = aps.get_apsId();
       for (int ix = 0; ix < this.toolbar.hotspotCombo.getItemCount(); ix++) {
@@ -829,7 +828,6 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       this.logEvent("Event: mouseButtonClick. x:" + masterCGMPoint.getX() + " y:" + masterCGMPoint.getY() + " apsList:" + apsList.size() + " aps hitted");
     //callback for onClick events
     if (this.eventHandlers.containsKey("click") && apsList.size() > 0) {
-      GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
       WebCGMEvent evt = new WebCGMEvent((AppStructureNode)apsList.get(0));
       try {
         final Applet a = this.findApplet();
@@ -847,35 +845,35 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       }
     }
     if (this.listeners.size() > 0 && apsList.size() > 0) {
-      GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
+      GraphicElement element = ((AppStructureNode)apsList.get(0)).element;
       Iterator it = this.listeners.iterator();
       while (it.hasNext()) {
-        Vector names = url.getValues("name");
+        Vector names = element.getValues("name");
         String name = "";
         if (names.size() > 0)
           name = ((Attribute)names.get(0)).formatValue("");
-        ((JillusViewerListener)it.next()).apsClicked(new Aps(url.name, name));
+        ((JillusViewerListener)it.next()).apsClicked(new Aps(element.name, name));
       }
     }
     // Follow url if clicked in navigation mode.
-    if (viewCore.getMode() == 0 && apsList.size() > 0) {
-      GraphicElement url = ((AppStructureNode)apsList.get(0)).element;
+    if (viewCore.getMode() == JillusCore.VIEW_MODE_NAVIGATION && apsList.size() > 0) {
+      GraphicElement element = ((AppStructureNode)apsList.get(0)).element;
 
-      Vector values = url.getValues("linkuri");
+      Vector values = element.getValues("linkuri");
       if (values.size() == 0)
         return;
       if (values.size() == 1) {
         // Splitting on the quote character puts the quoted fields at odd indices. Index 1 is the
         // link that is followed, and index 3 is given to the menu item.
         String[] parts = ((Attribute)values.get(0)).formatValue("\"").split("\"");
-        this.followLink(url, parts[1]);
+        this.followLink(element, parts[1]);
         return;
       }
 
       // Several links open a popup menu, with the screen tip, if present, above a separator.
       OverflowMenu popupMenu = new OverflowMenu();
       // Add screen tip
-      String tip = url.lookup("screentip");
+      String tip = element.lookup("screentip");
       if (tip != null && tip.length() > 0) {
         JMenuItem mi = new PlainMenuItem(this, tip);
         mi.setEnabled(true);
@@ -885,7 +883,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       // Add links
       for (int i = 0; i < values.size(); i++) {
         String[] parts = ((Attribute)values.get(i)).formatValue("\"").split("\"");
-        JMenuItem mi = new NamedMenuItem(this, parts[3], parts[1], url);
+        JMenuItem mi = new NamedMenuItem(this, parts[3], parts[1], element);
         mi.addActionListener(this);
         popupMenu.add(mi);
       }
@@ -896,10 +894,10 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
 
   public void actionPerformed(ActionEvent e) {
     final NamedMenuItem mi = (NamedMenuItem)e.getSource();
-    this.followLink(mi.handler, mi.key);
+    this.followLink(mi.element, mi.link);
   }
 
-  private void followLink(final GraphicElement url, final String link) {
+  private void followLink(final GraphicElement element, final String link) {
     if (link != null) {
 
       boolean follow = true;
@@ -907,7 +905,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         try {
           final Applet a = this.findApplet();
           if (a != null) {
-            Object ret = JSObject.getWindow(a).call(this.apsCallback, new String[] { url.name, link });
+            Object ret = JSObject.getWindow(a).call(this.apsCallback, new String[] { element.name, link });
             // handle response
             if (ret != null && ret instanceof Boolean && !(Boolean)ret) {
               follow = false;
@@ -922,7 +920,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         // A link starting with '#' is a highlight command for the current document. Any other link
         // is resolved against the current URL and opened with history and browser fallback.
         if (link.trim().charAt(0) == '#')
-          ((JillusViewer2)viewCore).applyHighlightCommand(link.trim());
+          ((ViewerCore)viewCore).applyHighlightCommand(link.trim());
         else {
           try {
             openFile(new URL(this.currentUrl, link).toString(), true, true);
@@ -992,8 +990,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
     final PageFormat pf = pj.pageDialog(this.defaultPageFormat());
     if (pf != null) {
-      final String pn = ((PrinterName)pj.getPrintService().getAttribute(PrinterName.class)).toString();
-      this.printerName = pn;
+      this.printerName = ((PrinterName)pj.getPrintService().getAttribute(PrinterName.class)).toString();
       this.pageFormat = pf;
       // The printer name and page format are stored in user preferences and restored by
       // loadPageSetup at start-up.
@@ -1028,7 +1025,6 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         final DOMSource source = new DOMSource(doc);
         final ByteArrayOutputStream os = new ByteArrayOutputStream();
         transformer.transform(source, new StreamResult(os));
-        final String pageFormatSetup = new String(os.toByteArray());
         prefs.putByteArray("Page Setup Page Format", os.toByteArray());
       }
     }
@@ -1048,22 +1044,20 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         final DocumentBuilder db = dbf.newDocumentBuilder();
         final Document doc = db.parse(new ByteArrayInputStream(pageSetupData));
-        final String pageFormatSetup = new String(pageSetupData);
         final Element node = doc.getDocumentElement();
         final PageFormat pf = new PageFormat();
         pf.setOrientation(Picture.parseInt(node.getAttribute("Orientation")));
         final Paper p = new Paper();
-        double x, y, w, h;
-        // x and y hold the paper width and height, and w and h hold the imageable origin. Any
-        // parse failure leaves pageFormat null, so defaultPageFormat is used.
-        x = Picture.parseDouble(node.getAttribute("Width"));
-        y = Picture.parseDouble(node.getAttribute("Height"));
-        w = Picture.parseDouble(node.getAttribute("ImageableX"));
-        h = Picture.parseDouble(node.getAttribute("ImageableY"));
+        double width, height, ix, iy;
+        // Any parse failure leaves pageFormat null, so defaultPageFormat is used.
+        width = Picture.parseDouble(node.getAttribute("Width"));
+        height = Picture.parseDouble(node.getAttribute("Height"));
+        ix = Picture.parseDouble(node.getAttribute("ImageableX"));
+        iy = Picture.parseDouble(node.getAttribute("ImageableY"));
         double iw = Picture.parseDouble(node.getAttribute("ImageableWidth"));
         double ih = Picture.parseDouble(node.getAttribute("ImageableHeight"));
-        p.setSize(x, y);
-        p.setImageableArea(w, h, iw, ih);
+        p.setSize(width, height);
+        p.setImageableArea(ix, iy, iw, ih);
         pf.setPaper(p);
         this.pageFormat = pf;
       }
@@ -1145,7 +1139,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     this.pageSet.printedEntry = page;
     String fileName;
     if (this.pageSet != null && this.pageSet.count > page) {
-      fileName = ((HeaderFooter)this.pageSet.entries.get(page)).title;
+      fileName = ((HeaderFooter)this.pageSet.entries.get(page)).fileName;
     }
     else {
       String cgmFileName = this.currentUrl.toString();
@@ -1228,24 +1222,24 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         String row;
         while ((row = dr.readLine()) != null) {
           //format is filename|footer text|page label
-          String[] test = row.split("\\|");
+          String[] fields = row.split("\\|");
           // Rows with fewer than three fields are skipped. A row is taken when its file name
           // starts with the current file's prefix, compared case-insensitively. For "file001.cgm",
           // any "file..." row matches.
-          if (test != null && test.length >= 3 && test[0].toUpperCase().startsWith(filePrefix.toUpperCase())) {
+          if (fields != null && fields.length >= 3 && fields[0].toUpperCase().startsWith(filePrefix.toUpperCase())) {
             HeaderFooter pageHF = new HeaderFooter();
-            pageHF.title = cgmFileName + dirSeparator[3] + dirName[3] + dirSeparator[2] + dirName[2] + dirSeparator[1] + dirName[1] + dirSeparator[0] +
-                test[0];
-            if (!pageHF.title.toLowerCase().endsWith(".cgm"))
-              pageHF.title += ".cgm";
+            pageHF.fileName = cgmFileName + dirSeparator[3] + dirName[3] + dirSeparator[2] + dirName[2] + dirSeparator[1] + dirName[1] + dirSeparator[0] +
+                fields[0];
+            if (!pageHF.fileName.toLowerCase().endsWith(".cgm"))
+              pageHF.fileName += ".cgm";
             pageHF.enabled = true;
-            pageHF.pageLabel = test[2];
-            pageHF.footerText = test[1] + "  ";
+            pageHF.pageLabel = fields[2];
+            pageHF.footerText = fields[1] + "  ";
             pageHF.headerText = "  PAGE PRINTED ON " + (new SimpleDateFormat("ddMMMyyyy")).format(Calendar.getInstance().getTime());
             this.pageSet.entries.add(pageHF);
             // "openedEntry" points to the catalog entry of the opened file. Printing the selection and
             // the preview start from it.
-            if (test[0].toUpperCase().startsWith(currentFileName.toUpperCase())) {
+            if (fields[0].toUpperCase().startsWith(currentFileName.toUpperCase())) {
               this.pageSet.openedEntry = this.pageSet.entries.size() - 1;
             }
           }
@@ -1292,7 +1286,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
           break;
         }
         HeaderFooter pageHF = new HeaderFooter();
-        pageHF.title = prefix + nr + ".cgm";
+        pageHF.fileName = prefix + nr + ".cgm";
         pageHF.enabled = false;
         this.pageSet.entries.add(pageHF);
         this.pageSet.count = this.pageSet.entries.size();
@@ -1327,8 +1321,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         java.lang.reflect.Field printerJobField = j.getClass().getDeclaredField("printerJob");
         printerJobField.setAccessible(true);
         java.awt.print.PrinterJob printerJob = (java.awt.print.PrinterJob)printerJobField.get(j);
-        String printerName2 = printerJob.getPrintService().getAttributes().get(PrinterName.class).toString();
-        this.printerName = printerName2;
+        this.printerName = printerJob.getPrintService().getAttributes().get(PrinterName.class).toString();
 
         // With pages found and a page range or all pages chosen, a null printCore makes
         // getPrintable load each page file. Otherwise pageCount is forced to 0, so
@@ -1370,9 +1363,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
    * entry "first", which getPrintable sets, or openPreview for the preview.
    */
   public int print(final Graphics g, final PageFormat format, final int page) {
-    final Graphics2D g2 = (Graphics2D)g;
     // Work on a copy of the graphics context
-    final Graphics2D g2D = (Graphics2D)g2.create();
+    final Graphics2D g2D = (Graphics2D)g.create();
     double pageWidth = format.getImageableWidth();
     double pageHeight = format.getImageableHeight();
     //header is 6% of the imageable height
@@ -1391,7 +1383,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
       this.printCore = this.viewCore;
     }
 
-    final JillusViewer2 viewer = (JillusViewer2)this.printCore;
+    final ViewerCore viewer = (ViewerCore)this.printCore;
     double documentWidth = viewer.getVisibleArea().width;
     double documentHeight = viewer.getVisibleArea().height;
 
@@ -1419,8 +1411,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     g2D.translate(x0, y0);
 
     boolean isPrinterDevice = false;
-    final int screenDeviceID = g2D.getDeviceConfiguration().getDevice().getType();
-    if (screenDeviceID == GraphicsDevice.TYPE_PRINTER) {
+    if (g2D.getDeviceConfiguration().getDevice().getType() == GraphicsDevice.TYPE_PRINTER) {
       isPrinterDevice = true;
     }
     // Only non-printer devices are shifted by the visible-area origin. A printer device paints
@@ -1563,13 +1554,13 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     return null;
   }
 
-  public void windowActivated(WindowEvent param1) {
+  public void windowActivated(WindowEvent e) {
   }
 
-  public void windowClosed(WindowEvent param1) {
+  public void windowClosed(WindowEvent e) {
   }
 
-  public void windowClosing(WindowEvent param1) {
+  public void windowClosing(WindowEvent e) {
     try {
       viewCore.closeDocument();
     }
@@ -1577,22 +1568,21 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     }
   }
 
-  public void windowDeactivated(WindowEvent param1) {
+  public void windowDeactivated(WindowEvent e) {
   }
 
-  public void windowDeiconified(WindowEvent param1) {
+  public void windowDeiconified(WindowEvent e) {
   }
 
-  public void windowIconified(WindowEvent param1) {
+  public void windowIconified(WindowEvent e) {
   }
 
-  public void windowOpened(WindowEvent param1) {
+  public void windowOpened(WindowEvent e) {
   }
 
   private void loadConfig(final String url) {
     try {
-      final URL p = new URL(url);
-      InputStream in = p.openConnection().getInputStream();
+      InputStream in = new URL(url).openConnection().getInputStream();
       // The configuration is read from a URL first, then as a local file path. If both fail,
       // configText stays unset.
       this.configText = "";
@@ -1671,8 +1661,8 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     // flavor not supported, reject drop
     if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
       try {
-        final Object obj = transferable.getTransferData(DataFlavor.javaFileListFlavor);
-        if ((obj instanceof List)) {
+        final Object transferData = transferable.getTransferData(DataFlavor.javaFileListFlavor);
+        if ((transferData instanceof List)) {
           this.dragState = ResponseState.Accept;
         }
       }
@@ -1706,9 +1696,9 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
     if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
       try {
         e.acceptDrop(DnDConstants.ACTION_LINK);
-        final Object obj = transferable.getTransferData(DataFlavor.javaFileListFlavor);
-        if ((obj instanceof List)) {
-          Iterator iterator = ((List)obj).iterator();
+        final Object transferData = transferable.getTransferData(DataFlavor.javaFileListFlavor);
+        if ((transferData instanceof List)) {
+          Iterator iterator = ((List)transferData).iterator();
           // Each dropped file is opened and added to the history in order, so the last file in the
           // list is the one shown.
           while (iterator.hasNext()) {
@@ -1778,31 +1768,31 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
   }
 
   public void setRedlineLineMode() {
-    viewCore.setMode(5);
+    viewCore.setMode(JillusCore.REDLINE_MODE_LINE);
   }
 
   public void setRedlineRectMode() {
-    viewCore.setMode(6);
+    viewCore.setMode(JillusCore.REDLINE_MODE_RECT);
   }
 
   public void setRedlineEllipseMode() {
-    viewCore.setMode(7);
+    viewCore.setMode(JillusCore.REDLINE_MODE_ELLIPSE);
   }
 
   public void setRedlineFreehandMode() {
-    viewCore.setMode(8);
+    viewCore.setMode(JillusCore.REDLINE_MODE_FREEHAN);
   }
 
   public void setRedlineTextMode() {
-    viewCore.setMode(9);
+    viewCore.setMode(JillusCore.REDLINE_MODE_TEXT);
   }
 
   public void setRedlineHighlightMode() {
-    viewCore.setMode(10);
+    viewCore.setMode(JillusCore.REDLINE_MODE_HIGHLIGHT);
   }
 
   public void setRedlineToolMode() {
-    viewCore.setMode(12);
+    viewCore.setMode(JillusCore.REDLINE_MODE_TOOL);
   }
 
 }

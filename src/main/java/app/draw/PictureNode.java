@@ -88,7 +88,7 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 	 */
 	public int get_nodeType()
 	{
-		return 1;
+		return PICTURE_NODE;
 	}
 
 	/**
@@ -178,10 +178,10 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 					.get_firstChild();
 			while (child != null)
 			{
-				Vector addAttributes = ((AppStructureNode) child)
+				Vector names = ((AppStructureNode) child)
 						.getAttributeValues("name");
 				// Every "name" value is assumed to be an Attribute.
-				for (Attribute attribute : (Vector<Attribute>) addAttributes)
+				for (Attribute attribute : (Vector<Attribute>) names)
 				{
 					// The break stops a node with several matching names from being added more
 					// than once.
@@ -226,7 +226,7 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 			if (node instanceof WebCGMAppStructure)
 			{
 				((WebCGMAppStructure) node).setEffect(Color.red,
-						1, true);
+						JillusCore.HIGHLIGHT_EFFECT_COLORIZE, true);
 			}
 		}
 		// The core is null for pictures made by MetafileWrapper, so no repaint happens there.
@@ -251,7 +251,7 @@ public class PictureNode extends AbstractNode implements WebCGMPicture
 			while (child != null)
 			{
 				// Effect 0 clears the highlight. Every node in the tree is visited exactly once.
-				child.setEffect(Color.red, 0, true);
+				child.setEffect(Color.red, JillusCore.HIGHLIGHT_EFFECT_DEHIGHLIGHT, true);
 				stack.push(child);
 				child = (WebCGMAppStructure) child.get_nextSibling();
 			}

@@ -2,7 +2,7 @@ package de.syrevik.jillus.toolkit;
 
 import app.draw.HeaderFooter;
 import app.draw.RedlineException;
-import app.draw.JillusViewer2;
+import app.draw.ViewerCore;
 import app.draw.PdfFile;
 
 import de.syrevik.jillus.toolkit.converter.PDFConverterOptions;
@@ -102,9 +102,8 @@ public abstract class JillusCore extends JPanel {
    * @return JillusCore
    */
   public static JillusCore createJillusCore() {
-    // Each call builds a new JillusViewer2 with both constructor arguments null.
-    JillusCore result = new JillusViewer2(null, null);
-    return result;
+    // Each call builds a new ViewerCore with both constructor arguments null.
+    return new ViewerCore(null, null);
   }
 
   /**
@@ -116,8 +115,7 @@ public abstract class JillusCore extends JPanel {
   public static JillusCore createJillusCore(String viewerConfig) {
     // The configuration text goes through unchanged as the second constructor argument. A null
     // text makes the same call as createJillusCore().
-    JillusCore result = new JillusViewer2(null, viewerConfig);
-    return result;
+    return new ViewerCore(null, viewerConfig);
   }
 
   /**
@@ -406,14 +404,14 @@ public abstract class JillusCore extends JPanel {
    * Highlights the given {@link WebCGMAppStructure} in the document with the
    * given highlighting options.
    *
-   * @param appstructures      <code>WebCGMAppStructure</code> Objekte
+   * @param appStructure       <code>WebCGMAppStructure</code> Objekte
    *                           appstructures to be highlighted
    * @param hlColor            highlighting color
    * @param hlEffect           Highlight effect
    * @param append true, if the highlight info should be appended to the backup effects
    *               false, otherwise
    */
-  public abstract void highlightAps(WebCGMAppStructure appstructures,
+  public abstract void highlightAps(WebCGMAppStructure appStructure,
             Color hlColor, int hlEffect, boolean append);
 
   /**

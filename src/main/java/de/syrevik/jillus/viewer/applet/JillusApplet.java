@@ -58,8 +58,7 @@ public class JillusApplet extends JApplet implements GetWebCGMDocument {
 		try {
 		    // OpenFile is resolved against the code base. With a null base a relative name throws
 		    // MalformedURLException, so the raw parameter is passed on unchanged.
-		    URL url1 = new URL(url, getParameter("OpenFile"));
-		    viewer.openFile(url1.toString(), true, false);
+		    viewer.openFile(new URL(url, getParameter("OpenFile")).toString(), true, false);
 		}
 		catch(MalformedURLException e) {
 		    viewer.openFile(getParameter("OpenFile"), true, false);
@@ -67,10 +66,10 @@ public class JillusApplet extends JApplet implements GetWebCGMDocument {
 	    }
 	    
 	    if (getParameter("HighlightAPS") != null) {
-		// Semicolon-separated ids, so "a;b" adds two red highlights of thickness 1.
+		// Semicolon-separated ids, so "a;b" adds two red colorize highlights.
 		String[] ids = getParameter("HighlightAPS").split(";");
 		for (int i = 0; i < ids.length; i++) {
-		      viewer.addHighlightByID(ids[i], new Color(255,0,0), 1);
+		      viewer.addHighlightByID(ids[i], new Color(255,0,0), JillusCore.HIGHLIGHT_EFFECT_COLORIZE);
 		}
 	    }
 	    if (getParameter("APSCallback") != null) {
@@ -126,8 +125,8 @@ public class JillusApplet extends JApplet implements GetWebCGMDocument {
 	JFrame frame = new JFrame();
 	frame.setContentPane(viewer);
 	frame.setSize(1024, 800);
-    // 6 is Frame.MAXIMIZED_BOTH (2 | 4). The earlier size becomes the restored size.
-    frame.setExtendedState(6);
+    // The earlier size becomes the restored size.
+    frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
 	frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	// The viewer implements WindowListener and so receives this frame's window events.
 	frame.addWindowListener(viewer);

@@ -61,7 +61,7 @@ import javax.swing.Timer;
  * panned and rotated, with hotspots, highlights and redlines. The page position is kept as the
  * point of the page at the view centre (0..1 of the page as shown), so it survives resizing.
  */
-public class JillusViewer2 extends ViewerContext {
+public class ViewerCore extends ViewerContext {
   private static final int HIGHLIGHT_FLAGS = HIGHLIGHT_EFFECT_COLORIZE | HIGHLIGHT_EFFECT_FILL
       | HIGHLIGHT_EFFECT_FRAME | HIGHLIGHT_EFFECT_HIDE;
   private static final int BAR = 16;
@@ -99,7 +99,7 @@ public class JillusViewer2 extends ViewerContext {
    * @param config the configuration's text (Java properties named as the fields of
    *               JillusConfigSettings), or null for the defaults
    */
-  public JillusViewer2(Container container, String config) {
+  public ViewerCore(Container container, String config) {
     this.container = container;
     setLayout(null);
     setBackground(Color.gray);
@@ -132,7 +132,7 @@ public class JillusViewer2 extends ViewerContext {
     addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent e) {
         if (!redlining()) return;
-        if (e.getKeyCode() == KeyEvent.VK_DELETE) redlineManager.endShape();
+        if (e.getKeyCode() == KeyEvent.VK_DELETE) redlineManager.deleteSelected();
         else if (e.getKeyCode() == KeyEvent.VK_Z && e.isControlDown()) redlineManager.undo();
         repaint();
       }
@@ -468,8 +468,8 @@ public class JillusViewer2 extends ViewerContext {
     if (mode == REDLINE_MODE_TOOL && redlining() && picture != null) {
       Point2D p = documentPoint(pressPoint, false);
       movingRedlines = redlineManager.containsPoint(p);
-      if (movingRedlines) redlineManager.addMark(p, e.isShiftDown());
-      else if (!e.isShiftDown()) redlineManager.clearRedlines();
+      if (movingRedlines) redlineManager.selectRedline(p, e.isShiftDown());
+      else if (!e.isShiftDown()) redlineManager.deselectRedlines();
       repaint();
     }
   }
@@ -491,7 +491,7 @@ public class JillusViewer2 extends ViewerContext {
       updateView();
     }
     else if (mode == REDLINE_MODE_FREEHAN) stroke.add(mousePoint);
-    else if (mode == REDLINE_MODE_TOOL && redlining() && movingRedlines) redlineManager.selectAt(documentPoint(mousePoint, false));
+    else if (mode == REDLINE_MODE_TOOL && redlining() && movingRedlines) redlineManager.dragSelected(documentPoint(mousePoint, false));
     repaint();
   }
 
@@ -511,7 +511,7 @@ public class JillusViewer2 extends ViewerContext {
       Point2D a = documentPoint(pressPoint, false), b = documentPoint(p, false);
       if (drag && mode == REDLINE_MODE_LINE) redlineManager.addLine(a, b);
       else if (drag && mode == REDLINE_MODE_RECT) redlineManager.addRectangle(a, b);
-      else if (drag && mode == REDLINE_MODE_ELLIPSE) redlineManager.addCircle(a, b);
+      else if (drag && mode == REDLINE_MODE_ELLIPSE) redlineManager.addEllipse(a, b);
       else if (drag && mode == REDLINE_MODE_FREEHAN) {
         Vector points = new Vector();
         points.add(a);
@@ -718,7 +718,7 @@ public class JillusViewer2 extends ViewerContext {
   }
 
   public void setFontMappingStream(InputStream stream) {
-    redlineManager.setListener(new ResourceTable(stream));
+    redlineManager.setFontMapping(new ResourceTable(stream));
     repaint();
   }
 
@@ -920,17 +920,17 @@ public class JillusViewer2 extends ViewerContext {
     Rectangle2D page = shownRect();
     Rectangle visible = getVisibleArea();
     ReportSource source = redlineManager.document.getPage(redlineManager.pageIndex);
-    PlotSettings settings = redlineManager.createRedlineRegion(source, new Rectangle2D.Double((visible.x - page.getX()) / page.getWidth(),
+    PlotSettings plotSettings = redlineManager.createRedlineRegion(source, new Rectangle2D.Double((visible.x - page.getX()) / page.getWidth(),
         (visible.y - page.getY()) / page.getHeight(), visible.width / page.getWidth(), visible.height / page.getHeight()));
-    double width = Math.abs(settings.end.x - settings.start.x), height = Math.abs(settings.end.y - settings.start.y);
-    settings.origin = redlineManager.rotation % 180 == 0 ? new Point2D.Double(width, height) : new Point2D.Double(height, width);
-    settings.pageWidth = (float)format.getWidth();
-    settings.pageHeight = (float)format.getHeight();
-    settings.marginLeft = (float)format.getImageableX();
-    settings.marginTop = (float)format.getImageableY();
-    settings.marginRight = (float)(format.getWidth() - format.getImageableX() - format.getImageableWidth());
-    settings.marginBottom = (float)(format.getHeight() - format.getImageableY() - format.getImageableHeight());
-    builder.addPage(source, settings, redlineManager.rotation, hf);
+    double width = Math.abs(plotSettings.end.x - plotSettings.start.x), height = Math.abs(plotSettings.end.y - plotSettings.start.y);
+    plotSettings.origin = redlineManager.rotation % 180 == 0 ? new Point2D.Double(width, height) : new Point2D.Double(height, width);
+    plotSettings.pageWidth = (float)format.getWidth();
+    plotSettings.pageHeight = (float)format.getHeight();
+    plotSettings.marginLeft = (float)format.getImageableX();
+    plotSettings.marginTop = (float)format.getImageableY();
+    plotSettings.marginRight = (float)(format.getWidth() - format.getImageableX() - format.getImageableWidth());
+    plotSettings.marginBottom = (float)(format.getHeight() - format.getImageableY() - format.getImageableHeight());
+    builder.addPage(source, plotSettings, redlineManager.rotation, hf);
   }
 
   public PdfFile currentView2PDF(PDFConverterOptions pdfOpts, PageFormat pageFormat, HeaderFooter hf) throws RedlineException {
