@@ -681,7 +681,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
         if (this.pageSet != null && this.pageSet.count > this.pageSet.openedEntry) {
           hf = (HeaderFooter)this.pageSet.entries.get(this.pageSet.openedEntry);
         }
-        this.viewCore.currentView2PDF(option, this.defaultPageFormat(), hf).save(f);
+        this.viewCore.currentView2PDF(option, this.defaultPageFormat(), hf).writeTo(f);
       }
       else {
         int from = 1;
@@ -740,7 +740,7 @@ public class CgmPageViewer extends JillusViewer implements JillusListener, DropT
               ((ViewerCore)printCore).renderToPdf(builder, option, this.defaultPageFormat(), hf);
             }
           }
-          builder.build(option, useColors).save(f);
+          builder.build(option, useColors).writeTo(f);
         }
         catch (Exception ex) {
           throw new RedlineException(ex.getMessage());

@@ -45,7 +45,7 @@ public class PdfBuilder {
    * pages tree 2. Each page then adds the page dictionary, content stream, ProcSet, its fonts, the
    * pattern, its images and three graphics states.
    */
-  public PdfFile build(PDFConverterOptions options, boolean isOldPrint) {
+  public Document3 build(PDFConverterOptions options, boolean isOldPrint) {
     PdfDocument document = new PdfDocument();
     PdfObjectTable objects = new PdfObjectTable();
     document.objectTable = objects;

@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PdfDocument implements PdfFile {
+public class PdfDocument implements Document3 {
 
   public PdfFileHeader getHeader() {
     return header;

@@ -933,7 +933,7 @@ public class ViewerCore extends ViewerContext {
     builder.addPage(source, plotSettings, redlineManager.rotation, hf);
   }
 
-  public PdfFile currentView2PDF(PDFConverterOptions pdfOpts, PageFormat pageFormat, HeaderFooter hf) throws RedlineException {
+  public Document3 currentView2PDF(PDFConverterOptions pdfOpts, PageFormat pageFormat, HeaderFooter hf) throws RedlineException {
     PdfBuilder builder = new PdfBuilder();
     renderToPdf(builder, pdfOpts, pageFormat, hf);
     return builder.build(pdfOpts, getRedlineMode());

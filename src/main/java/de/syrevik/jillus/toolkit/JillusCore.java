@@ -3,7 +3,7 @@ package de.syrevik.jillus.toolkit;
 import app.draw.HeaderFooter;
 import app.draw.RedlineException;
 import app.draw.ViewerCore;
-import app.draw.PdfFile;
+import app.draw.Document3;
 
 import de.syrevik.jillus.toolkit.converter.PDFConverterOptions;
 import de.syrevik.jillus.toolkit.dom.WebCGMAppStructure;
@@ -518,10 +518,10 @@ public abstract class JillusCore extends JPanel {
    *                PDFConverterOptions} object with the conversion options
    * @param pageFormat the page format
    * @param hf header and footer
-   * @return The converted document in form of a PdfFile object
+   * @return The converted document in form of a Document3 object
    * @throws app.draw.RedlineException if an error occurs while generating the PDF.
    */
-  public abstract PdfFile currentView2PDF(PDFConverterOptions pdfOpts, 
+  public abstract Document3 currentView2PDF(PDFConverterOptions pdfOpts, 
              PageFormat pageFormat, HeaderFooter hf) throws RedlineException;
 
   /**

@@ -3,7 +3,7 @@ package de.syrevik.jillus.toolkit.converter;
 import app.draw.PdfDictionaryBase;
 import app.draw.PdfNames;
 import app.draw.PdfValue;
-import app.draw.PdfFile;
+import app.draw.Document3;
 import app.draw.PdfReference;
 import app.draw.PdfArrayValue;
 
@@ -124,7 +124,7 @@ public class Converter {
 					}
 					// Saves the built document directly. The -r, -s and -a options are not applied
 					// in this mode.
-					PdfFile doc = pc.convert2PDF(in, convOpt);
+					Document3 doc = pc.convert2PDF(in, convOpt);
 					doc.save(out);
 				} else if (options.get("-f").equals("pdf-font")) {
 					try {
@@ -134,7 +134,7 @@ public class Converter {
 						if (fontMappingStream != null) {
 							convOpt.setFontMappingStream(fontMappingStream);
 						}
-						PdfFile doc = pc.convert2PDF(in, convOpt);
+						Document3 doc = pc.convert2PDF(in, convOpt);
 						// Page indexes here are 1-based, and only the first page's fonts are
 						// listed.
 						PdfDictionaryBase page = extractPage(doc, 1);
@@ -164,7 +164,7 @@ public class Converter {
 	 * Walks Root, Pages and Kids. pageIndex is 1-based, so page 1 is item 0. Any node of another
 	 * type throws ClassCastException.
 	 */
-	public static PdfDictionaryBase extractPage(PdfFile doc, int pageIndex) {
+	public static PdfDictionaryBase extractPage(Document3 doc, int pageIndex) {
 		PdfDictionaryBase root = (PdfDictionaryBase) doc.getTrailer().getDictionary().get("Root");
 		PdfDictionaryBase pages = (PdfDictionaryBase) root.get("Pages");
 		PdfArrayValue kids = (PdfArrayValue) pages.get("Kids");

@@ -10,7 +10,7 @@ import app.draw.PictureScalingMode;
 import app.draw.MessageLogger;
 import app.draw.PdfBuilder;
 import app.draw.ViewerContext;
-import app.draw.PdfFile;
+import app.draw.Document3;
 
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -302,7 +302,7 @@ public class JillusConverter {
 	 * @param aPDFConvertionOptions - Опции конвертации в PDF
 	 * @throws JillusConversionException
 	 */
-	public PdfFile convert2PDF(InputStream aCGMStream, PDFConverterOptions aPDFConvertionOptions) throws JillusConversionException {
+	public Document3 convert2PDF(InputStream aCGMStream, PDFConverterOptions aPDFConvertionOptions) throws JillusConversionException {
 		if (aCGMStream == null) {
 			throw new NullPointerException("convert2PDF(InputStream aCGMStream). " + getResourceBundle().getString("Parameter") +  " aCGMStream " + getResourceBundle().getString("IsNull"));
 		}
@@ -375,7 +375,7 @@ public class JillusConverter {
 		// Uses a fresh converter instance. The result is always 0; a failure throws.
 		JillusConverter pc = new JillusConverter(); 
 		try {
-			PdfFile d = pc.convert2PDF(aCGMStream, aPDFConvertionOptions);
+			Document3 d = pc.convert2PDF(aCGMStream, aPDFConvertionOptions);
 			d.save(aOutputGraphic);
 		} catch (Exception e) {
 			throw new JillusConversionException(e.getMessage());

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * A built PDF document: its header, body (the object table) and trailer, and the ways to save it.
  */
-public interface PdfFile {
+public interface Document3 {
   PdfFileHeader getHeader();
 
   PdfReference findReference(PdfValue objectNumber, PdfValue generation);
@@ -25,4 +25,11 @@ public interface PdfFile {
   void save(File file) throws IOException;
 
   void save(OutputStream outputStream) throws IOException;
+
+  /**
+   * Same as save(File).
+   */
+  default void writeTo(File file) throws IOException {
+    save(file);
+  }
 }
