@@ -166,7 +166,10 @@ public class ViewerUiToolbarTest {
     assertEquals("Box one", ((HotspotListItem)combo.getItemAt(0)).name);
     assertEquals("Box three", ((HotspotListItem)combo.getItemAt(1)).name);
     assertEquals("Box two", ((HotspotListItem)combo.getItemAt(2)).name);
-    assertEquals("Box three", ((javax.swing.JLabel)combo.getRenderer().getListCellRendererComponent(new javax.swing.JList(), combo.getItemAt(1), 1, false, false)).getText());
+    // On the event thread: the combo paints its selected item with the same renderer label.
+    String[] text = new String[1];
+    edt(() -> text[0] = ((javax.swing.JLabel)combo.getRenderer().getListCellRendererComponent(new javax.swing.JList(), combo.getItemAt(1), 1, false, false)).getText());
+    assertEquals("Box three", text[0]);
   }
 
   @Test
